@@ -33,9 +33,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorlebex.fitness.R;
+import com.dorlebex.fitness.activity.clockdial.PersonalizedDialAct;
 import com.dorlebex.fitness.activity.device.FailedConnectionAct;
 import com.dorlebex.fitness.activity.device.NewDeviceAct;
 import com.dorlebex.fitness.activity.excercise.ExerciseGoalAct;
+import com.dorlebex.fitness.activity.excercise.ProjectExcerciseAct;
+import com.dorlebex.fitness.activity.guide.GuideSettingGoalAct;
+import com.dorlebex.fitness.activity.setting.AlarmSettingAct;
 import com.dorlebex.fitness.activity.tool.MirrorActivity;
 import com.dorlebex.fitness.command.GetTopGoalCmd;
 import com.dorlebex.fitness.fragment.AchieveFragment;
@@ -343,36 +347,23 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Dates are compared as yyyyMMdd strings. Today's entry is appended only once the last element
-     * has been checked and found different. The grown list then stops the loop on its next pass.
+     * Dates are kept as yyyyMMdd strings. Today's entry is appended once, and "syncTimes" is set
+     * to the number of consecutive-day steps that end at today.
      */
     private void recordDailySync() {
-        int i = 0;
         int k = 0;
         String syncTime = DateUtils.formatNow("yyyyMMdd");
         ArrayList<String> syncAr = new ArrayList<>();
         if (PrefsUtils.getObject(HitFitApplication.getInstance().getApplicationContext(), "syncAr") != null) {
             syncAr = (ArrayList<String>) PrefsUtils.getObject(HitFitApplication.getInstance().getApplicationContext(), "syncAr");
         }
-        while (i < syncAr.size()) {
-            if (syncAr.get(i).equals(syncTime)) {
-                break;
+        if (!syncAr.contains(syncTime)) {
+            syncAr.add(syncTime);
+            PrefsUtils.putObject(HitFitApplication.getInstance().getApplicationContext(), "syncAr", syncAr);
+            for (int j = syncAr.size() - 1; j > 0 && syncAr.get(j - 1).equals(DateUtils.getPreviousDay(syncAr.get(j))); j--) {
+                k++;
             }
-            if (i == syncAr.size() - 1 && !syncAr.get(i).equals(syncTime)) {
-                syncAr.add(syncTime);
-                PrefsUtils.putObject(HitFitApplication.getInstance().getApplicationContext(), "syncAr", syncAr);
-                for (int j = syncAr.size() - 1; j >= 0; j--) {
-                    if (j > 0) {
-                        if (syncAr.get(j - 2).equals(DateUtils.getPreviousDay(syncAr.get(j - 1)))) {
-                            k++;
-                        } else {
-                            PrefsUtils.putObject(HitFitApplication.getInstance().getApplicationContext(), "syncTimes", k);
-                            k = 0;
-                        }
-                    }
-                }
-            }
-            i++;
+            PrefsUtils.putInt2(HitFitApplication.getInstance().getApplicationContext(), "syncTimes", k);
         }
     }
 
@@ -380,7 +371,7 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
      * itemImgs and itemTexts are paired by index, so both must keep the same length.
      */
     private void showAddMenu() {
-        int[] itemImgs = new int[]{R.drawable.home_add_alarm, R.drawable.home_add_dialset, R.drawable.home_add_goalset, R.drawable.home_add_themeset, R.drawable.home_add_trainrecords, R.drawable.home_add_alarm};
+        int[] itemImgs = new int[]{R.drawable.home_add_alarm, R.drawable.home_add_goalset, R.drawable.home_add_trainrecords, R.drawable.home_add_dialset, R.drawable.home_add_themeset, R.drawable.home_add_alarm};
         String[] itemTexts = new String[]{"闹钟设置", "目标设置", "记录锻炼", "表盘设置", "主题设置", "闹钟设置"};
         menuPopup = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(R.layout.addactivity_dialog, null);
@@ -392,6 +383,29 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
 
             @Override
             public void itemClick(View view, int pos) {
+                Intent intent = null;
+                switch (pos) {
+                    case 0:
+                    case 5:
+                        intent = new Intent(NewFragmentAct.this, AlarmSettingAct.class);
+                        break;
+                    case 1:
+                        intent = new Intent(NewFragmentAct.this, GuideSettingGoalAct.class);
+                        intent.putExtra("type", "target");
+                        intent.putExtra("sport", HitFitApplication.getInstance().getSession().getTargetSteps());
+                        intent.putExtra("sleep", HitFitApplication.getInstance().getSession().getTargetSleep());
+                        break;
+                    case 2:
+                        intent = new Intent(NewFragmentAct.this, ProjectExcerciseAct.class);
+                        break;
+                    case 3:
+                        intent = new Intent(NewFragmentAct.this, PersonalizedDialAct.class);
+                        break;
+                }
+                if (intent != null) {
+                    menuPopup.dismiss();
+                    startActivity(intent);
+                }
             }
 
             @Override
@@ -687,7 +701,7 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
 
     /**
      * For timeType 0 it sums progress, so progress 3 and 4 give 7. For other types it adds 1 for
-     * each entry whose target is at least its progress. "WEEKCOMPLETE" and "WEEKGOAL" come from
+     * each entry whose progress has reached its target. "WEEKCOMPLETE" and "WEEKGOAL" come from
      * the last entry only.
      */
     private Map<String, Object> buildDefaultGoalSummary() {
@@ -699,10 +713,10 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
             if (entity.getTimeType() == 0) {
                 weekly += entity.getProgress();
             } else {
-                if (entity.getTarget() >= entity.getProgress())
+                if (entity.getProgress() >= entity.getTarget())
                     weekly++;
             }
-            done = entity.getTarget() >= entity.getProgress() ? 1 : 0;
+            done = entity.getProgress() >= entity.getTarget() ? 1 : 0;
             complete = done == 1;
         }
         if (complete) {
@@ -752,7 +766,7 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
                 if (entity.getTimeType() == 0) {
                     weekly += entity.getProgress();
                 } else {
-                    if (entity.getTarget() >= entity.getProgress())
+                    if (entity.getProgress() >= entity.getTarget())
                         weekly++;
                 }
             }

@@ -31,6 +31,7 @@ public class SplashAct extends BaseActivity {
         setContentView(R.layout.activity_splsh);
         // Below API 23 this check is skipped, so there navigation relies only on the
         // permission-result callback.
+        boolean granted = false;
         if (Build.VERSION.SDK_INT >= 23) {
             if (hasPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -45,11 +46,12 @@ public class SplashAct extends BaseActivity {
                     startService(intent);
                 }
                 navigateAfterSplash();
+                granted = true;
             }
         }
-        // The request is made on every launch, whatever the check above found. 10009 must match
-        // the case in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
+        // Asked only when not all are granted yet. 10009 must match the case in
+        // onRequestPermissionsResult.
+        if (!granted) ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
                 Manifest.permission.CAMERA, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG}, 10009);
@@ -105,7 +107,7 @@ public class SplashAct extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Class<?> clazz;
+                Class<? extends android.app.Activity> clazz;
                 // FIRST_DAY_OF_APP_KEY is rewritten with today's date on each launch until the
                 // guide is marked done.
                 if (PrefsUtils.getBoolean2(SplashAct.this, PrefKeys.GUIDE_SETTING_DONE_KEY, false)) {

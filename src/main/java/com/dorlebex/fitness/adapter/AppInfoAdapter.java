@@ -61,9 +61,9 @@ public class AppInfoAdapter extends BaseAdapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click flips the entity's flag first, then enables or disables the package in
+                // The click flips the state the box shows, then enables or disables the package in
                 // NotificationAppFilter to match.
-                apkInfo.setCheck(!apkInfo.isCheck());
+                apkInfo.setCheck(!NotificationAppFilter.isAppEnabled(context, apkInfo.getPackageName()));
                 notifyDataSetChanged();
                 if(apkInfo.isCheck()){
                     NotificationAppFilter.enableApp(context, apkInfo.getPackageName());

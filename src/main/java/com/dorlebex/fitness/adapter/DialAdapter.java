@@ -54,9 +54,9 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialViewHolder
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read from holder.e() at click time rather than captured from
+                    // The position is read from holder.getAdapterPosition() at click time rather than captured from
                     // the bind call.
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     listener.onItemClick(holder.icon, pos);
                 }
             });

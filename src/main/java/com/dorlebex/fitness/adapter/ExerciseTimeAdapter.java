@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlebex.fitness.R;
-import com.dorlebex.hitcommon.model.ExerciseTimeItem;
+import com.dorlebex.hitcommon.model.CheckItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ public class ExerciseTimeAdapter extends BaseAdapter {
 	/**
 	 * This empty list is replaced by the constructor argument, which is kept by reference.
 	 */
-	List<ExerciseTimeItem> items = new ArrayList<ExerciseTimeItem>();
+	List<CheckItem> items = new ArrayList<CheckItem>();
 	LayoutInflater inflater;
-	public ExerciseTimeAdapter(List<ExerciseTimeItem> items, Context context) {
+	public ExerciseTimeAdapter(List<CheckItem> items, Context context) {
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 	}

@@ -67,7 +67,7 @@ public class HeartRateAdapter extends BaseAdapter {
             holder.bmpUnit.setTextColor(Color.argb(255, 232, 90, 89));
             // Adding "" turns the number into a String. This makes setText take text instead of
             // treating the int as a resource id.
-            holder.bmp.setText(FitnessUtils.toHeartRate(heartList.get(position).getdTHeartRate())+"");
+            holder.bmp.setText(FitnessUtils.average(heartList.get(position).getdTHeartRate())+"");
         } else {
             holder.time.setTextColor(Color.argb(255, 68, 68, 68));
             holder.bmp.setTextColor(Color.argb(255, 68, 68, 68));

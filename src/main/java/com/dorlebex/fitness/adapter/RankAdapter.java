@@ -101,7 +101,7 @@ public class RankAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -111,8 +111,8 @@ public class RankAdapter extends RecyclerView.Adapter {
     }
 
     public interface ActionClickListener {
-        void onLikeClick(int position, TextView view);
-        void onTauntClick(int position, TextView view);
+        void onPraiseClicked(int position, TextView view);
+        void onTauntClicked(int position, TextView view);
     }
 
     public void setOnItemClickListener(ItemClickListener itemClickListener) {
@@ -134,7 +134,7 @@ public class RankAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (null != actionListener) {
-                    actionListener.onLikeClick(holder.f(), holder.likeView);
+                    actionListener.onPraiseClicked(holder.getAdapterPosition(), holder.likeView);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class RankAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (null != actionListener) {
-                    actionListener.onTauntClick(holder.f(), holder.tauntView);
+                    actionListener.onTauntClicked(holder.getAdapterPosition(), holder.tauntView);
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlebex.fitness.R;
-import com.dorlebex.hitcommon.model.ExerciseTypeItem;
+import com.dorlebex.hitcommon.model.Option;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ public class SelectableTypeAdapter extends BaseAdapter {
     /**
      * This empty list is replaced by the constructor argument, which is kept by reference.
      */
-    ArrayList<ExerciseTypeItem> items = new ArrayList<ExerciseTypeItem>();
+    ArrayList<Option> items = new ArrayList<Option>();
     Context context;
 
-    public SelectableTypeAdapter(ArrayList<ExerciseTypeItem> items, Context context) {
+    public SelectableTypeAdapter(ArrayList<Option> items, Context context) {
         this.items = items;
         this.context = context;
     }

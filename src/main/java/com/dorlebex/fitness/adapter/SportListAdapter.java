@@ -93,10 +93,10 @@ public class SportListAdapter extends BaseAdapter {
 						.getData() / 10000.0f);
 				units = context.getString(R.string.unit_distance, distance);
 			} else {
-				// The imperial value scales the same quotient by 0.6241, e.g. 25000 gives 2.5 ×
-				// 0.6241 ≈ 1.56.
+				// The imperial value scales the same quotient by 0.6213, e.g. 25000 gives 2.5 ×
+				// 0.6213 ≈ 1.55.
 				distance = FormatUtils.formatTwoDecimals((float) ( items.get(position)
-						.getData() / 10000.0f * 0.6241d));
+						.getData() / 10000.0f * 0.6213d));
 				units = context.getString(R.string.unit_distance_imperial,
 						distance);
 			}

@@ -44,9 +44,9 @@ public class GetDaySportDataCommand extends ComplexCmd {
 								.getHourlyTotals(date, sportType);
 
 						int error_count = SportBaseDao.getInstance()
-								.findSportBase(date, sportType);
+								.getSportValue(date, sportType);
 						
-						// True when findSportBase returns 0 for this date and type.
+						// True when getSportValue returns 0 for this date and type.
 						result.put(PrefKeys.RESULT_EMPTY_DATA_KEY, error_count == 0);
 						result.put(PrefKeys.RESULT_DAILY_DATA_KEY, dailyData);
 					}

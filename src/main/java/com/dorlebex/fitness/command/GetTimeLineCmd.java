@@ -188,10 +188,10 @@ public class GetTimeLineCmd extends ComplexCmd {
                 try {
                     if (data != null && data instanceof HashMap) {
                         String times = ((HashMap) data).get(PrefKeys.KEY_DATE).toString();
-                        _data1 = SportTypeManager.getInstance().getSportSummaries(times);
+                        _data1 = SportTypeManager.getInstance().getDailySportSummaries(times);
                         _data2 = SportTypeManager.getInstance().getTimeLineDetails(times);
 
-                        List<TimeLineDetailEntity> _data3 = SportItemManager.getInstance().getTimeLineDetails(times);
+                        List<TimeLineDetailEntity> _data3 = SportItemManager.getInstance().getActiveTimeLineDetails(times);
                         _data2.addAll(_data3);
 
                         // The order matters. Trimming assumes the list is sorted by start. Merging

@@ -41,10 +41,10 @@ public class GetTopGoalCmd extends ComplexCmd {
     private GoalDisplayEntity buildGoalEntity(boolean isDis, String desc,
         int goalValue, int sportType) {
         if (isDis) {
-            if (!FormatUtils.isMetricUnit()) {
+            if (!FormatUtils.isMetricSetting()) {
                 return new GoalDisplayEntity(desc,
                     HitFitApplication.getInstance().getString(R.string.completed) + FitnessUtils
-                        .convertDistance(goalValue, "km", true, 0) + "mi", sportType);
+                        .formatDistanceInt(goalValue, "km", true, 0) + "mi", sportType);
             } else {
                 return new GoalDisplayEntity(desc,
                     HitFitApplication.getInstance().getString(R.string.completed) + goalValue + "km",
@@ -109,7 +109,7 @@ public class GetTopGoalCmd extends ComplexCmd {
                                     completeGoal += 1;
                                 }
                             }
-                            String desc = FormatUtils.getGoalDescription(HitFitApplication.getInstance(),
+                            String desc = FormatUtils.formatGoalText(HitFitApplication.getInstance(),
                                 list.get(i).getSportType(),
                                 list.get(i).getGoalTime(), list.get(i).getValue(),
                                 list.get(i).isDis());
@@ -139,7 +139,7 @@ public class GetTopGoalCmd extends ComplexCmd {
                                         weeks[j], list.get(i).isDis(),
                                         list.get(i).getSportType());
                             }
-                            String desc = FormatUtils.getGoalDescription(HitFitApplication.getInstance(),
+                            String desc = FormatUtils.formatGoalText(HitFitApplication.getInstance(),
                                 list.get(i).getSportType(),
                                 list.get(i).getGoalTime(), list.get(i).getValue(),
                                 list.get(i).isDis());

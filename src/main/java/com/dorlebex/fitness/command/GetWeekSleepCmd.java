@@ -36,7 +36,7 @@ public class GetWeekSleepCmd extends ComplexCmd {
 						// is caught below.
 						int value = (int) _map.get("value");
 						List<Map<String, Integer>> list = SleepBaseDao.getInstance()
-								.getWeekSleepData(Integer.parseInt(times), value);
+								.getWeeklySleepData(Integer.parseInt(times), value);
 
 						// The four lists are index-aligned with the rows. Every row must have all
 						// four keys, and a missing KEY_SLEEP_ALL throws at the total. All puts

@@ -30,7 +30,7 @@ public class GetWeekSportCmd extends ComplexCmd {
 						// KEY_DATE must hold a String[] here, not a single date string.
 						String[] times = (String[]) _map.get(PrefKeys.KEY_DATE);
 						String type = _map.get(PrefKeys.KEY_TYPE).toString();
-						List<Integer> list = SportBaseDao.getInstance().getSportData(times, type);
+						List<Integer> list = SportBaseDao.getInstance().getWeeklySportData(times, type);
 						for (int i = 0; i < list.size(); i++) {
 							if (type.equals(PrefKeys.TYPE_STEP)) {
 								total += list.get(i);

@@ -34,7 +34,7 @@ public class CommandDispatcher {
 	int counter = 0;
 	Runnable pollTask = new Runnable() {
         public void run() {
-            while (true) {
+            while (running) {
                 processQueue();
             }
         }
@@ -105,8 +105,8 @@ public class CommandDispatcher {
         // After each pass the worker waits until woken, normally by the timeout, so a queued
         // message may sit for up to 5 seconds.
         try {
-        	synchronized(worker) {
-        		worker.wait();
+        	synchronized(Thread.currentThread()) {
+        		Thread.currentThread().wait();
         	}
         } catch (InterruptedException e) {
 			e.printStackTrace();
@@ -122,12 +122,12 @@ public class CommandDispatcher {
 	
 	public void stop() {
 		if (worker != null) {
+			running = false;
 			synchronized(worker) {
 				// notifyAll releases a waiting worker before the reference is dropped and the
 				// queue cleared.
 				worker.notifyAll();
 			}
-			running = false;
 			worker = null;
 			this.clearQueue();
 		}

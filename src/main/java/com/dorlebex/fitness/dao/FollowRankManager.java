@@ -97,7 +97,7 @@ public class FollowRankManager {
             }
             like.put("userId", entity.getUserId() + "");
             like.put("type", entity.getType());
-            like.put("Time", entity.getTime());
+            like.put("time", entity.getTime());
             likes.put(entity.getUserId() + "-" + entity.getType(), like);
             PrefsUtils.putObject(HitFitApplication.getInstance(), "MAP_MESSAGE_LIKE", likes);
         } else {
@@ -125,17 +125,17 @@ public class FollowRankManager {
     public void markLike(String userId, int type) {
         Map<String,Map<String,Object>> likes = FollowerManager.getInstance().getTodayLikes();
         FollowerEntity follower = FollowerManager.getInstance().parseFollower(userId);
-        Map<String,Object> like = likes.get(follower.getUserId() + "-" + follower.getType());
+        Map<String,Object> like = likes.get(follower.getUserId() + "-" + (type == 0x1015 ? "2":"3"));
         if (null == like) {
             like = new HashMap<String, Object>();
         }
         like.put("name", follower.getName());
         like.put("userId", follower.getUserId() + "");
-        // 0x1005 is stored as like type "2" and any other code as "3", matching the codes
+        // 0x1015 is stored as like type "2" and any other code as "3", matching the codes
         // parseMessages requests for those types.
-        like.put("type", type == 0x1005 ? "2":"3");
+        like.put("type", type == 0x1015 ? "2":"3");
         like.put("sex", follower.getSex());
-        likes.put(follower.getUserId() + "-" + follower.getType(), like);
+        likes.put(follower.getUserId() + "-" + (type == 0x1015 ? "2":"3"), like);
         PrefsUtils.putObject(HitFitApplication.getInstance(), "MAP_MESSAGE_LIKE", likes);
     }
 
@@ -193,18 +193,18 @@ public class FollowRankManager {
                     msg.setType(json_data.getString("Type"));
                     msg.setTime(json_data.getLong("Time"));
                     onMessage(msg);
-                    // Message types map to request codes: "2" to 0x1005, "3" to 0x1006, "1" to
-                    // 0x1003, "4" to 0x1004. Other types are recorded only.
+                    // Message types map to request codes: "2" to 0x1015, "3" to 0x1016, "1" to
+                    // 0x1013, "4" to 0x1014. Other types are recorded only.
                     if (json_data.getString("Type").equals("2")) {
                         // Only JSONException is caught, so a non-numeric SrcID throws
                         // NumberFormatException to the caller.
-                        LeaderboardApi.getInstance().requestFriend(Integer.parseInt(json_data.getString("SrcID")), 0x1005);
+                        LeaderboardApi.getInstance().requestFriend(Integer.parseInt(json_data.getString("SrcID")), 0x1015);
                     } else if (json_data.get("Type").equals("3")) {
-                        LeaderboardApi.getInstance().requestFriend(Integer.parseInt(json_data.getString("SrcID")), 0x1006);
+                        LeaderboardApi.getInstance().requestFriend(Integer.parseInt(json_data.getString("SrcID")), 0x1016);
                     } else if (json_data.get("Type").equals("1")) {
-                        LeaderboardApi.getInstance().requestFriend(Integer.parseInt(json_data.getString("SrcID")), 0x1003);
+                        LeaderboardApi.getInstance().requestFriend(Integer.parseInt(json_data.getString("SrcID")), 0x1013);
                     } else if (json_data.get("Type").equals("4")) {
-                        LeaderboardApi.getInstance().requestFriend(Integer.parseInt(json_data.getString("SrcID")), 0x1004);
+                        LeaderboardApi.getInstance().requestFriend(Integer.parseInt(json_data.getString("SrcID")), 0x1014);
                     }
                 }
             }
@@ -219,13 +219,13 @@ public class FollowRankManager {
             return;
         }
         
-        // 0x1001 stores the user as a following and 0x1007 as a follow. 0x1003 stores a follow and
+        // 0x1011 stores the user as a following and 0x1017 as a follow. 0x1013 stores a follow and
         // records message type 1. Every other code removes the follow and records message type 4.
-        if (type == 0x1001) {
+        if (type == 0x1011) {
 			FollowerManager.getInstance().saveToMap("MAP_FOLLOWINGS", follower);
-		} else if (type == 0x1007) {
+		} else if (type == 0x1017) {
             FollowerManager.getInstance().saveToMap("MAP_FOLLOWS", follower);
-        } else if (type == 0x1003) {
+        } else if (type == 0x1013) {
             FollowerManager.getInstance().saveToMap("MAP_FOLLOWS", follower);
             follower.setType(1);
             FollowerManager.getInstance().updateFollowMessage(follower);
@@ -360,9 +360,9 @@ public class FollowRankManager {
                 }
                 if (arr.length() > 0) {
                     for (int i=0; i< arr.length(); i++) {
-                    	// Fans are requested with 0x1007, which updateFollowState stores under
+                    	// Fans are requested with 0x1017, which updateFollowState stores under
                     	// "MAP_FOLLOWS".
-                    	LeaderboardApi.getInstance().requestFriend(Integer.parseInt(String.valueOf(arr.get(i))), 0x1007);
+                    	LeaderboardApi.getInstance().requestFriend(Integer.parseInt(String.valueOf(arr.get(i))), 0x1017);
                     }
                 }
 

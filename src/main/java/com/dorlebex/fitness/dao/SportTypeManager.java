@@ -444,9 +444,9 @@ public class SportTypeManager {
 
             int totalSteps = dbModel2.getInt("daySteps");
             if (totalSteps > step) {
-                if (totalSteps > 10000 && totalSteps < 20000) {
+                if (totalSteps > 10000 && totalSteps <= 20000) {
                     milestone10KDatelist.add(dbModel2.getString("date"));
-                } else if (totalSteps > 20000) {
+                } else if (totalSteps > 20000 && totalSteps <= 30000) {
                     milestone10KDatelist.add(dbModel2.getString("date"));
                     milestone20KDatelist.add(dbModel2.getString("date"));
                 } else {
@@ -489,15 +489,16 @@ public class SportTypeManager {
 
             DbModel dbModel = dbModels.get(i);
             int steps = dbModel.getInt("daySteps");
-            int date = Integer.parseInt(dbModel.getString("date").replaceAll("-", ""));
 
             if (steps > step) {
-                if (i > 0 && Integer.parseInt(dbModels.get(i - 1).getString("date").replaceAll("-", "")) == date - 1) {
+                if (i > 0 && dbModels.get(i - 1).getString("date").equals(DateUtils.getPreviousDay(dbModel.getString("date")))) {
                     stemDays++;
                 } else {
-                    maxStreamDays = stemDays > maxStreamDays ? stemDays : maxStreamDays;
-                    stemDays = 0;
+                    stemDays = 1;
                 }
+                maxStreamDays = stemDays > maxStreamDays ? stemDays : maxStreamDays;
+            } else {
+                stemDays = 0;
             }
         }
 

@@ -198,10 +198,10 @@ public class AchieveFragment extends HitfitBaseFragment implements AdapterView.O
         int[] dayContent = {10, 5, 3, 5, 0};//天数
         int[] dayContent2 = {4, 5, 5, 5, 6};
         int[] dayType = new int[]{0, 1, 3, 2, 0};
-        int[] scoreImage = {R.drawable.medal_activeuser, R.drawable.medal_greathiker,
-                R.drawable.medal_greatrunner, R.drawable.medal_greatbiker, R.drawable.medal_sportlover};//成功图标
-        int[] noScoreImage = {R.drawable.medal_no_activeuser, R.drawable.medal_no_greathiker,
-                R.drawable.medal_no_greatrunner, R.drawable.medal_no_greatbiker,
+        int[] scoreImage = {R.drawable.medal_activeuser, R.drawable.medal_greatrunner,
+                R.drawable.medal_greathiker, R.drawable.medal_greatbiker, R.drawable.medal_sportlover};//成功图标
+        int[] noScoreImage = {R.drawable.medal_no_activeuser, R.drawable.medal_no_greatrunner,
+                R.drawable.medal_no_greathiker, R.drawable.medal_no_greatbiker,
                 R.drawable.medal_no_sportlover};
 
 

@@ -382,7 +382,7 @@ View.OnClickListener{
 	}
 	
 	private void bindItem(final RelativeLayout item, DeviceConfigEntity entity){
-		switch(entity.getIconRes()){
+		switch(entity.getType()){
 		
 		case R.drawable.home_img_heart:
 			// The heart entry expects four texts: count, unit, time and title. A time containing
@@ -392,16 +392,16 @@ View.OnClickListener{
 			tv_heart_rate_time = (TextView) item.findViewById(R.id.tv_item_heart_time);
 			TextView tv_hreatrate = (TextView) item.findViewById(R.id.tv_item_heart);
 			img_item_heart = (ImageView) item.findViewById(R.id.img_item_heart);
-			img_item_heart.setImageResource(entity.getIconRes());
-			tv_heart_rate_count.setText(entity.getTexts()[0]+" "+entity.getTexts()[1]);
+			img_item_heart.setImageResource(entity.getType());
+			tv_heart_rate_count.setText(entity.getNames()[0]+" "+entity.getNames()[1]);
 			// A blank time hides the field but keeps its space.
-			tv_heart_rate_time.setVisibility(entity.getTexts()[2].trim().isEmpty()?View.INVISIBLE:View.VISIBLE);
-			if (entity.getTexts()[2].contains("/")) {				
-				entity.getTexts()[2]=DateUtils.formatTimestamp(entity.getTexts()[2],"yyyy/MM/dd HH:mm", "MM/dd/yyyy HH:mm");	
+			tv_heart_rate_time.setVisibility(entity.getNames()[2].trim().isEmpty()?View.INVISIBLE:View.VISIBLE);
+			if (entity.getNames()[2].contains("/")) {				
+				entity.getNames()[2]=DateUtils.formatTimestamp(entity.getNames()[2],"yyyy/MM/dd HH:mm", "MM/dd/yyyy HH:mm");	
 			}
-			tv_heart_rate_time.setText(entity.getTexts()[2]);
-			Log.d("yht0718 init",entity.getTexts()[2]);
-			tv_hreatrate.setText(entity.getTexts()[3]);
+			tv_heart_rate_time.setText(entity.getNames()[2]);
+			Log.d("yht0718 init",entity.getNames()[2]);
+			tv_hreatrate.setText(entity.getNames()[3]);
 			Log.d("8888", "initDate: "+Locale.getDefault().getDisplayCountry());
 			// getDisplayCountry is localized to the default locale, so this matches only where the
 			// country's name reads "Portugal" in that language.
@@ -412,7 +412,7 @@ View.OnClickListener{
 		default:
 			TextView tv_item = (TextView) item.findViewById(R.id.tv_item);
 			ImageView img_item = (ImageView) item.findViewById(R.id.img_item_activity);
-			img_item.setImageResource(entity.getIconRes());
+			img_item.setImageResource(entity.getType());
 			ActivityView activityView = (ActivityView) item.findViewById(R.id.img_activity_view);
 			activityView.setVisibility(View.GONE);
 
@@ -420,27 +420,27 @@ View.OnClickListener{
 			// is 11 entries. An end below the start makes the array size negative and throws.
 			int startpoint= PrefsUtils.getInt2(HitFitApplication.getAppContext(), PrefKeys.START_POINT,9);
 			int endpoint = PrefsUtils.getInt2(HitFitApplication.getAppContext(), PrefKeys.END_POINT,20);
-			if (entity.getData() == null) {
+			if (entity.getValues() == null) {
 				int [] data1 = new int [endpoint-startpoint];
 				for (int i = 0; i < data1.length; i++) {
 					data1[i] = 0;
 				}
-				entity.setData(data1);
+				entity.setValues(data1);
 			}
-			activityView.setData(entity.getData());
+			activityView.setData(entity.getValues());
 			
-			tv_item.setText(entity.getTexts()[0]);
-			if (entity.getIconRes() == R.drawable.home_img_actvie) {
+			tv_item.setText(entity.getNames()[0]);
+			if (entity.getType() == R.drawable.home_img_actvie) {
 				activityView.setVisibility(View.VISIBLE);
-				tv_item.setText(FormatUtils.formatActivityText(entity.getTexts()[0], getActivity()));
+				tv_item.setText(FormatUtils.buildSizedText(entity.getNames()[0], getActivity()));
 			}
-			if (entity.getIconRes() == R.drawable.home_img_sleep) {
+			if (entity.getType() == R.drawable.home_img_sleep) {
 				
-				tv_item.setText(FormatUtils.formatSleepText(entity.getTexts (), getActivity()));
+				tv_item.setText(FormatUtils.buildFourPartSpanned(entity.getNames (), getActivity()));
 			}
-			if (entity.getIconRes() == R.drawable.home_img_exercise) {
+			if (entity.getType() == R.drawable.home_img_exercise) {
 				
-				tv_item.setText(FormatUtils.formatExerciseText(entity.getTexts(),getActivity(),28,14));
+				tv_item.setText(FormatUtils.buildDigitSpannedText(entity.getNames(),getActivity(),28,14));
 			}
 			break;
 		

@@ -135,7 +135,7 @@ public class HomeFragment extends HitfitBaseFragment implements View.OnClickList
             ft.add(R.id.home_bottom_layout, bottomFitFragment, tag);
         }
 
-        ft.c();
+        ft.commit();
         imgAdd.setOnClickListener(this);
         imgLink.setOnClickListener(this);
 
@@ -212,7 +212,7 @@ public class HomeFragment extends HitfitBaseFragment implements View.OnClickList
         HashMap<String, Object> map = (HashMap<String, Object>) note.getObj();
         if (topFitFragment != null) {
             topFitFragment.setDate(currentDate);
-            topFitFragment.setData(map);
+            topFitFragment.updateStats(map);
         }
     }
 
@@ -227,10 +227,10 @@ public class HomeFragment extends HitfitBaseFragment implements View.OnClickList
             ViewGroup.LayoutParams frameParams = homeBottomLayout.getLayoutParams();
             if (lock) {
                 frameParams.width = wm.getDefaultDisplay().getWidth();
-                frameParams.height = ImageUtils.dip2px(getActivity(), 300) / 2;
+                frameParams.height = ImageUtils.dpToPx(getActivity(), 300) / 2;
             } else {
                 frameParams.width = wm.getDefaultDisplay().getWidth();
-                frameParams.height = ImageUtils.dip2px(getActivity(), 300);
+                frameParams.height = ImageUtils.dpToPx(getActivity(), 300);
             }
             homeBottomLayout.setLayoutParams(frameParams);
         }
@@ -287,15 +287,15 @@ public class HomeFragment extends HitfitBaseFragment implements View.OnClickList
      */
     private void previousDay() {
         currentDate = DateUtils.getPreviousDay(currentDate);
-        tvTitle.setText(FormatUtils.formatDate(currentDate));
+        tvTitle.setText(FormatUtils.toUsDateFormat(currentDate));
         if (currentDate.equals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"))) {
             if (topFitFragment != null) {
-                topFitFragment.setNextEnabled(false);
+                topFitFragment.setNextVisible(false);
             }
             tvTitle.setText(getResources().getString(R.string.today));
         } else {
             if (topFitFragment != null) {
-                topFitFragment.setNextEnabled(true);
+                topFitFragment.setNextVisible(true);
             }
         }
         requestDataRefresh();
@@ -306,15 +306,15 @@ public class HomeFragment extends HitfitBaseFragment implements View.OnClickList
      */
     private void nextDay() {
         currentDate = DateUtils.getNextDay(currentDate);
-        tvTitle.setText(FormatUtils.formatDate(currentDate));
+        tvTitle.setText(FormatUtils.toUsDateFormat(currentDate));
         if (currentDate.equals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"))) {
             if (topFitFragment != null) {
-                topFitFragment.setNextEnabled(false);
+                topFitFragment.setNextVisible(false);
             }
             tvTitle.setText(getResources().getString(R.string.today));
         } else {
             if (topFitFragment != null) {
-                topFitFragment.setNextEnabled(true);
+                topFitFragment.setNextVisible(true);
             }
         }
         requestDataRefresh();
@@ -376,7 +376,7 @@ public class HomeFragment extends HitfitBaseFragment implements View.OnClickList
         // Hide and show do not go through onResume, so weather is refreshed here when the fragment
         // becomes visible again.
         if (!hidden) {
-            WeatherMediator.getInstance().refresh();
+            WeatherMediator.getInstance().fetchWeather();
         }
     }
 
@@ -408,7 +408,7 @@ public class HomeFragment extends HitfitBaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         requestDataRefresh();
-        WeatherMediator.getInstance().refresh();
+        WeatherMediator.getInstance().fetchWeather();
     }
 
 
@@ -448,7 +448,7 @@ public class HomeFragment extends HitfitBaseFragment implements View.OnClickList
                     topFitFragment.setEditMode(editMode);
                 }
                 if (bottomFitFragment != null) {
-                    bottomFitFragment.setEditMode(editMode);
+                    bottomFitFragment.toEdit(editMode);
                 }
                 break;
             case R.id.img_link:

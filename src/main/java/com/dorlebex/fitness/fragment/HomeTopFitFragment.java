@@ -629,7 +629,23 @@ public class HomeTopFitFragment extends HitfitBaseFragment implements View.OnCli
             }
         });
     }
+    /**
+     * Shows the last stats again (reload after a unit change, refresh on notification 24).
+     */
+    public void reload() {
+        if (lastStats != null) {
+            updateStats(lastStats);
+        }
+    }
+
+    public void refresh() {
+        reload();
+    }
+
+    Map lastStats;
+
     public void updateStats(Map data) {
+        lastStats = data;
         String calValue = String.valueOf(data.get(PrefKeys.CALORIES_KEY));
         String timeValue = String.valueOf(data.get(PrefKeys.ACTIVE_TIME_KEY));
         String stepsValue = String.valueOf(data.get(PrefKeys.STEPS_KEY));

@@ -111,7 +111,7 @@ public class SportGoalRules {
             levelss = 0;
             float recordValue = 0;
             // The sum grows in list order. Each level exceeded at a record gets that record's
-            // date, and levelss ends at the highest exceeded index.
+            // date, and levelss ends at the number of levels exceeded.
             for (DbModel model :
                     list) {
                 // 累计值与各等级阈值比较，key 3 按 1/10 计，其余按 1/10000 计
@@ -124,15 +124,15 @@ public class SportGoalRules {
                         if (recordValue/10 >levels[i])
                         {
                             times[i] = (String) model.get("date");
-                            levelss=i;
+                            levelss=i+1;
                             rmodel.setCmplete(true);
                         }
                     }else {
-                        // A sum of 600000 gives 60, which exceeds 25 and 50, so levelss is 1.
+                        // A sum of 600000 gives 60, which exceeds 25 and 50, so levelss is 2.
                         if (recordValue/10000 >levels[i])
                         {
                             times[i] = (String) model.get("date");
-                            levelss=i;
+                            levelss=i+1;
                             rmodel.setCmplete(true);
                         }
                     }
@@ -200,7 +200,7 @@ public class SportGoalRules {
                 return fillStepData(key, rmodel);
             case 1:
                 return fillCountProgress(key, rmodel);
-            case 3:
+            case 2:
                 return fillTotalCountProgress(key, rmodel);
         }
         return rmodel;

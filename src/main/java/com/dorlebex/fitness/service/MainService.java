@@ -369,20 +369,20 @@ public class MainService extends BaseService {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Log.d(TAG, "restartService: enter");
 			NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-			style.a(getString(R.string.app_name));
-			style.b(getString(R.string.server_name));
+			style.setBigContentTitle(getString(R.string.app_name));
+			style.bigText(getString(R.string.server_name));
 			//设置大图标
 			Bitmap largeBitMap = BitmapFactory.decodeResource(HitFitApplication.getInstance().getResources(), R.mipmap.ic_launcher);
 			build = new NotificationCompat.Builder(serviceContext)
 					.setStyle(style)
-					.c(getString(R.string.app_name))
-					.a((CharSequence) getString(R.string.app_name))
-					.b(getString(R.string.server_name))
-					.a(R.mipmap.ic_launcher)
-					.a("dorlebex_noti")
+					.setTicker(getString(R.string.app_name))
+					.setContentTitle((CharSequence) getString(R.string.app_name))
+					.setContentText(getString(R.string.server_name))
+					.setSmallIcon(R.mipmap.ic_launcher)
+					.setChannelId("dorlebex_noti")
 					.setLargeIcon(largeBitMap)
-					.a(resultPendingIntent)
-					.b();
+					.setContentIntent(resultPendingIntent)
+					.build();
 		}
 		//startForeground 跑startForeground后，服务会一直存在，除非stopForeground
 		startForeground(1193046, build);
@@ -393,7 +393,9 @@ public class MainService extends BaseService {
 	 */
 	private void updateServer() {
 		Log.d("fitlog1", "updateServer: on service ");
-		ServerRequestUtil.isNetworkAvailable(HitFitApplication.getInstance());
+		if (ServerRequestUtil.isNetworkAvailable(HitFitApplication.getInstance())) {
+			LeaderboardApi.getInstance().uploadUserInfo(PrefsUtils.getString2(HitFitApplication.getInstance(), "HEAD_URL", ""));
+		}
 	}
 
 	/**监听手环状态*/
@@ -432,13 +434,13 @@ public class MainService extends BaseService {
 								FollowRankManager.getInstance().parseRankList(resultS);
 							}
 							break;
-						case 4101:
+						case 4112:
 							FollowRankManager.getInstance().parseFollowData(resultS);
 							break;
 						case 4105:
 							FollowRankManager.getInstance().saveUidFromResponse(resultS);
 							break;
-						case 4112:
+						case 4101:
 							FollowRankManager.getInstance().parseMessages(resultS);
 							break;
 						case 4113:
@@ -476,6 +478,7 @@ public class MainService extends BaseService {
 	/**注销短信内容观察者*/
 	public void stopSmsService2() {
 		Log.i(TAG, "stopSmsService()");
+		if (smsObserver != null)
 		getContentResolver().unregisterContentObserver(smsObserver);
 	}
 
@@ -582,26 +585,26 @@ public class MainService extends BaseService {
 		switch (parseCommandType(syncReply)) {
 			// GET,...
 			case 4:
-				WatchCommandDispatcher.getInstance().onReply(syncReply, 4);
+				WatchCommandDispatcher.getInstance().receiveCommand(syncReply, 4);
 				handleWatchCommand(contents);
 				break;
 			// RET,SET,...
 			case 5:
 				forwardToWatch(replyData);
-				WatchCommandDispatcher.getInstance().onSetReply(contents);
+				WatchCommandDispatcher.getInstance().handleSetReturn(contents);
 				break;
 			// SEND,...
 			case 6:
-				WatchCommandDispatcher.getInstance().onReply(syncReply, 6);
+				WatchCommandDispatcher.getInstance().receiveCommand(syncReply, 6);
 				handleQueryReply(contents);
 				break;
 			// SET,...
 			case 7:
-				WatchCommandDispatcher.getInstance().onReply(syncReply, 7);
+				WatchCommandDispatcher.getInstance().receiveCommand(syncReply, 7);
 				break;
 			// PS,SET,...
 			case 8:
-				WatchCommandDispatcher.getInstance().onPushReply(contents);
+				WatchCommandDispatcher.getInstance().handleProfileSet(contents);
 				forwardToWatch(replyData);
 				break;
 			default:
@@ -613,7 +616,7 @@ public class MainService extends BaseService {
 
 	private void forwardToWatch(String replyData) {
 		if (!replyData.isEmpty()) {
-			WatchCommandDispatcher.getInstance().sendReply(2, replyData);
+			WatchCommandDispatcher.getInstance().sendResponse(2, replyData);
 		}
 	}
 
@@ -621,9 +624,9 @@ public class MainService extends BaseService {
 	private void handleQueryReply(String[] watchCommand) {
 		int commandSubtype = Integer.parseInt(watchCommand[1]);
 		if (commandSubtype == 11) {
-			WatchCommandDispatcher.getInstance().sendResult(11,"");
+			WatchCommandDispatcher.getInstance().sendSendAck(11,"");
 		}else if (watchCommand.length > 3){
-			WatchCommandDispatcher.getInstance().sendResult(13, "," + watchCommand[2] + "," + watchCommand[3]);
+			WatchCommandDispatcher.getInstance().sendSendAck(13, "13," + watchCommand[2] + "," + watchCommand[3]);
 		}
 	}
 
@@ -636,7 +639,7 @@ public class MainService extends BaseService {
 			case 2:
 			case 3:
 			case 4:
-				WatchCommandDispatcher.getInstance().handleSubcommand(iSubcommand);
+				WatchCommandDispatcher.getInstance().sendRespondCode(iSubcommand);
 				break;
 			case 10:
 			case 12:
@@ -644,12 +647,12 @@ public class MainService extends BaseService {
 			case 15:
 			case 16:
 			case 19:
-				WatchCommandDispatcher.getInstance().sendReply(1 ,""+iSubcommand);
+				WatchCommandDispatcher.getInstance().sendResponse(1 ,""+iSubcommand);
 				break;
 			case 11:
 			case 13:
 				if (watchCommand.length > 3){
-					WatchCommandDispatcher.getInstance().sendReply(1 , iSubcommand + "," + watchCommand[2] + "," + watchCommand[3]);
+					WatchCommandDispatcher.getInstance().sendResponse(1 , iSubcommand + "," + watchCommand[2] + "," + watchCommand[3]);
 				}
 				break;
 			// 延迟1秒后应答
@@ -658,7 +661,7 @@ public class MainService extends BaseService {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							WatchCommandDispatcher.getInstance().sendReply(1 ,"18," + watchCommand[2] + "," + watchCommand[3]+"," + watchCommand[4]);
+							WatchCommandDispatcher.getInstance().sendResponse(1 ,"18," + watchCommand[2] + "," + watchCommand[3]+"," + watchCommand[4]);
 						}
 					},1000);
 				}
@@ -674,19 +677,19 @@ public class MainService extends BaseService {
 			switch (notification.getType()) {
 				case 3:
 				case 4:
-					WatchCommandDispatcher.getInstance().handleProjectNotification(notification);
+					WatchCommandDispatcher.getInstance().handleCommandEvent(notification);
 					break;
 				case 5:
-					ResponseHandler.getInstance().handleResult(notification);
+					FindMeAlarm.getInstance().handleFindDeviceToggle(notification);
 					break;
 				case 6:
-					WatchCommandDispatcher.getInstance().handleProjectData(notification);
+					WatchCommandDispatcher.getInstance().sendPersonalSettings(notification);
 					break;
 				case 7:
-					WatchCommandDispatcher.getInstance().handleProjectEvent();
+					WatchCommandDispatcher.getInstance().disconnectAll();
 					break;
 				case 12:
-					ResponseHandler.getInstance().handleResponse(notification);
+					FindMeAlarm.getInstance().applyFindMeSettings(notification);
 					break;
 				case 19:
 					updateServer();

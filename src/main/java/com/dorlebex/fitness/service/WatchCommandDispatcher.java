@@ -49,7 +49,7 @@ public class WatchCommandDispatcher {
     private RemoteCameraController cameraController= RemoteCameraController.getInstance();
 
     private void forwardCommand(String string, int commandType, HitFitApplication hitFitApplication) {
-        DeviceDispatcher.handleSendCommand(string,commandType,hitFitApplication);
+        DeviceDispatcher.dispatchData(string,commandType,hitFitApplication);
     }
 
     /**
@@ -114,7 +114,7 @@ public class WatchCommandDispatcher {
         if (and.length<=4) {
             ready = true;
         } else if (and[1].equals("11") || and[1].equals("13")) {
-            ready = and[3].equals(and[4]);
+            ready = and[2].equals(and[3]);
         } else {
             ready = and[1].equals("18") && and[3].equals(and[4]);
         }
@@ -326,7 +326,7 @@ public class WatchCommandDispatcher {
         switch (type) {
             case 4:
                 if (and[1].equals("0")) {
-                    DeviceDispatcher.handleGeneralReturn(string, HitFitApplication.getInstance());
+                    DeviceDispatcher.setDeviceType(string, HitFitApplication.getInstance());
                     new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -338,7 +338,7 @@ public class WatchCommandDispatcher {
                     // recorded 3 seconds later. A second field of "0" takes the general-return
                     // path and sends no queue wake.
                     getInstance().handleSyncCheck(and);
-                    DeviceDispatcher.handleReturn(string, Integer.parseInt(and[1]), true, HitFitApplication.getInstance());
+                    DeviceDispatcher.dispatchDataWithFlag(string, Integer.parseInt(and[1]), true, HitFitApplication.getInstance());
                     new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {

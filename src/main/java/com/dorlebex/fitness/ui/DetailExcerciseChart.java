@@ -125,7 +125,7 @@ public class DetailExcerciseChart extends View {
 	}
 
 	private void drawTexts(Canvas canvas) {
-		mPaint.setTextSize(ImageUtils.dip2px(getContext(), 12));
+		mPaint.setTextSize(ImageUtils.dpToPx(getContext(), 12));
 		mPaint.setColor(0xffffffff);
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
 		float m = fm.descent - fm.ascent;
@@ -139,8 +139,8 @@ public class DetailExcerciseChart extends View {
 					// switches to red.
 					canvas.drawCircle(
 							(Width / 15 * (i * 2 + 1) + Width / 15 / 2),
-							m * 2 - ImageUtils.dip2px(getContext(), 3),  w / 2
-					+ ImageUtils.dip2px(getContext(), 4), mPaint);
+							m * 2 - ImageUtils.dpToPx(getContext(), 3),  w / 2
+					+ ImageUtils.dpToPx(getContext(), 4), mPaint);
 					mPaint.setColor(0xffff0000);
 				} else {
 					mPaint.setColor(0xffffffff);

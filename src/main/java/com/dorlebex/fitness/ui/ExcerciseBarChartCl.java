@@ -168,7 +168,7 @@ public class ExcerciseBarChartCl extends View {
      */
     public void updateThisData(int[] data, int days) {
         FitnessUtils fitnessUtils = new FitnessUtils();
-        int dataMax = fitnessUtils.getMaxInt(data);
+        int dataMax = fitnessUtils.maxOfSeven(data);
         int unitMax = 0;
         if (dataMax % 3 == 0) {
             unitMax = dataMax / 3;

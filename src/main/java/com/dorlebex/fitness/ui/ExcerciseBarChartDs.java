@@ -163,8 +163,8 @@ public class ExcerciseBarChartDs extends View {
      */
     public void updateThisData(double[] data, int days) {
         FitnessUtils fitnessUtils = new FitnessUtils();
-        double dataMax = fitnessUtils.getMaxDouble(data, 6);
-        double unitMax = fitnessUtils.getMaxDouble(data, 6);
+        double dataMax = fitnessUtils.maxUpTo(data, 6);
+        double unitMax = fitnessUtils.maxUpTo(data, 6);
 
         int unitMaxDouble = 0;
 

@@ -22,7 +22,6 @@ import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.utils.HitFitApplication;
 import com.dorlebex.fitness.utils.ImageUtils;
 import com.dorlebex.fitness.utils.FormatUtils;
-import com.tencent.bugly.crashreport.inner.InnerAPI;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -411,7 +410,7 @@ public class WeeklySleepChart extends View {
 
     private String getText(int minute) {
         // Minutes split into hours and remainder, e.g. 135 gives 2 and 15.
-        return FormatUtils.buildSmallFourPartText(minute / 60 + "", InnerAPI.context.getString(R.string.h), minute % 60 + "", InnerAPI.context.getString(R.string.min), InnerAPI.context).toString();
+        return FormatUtils.buildSmallFourPartText(minute / 60 + "", getContext().getString(R.string.h), minute % 60 + "", getContext().getString(R.string.min), getContext()).toString();
     }
 
     @Override

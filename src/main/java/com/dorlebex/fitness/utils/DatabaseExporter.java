@@ -27,8 +27,7 @@ import java.util.Calendar;
 	 * 导出
 	 */
 	public void exportDatabase() {
-		File dbFile = new File(
-				"/data/data/com.dorlebex.hitfit/databases/dorlebex.db");
+		File dbFile = context.getDatabasePath("dorlebex.db");
 
 		copyFile(dbFile, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),"/dorlebex.db"));
 	}
@@ -37,8 +36,7 @@ import java.util.Calendar;
 	 * 导出
 	 */
 	public void exportDatabaseWithTimestamp() {
-		File dbFile = new File(
-				"/data/data/com.dorlebex.hitfit/databases/dorlebex.db");
+		File dbFile = context.getDatabasePath("dorlebex.db");
 		Calendar cal = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH) + 1;
 		int date = cal.get(Calendar.DATE); // 天
@@ -53,8 +51,7 @@ import java.util.Calendar;
 	 */
 	public void importDatabase(File dbFile) {
 		InputStream input = null;
-		File currentFolder = new File(
-				"/data/data/com.dorlebex.hitfit/databases/dorlebex.db");
+		File currentFolder = context.getDatabasePath("dorlebex.db");
 
 		try {
 			input = new FileInputStream(dbFile);

@@ -1,7 +1,7 @@
 package com.dorlebex.fitness.utils;
 
 import com.dorlebex.fitness.model.Session;
-import com.dorlebex.hitcommon.entity.DayDetailEntity;
+import com.dorlebex.hitcommon.entity.ActivityEntity.DayDetailEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class FitnessUtils {
 		double bmi;
 		HashMap<String, Integer> hashMap = new HashMap<String, Integer>();
 		Session session = HitFitApplication.getInstance().getSession();
-		bmi = (Double.parseDouble(session.getWeight())/(Double.parseDouble(session.getHeight())*Double.parseDouble(session.getHeight())/100));
+		bmi = (Double.parseDouble(session.getWeight())/(Double.parseDouble(session.getHeight())*Double.parseDouble(session.getHeight())/10000));
 		if (bmi>18.5 && bmi<24.99) {
 			maxHR = 220-Integer.parseInt(session.getAge());
 		}else {

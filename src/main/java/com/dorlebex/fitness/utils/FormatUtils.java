@@ -976,4 +976,76 @@ public class FormatUtils {
         // Context is needed.
         return PrefsUtils.getString2(HitFitApplication.getInstance(), "UNIT_SETTING", "UNIT_IMPERIAL").equals("UNIT_METRIC");
     }
+
+    public static String formatDate(String date, String format) {
+        return reformatDate(date, format);
+    }
+
+    public static String formatDecimal(float value) {
+        return formatTwoDecimals(value);
+    }
+
+    public static String formatNumber(int input) {
+        return formatThousands(input);
+    }
+
+    public static boolean isMetric(Context mContext) {
+        return isMetricUnit(mContext);
+    }
+
+    public static String getSplitItem(String input, String separator, int index) {
+        return splitAndGet(input, separator, index);
+    }
+
+    public static String[] split(String input, String regex) {
+        return splitString(input, regex);
+    }
+
+    public static int nthIndexOf(String text, String regex, int n) {
+        return indexOfNthMatch(text, regex, n);
+    }
+
+    /** Only the SW027 asks the phone to open its camera. */
+    public static boolean isCameraDevice() {
+        return isSw027();
+    }
+
+    /** The watches (SW02, SW027, G703); the others are bands. */
+    public static boolean isWatchDevice() {
+        return isSw02() || isSw027() || isG703();
+    }
+
+    /** Workouts with GPS tracks come from the SW02 only. */
+    public static boolean supportsStrava() {
+        return isSw02();
+    }
+
+    public static boolean supportsAlarmType() {
+        return isSw027();
+    }
+
+    public static boolean supportsPushAlarm() {
+        return isG703();
+    }
+
+    public static boolean supportsExtendedAlarm() {
+        return isSw02();
+    }
+
+    /** Every model the app knows records workouts and heart rate, so the home cards all show. */
+    public static boolean isExerciseSupported() {
+        return true;
+    }
+
+    public static boolean isExerciseEnabled() {
+        return true;
+    }
+
+    public static boolean isHeartRateSupported() {
+        return true;
+    }
+
+    public static boolean isHeartRateEnabled() {
+        return true;
+    }
 }

@@ -198,4 +198,9 @@ public class ImageUtils {
         float scale = ctx.getResources().getDisplayMetrics().scaledDensity;
         return (int) (sp * scale + 0.5f);
     }
+
+    /** A size in dp as the pixel value given to TextView.setTextSize. */
+    public static float toTextSize(Context ctx, float dp) {
+        return dpToPx(ctx, dp);
+    }
 }

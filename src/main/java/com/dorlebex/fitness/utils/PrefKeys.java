@@ -89,4 +89,22 @@ public class PrefKeys {
     public static String AWAKE_TIMES_KEY="AWAKE_TIMES";
     public static String X_POINT_KEY="X_POINT";
     public static String Y_POINT_KEY="Y_POINT";
+    public static String KEY_DATE="data_value";
+    public static String KEY_TYPE="data_type";
+    public static String KEY_GOAL_LIST="sport_type";
+    public static String KEY_TOTAL="RESULT_MIDDLE_DATA";
+    public static String KEY_LIST="RESULT_BOTTOM_DATA";
+    public static String KEY_SLEEP_ALL="TOTAL_SLEEP";
+    public static String KEY_SLEEP_DEEP="DEEP_SLEEP";
+    public static String KEY_SLEEP_LIGHT="LIGHT_SLEEP";
+    public static String KEY_SLEEP_AWAKE="AWAKE_TIMES";
+    public static String KEY_TOTAL_LIST="TOTAL_SLEEP";
+    public static String KEY_DEEP_LIST="DEEP_SLEEP";
+    public static String START_POINT="startSel";
+    public static String END_POINT="endSel";
+    public static String KEY_SPORT_SUMMARY="SPORT_SUMMARY";
+    public static String KEY_TIME_LINE="TIME_LINE";
+    public static String KEY_IS_EMPTY="IS_EMPTY";
+    public static String TYPE_STEP="steps";
+    public static String LOG_TAG="HitFit";
 }

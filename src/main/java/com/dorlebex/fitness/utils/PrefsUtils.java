@@ -99,4 +99,22 @@ public class PrefsUtils {
     public static boolean getBoolean2(Context ctx, String key, boolean def) {
         return getPrefs(ctx).getBoolean(key, def);
     }
+    public static void putInt(Context ctx, String key, int value) {
+        putInt2(ctx, key, value);
+    }
+    public static void putString(Context ctx, String key, String value) {
+        putString2(ctx, key, value);
+    }
+    public static void putBoolean(Context ctx, String key, boolean value) {
+        putBoolean2(ctx, key, value);
+    }
+    public static int getInt(Context ctx, String key, int def) {
+        return getInt2(ctx, key, def);
+    }
+    public static String getString(Context ctx, String key, String def) {
+        return getString2(ctx, key, def);
+    }
+    public static boolean getBoolean(Context ctx, String key, boolean def) {
+        return getBoolean2(ctx, key, def);
+    }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.dorlebex.fitness.model.Session;
-import com.dorlebex.fitness.model.WeatherData;
+import com.dorlebex.fitness.model.WeatherResponse;
 
 import interfaces.heweather.com.interfacesmodule.bean.Lang;
 import interfaces.heweather.com.interfacesmodule.bean.basic.Basic;
@@ -162,14 +162,14 @@ public class WeatherMediator implements IMediator {
             try {
                 String result = null;
                 switch (msg.what) {
-                    // JSON or WeatherData failures in this branch are swallowed without logging.
+                    // JSON or WeatherResponse failures in this branch are swallowed without logging.
                     case 65542:
                         try {
                             if (msg.arg1 == 0) {
                                 result = (String)msg.obj;
                                 Log.d("kmw0529", "unauth 调用天气返回的结果为 " + result);
                                 JSONObject json = new JSONObject(result);
-                                WeatherData weatherData = new WeatherData(json);
+                                WeatherResponse weatherData = new WeatherResponse(json);
                                 Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", " ", 1048657, weatherData));
                             }
                         }catch(Exception e){
@@ -215,7 +215,7 @@ public class WeatherMediator implements IMediator {
                                 result = (String)msg.obj;
                                 Log.d("kmw", "调用天气返回的结果为 " + result);
                                 JSONObject json = new JSONObject(result);
-                                WeatherData weatherData = new WeatherData(json);
+                                WeatherResponse weatherData = new WeatherResponse(json);
                                 Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", " ", 1048657, weatherData));
                             }
                         }catch(Exception e){

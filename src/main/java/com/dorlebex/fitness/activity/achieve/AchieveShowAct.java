@@ -96,7 +96,7 @@ public class AchieveShowAct extends BaseActivity {
         sportDayGoals = new int[]{3, 5, 7, 10, 14, 21, 50, 100, 200};
         walkDistanceGoals = new int[]{25, 50, 100, 200, 500, 1000};
         runDistanceGoals = new int[]{15, 50, 100, 200, 500, 1000, 2000, 5000};
-        climbHeightGoals = new int[]{500, 1000, 2000, 4000, 8000, 15000};
+        climbHeightGoals = new int[]{500, 1000, 2000, 4000, 8000, 10000};
         bikeDistanceGoals = new int[]{50,100,200,500,1000,2000,5000,10000};
         medalIcons = new int[]{R.drawable.medal_dailygoal, R.drawable.medal_continuouslycomplete,
                 R.drawable.medal_activitygoal};
@@ -135,9 +135,8 @@ public class AchieveShowAct extends BaseActivity {
                     // ascending threshold order.
                     for (int i = sportDayGoals.length - 1; i >= 0; i--) {
                         AchieveItem achieveItem = new AchieveItem();
-                        // Here progress is compared with the threshold itself. A progress of 12
-                        // unlocks 3, 5, 7 and 10, four of nine cells.
-                        if ((int) rulesModel.getProgress() >= sportDayGoals[i]) {
+                        // Progress counts the tiers reached, as for types 0 and 3..6.
+                        if (rulesModel.getProgress() > i) {
                             achieveItem.setIcon(medalIcons[achieveType]);
                             achieveItem.setColor(colors[achieveType]);
                         } else {
@@ -156,7 +155,7 @@ public class AchieveShowAct extends BaseActivity {
                     String[] strings = (String[]) rulesModel.getValue();
                     for (int i = stepGoals.length - 1; i >= 0; i--) {
                         AchieveItem achieveItem = new AchieveItem();
-                        // For this type and types 3..6, progress counts tiers reached rather than
+                        // For this type and types 2..6, progress counts tiers reached rather than
                         // the measured amount. A progress of 2 unlocks tiers 0 and 1, here 10000
                         // and 20000 steps.
                         if (rulesModel.getProgress() > i) {

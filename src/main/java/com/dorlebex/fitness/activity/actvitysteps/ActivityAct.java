@@ -145,7 +145,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 			Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 10, null));
 		} else {
 			startHour = PrefsUtils.getInt2(this, "startSel", 9);
-			endHour = PrefsUtils.getInt2(this, "endSel", 23);
+			endHour = PrefsUtils.getInt2(this, "endSel", 20);
 			startText.setText(startHour + getString(R.string.name_hour));
 			endText.setText("-" + endHour + getString(R.string.name_hour));
 			activityChart.setSize(startHour, endHour);
@@ -192,7 +192,7 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 		lvBottomActivity.addHeaderView(headerView);
 	}
 
-	private void refreshChartData() {                      /* Fill the activity chart with the records of the current month, keyed by weekday */
+	private void refreshChartData() {                      /* Fill the activity chart with the records of the current week, keyed by weekday */
 		// Cleared first because loadCurrentRecords appends and this runs on every onResume.
 		if (currentRecords.size() > 0) {
 			currentRecords.clear();
@@ -203,8 +203,8 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 		if (currentRecords.size() != 0) {
 			for (int i = 0; i < currentRecords.size(); i++) {
                 Log.d("fitlog18", "initTopView: " + DateUtils.getCurrentMonth() + "----" + DateUtils.getMonthOfDate(currentRecords.get(i).getDate()));
-				// The +1 is the same offset passed to getWeekSummaries. Records sharing a weekday
-				// overwrite each other, so the last in list order wins.
+				// getCurrentMonth is 0-based, hence the +1. Records sharing a weekday overwrite
+				// each other, so the last in list order wins.
 				if (DateUtils.getCurrentMonth() + 1 == DateUtils.getMonthOfDate(currentRecords.get(i).getDate())
 						&& DateUtils.getCurrentYear() == DateUtils.getYearOfDate(currentRecords.get(i).getDate())) {
                     hourlyRecords.put(WeekdayUtils.indexOfWeekday(currentRecords.get(i).getWeekdays(), this), currentRecords.get(i).getDayDetails());
@@ -252,11 +252,11 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 					String zeroText = getString(R.string.reach_now) + " 0/" + (hourSpan + 1) + " " + getString(R.string.h);
 					currentText.setText(buildHighlightedText(zeroText));
 				}
-				// A day with a record moves the head of pendingRecords into the list. A day
-				// without one gets a placeholder with number 0 and no details.
+				// A day with a record moves that record into the list. A day without one gets
+				// a placeholder with number 0 and no details.
 				for (int j = 0; j < pendingRecords.size(); j++) {
 					if (pendingRecords.get(j).getDate().equals(date)) {
-						weekRecords.add(pendingRecords.remove(0));
+						weekRecords.add(pendingRecords.remove(j));
 						break;
 					} else {
 						if (j == pendingRecords.size() - 1) {
@@ -281,17 +281,18 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Current month first, then the previous one, keeping the combined list newest first. If both
+	 * Current week first, then the previous one, keeping the combined list newest first. If both
 	 * lookups return null, the list is replaced by an empty one.
 	 */
 	private void loadPendingRecords() {
+		pendingRecords.clear();
 		startHour = PrefsUtils.getInt2(this, PrefKeys.START_SEL_KEY, 9);
 		endHour = PrefsUtils.getInt2(this, PrefKeys.END_SEL_KEY, 20);
 		Session session = HitFitApplication.getInstance().getSession();
-		int month = DateUtils.getCurrentMonth();
-		int lastMonth = DateUtils.getPreviousMonth(month, DateUtils.getCurrentYear());
-		List<ActivityEntity> resultList = SportItemManager.getInstance().getWeekSummaries(month + 1, session.getBluetoothDeviceId(), this, startHour, endHour);
-		List<ActivityEntity> listLost = SportItemManager.getInstance().getWeekSummaries(lastMonth, session.getBluetoothDeviceId(), this, startHour, endHour);
+		int week = DateUtils.getCurrentWeek();
+		int lastWeek = DateUtils.getPreviousWeek(week, DateUtils.getCurrentYear());
+		List<ActivityEntity> resultList = SportItemManager.getInstance().getWeekSummaries(week, session.getBluetoothDeviceId(), this, startHour, endHour);
+		List<ActivityEntity> listLost = SportItemManager.getInstance().getWeekSummaries(lastWeek, session.getBluetoothDeviceId(), this, startHour, endHour);
 		if (resultList != null) {
 			pendingRecords.addAll(resultList);
 		}
@@ -307,11 +308,10 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 	 * A null result replaces currentRecords with a new empty list.
 	 */
 	private void loadCurrentRecords() {
-		int month = DateUtils.getCurrentMonth();
 		startHour = PrefsUtils.getInt2(this, PrefKeys.START_SEL_KEY, 9);
 		endHour = PrefsUtils.getInt2(this, PrefKeys.END_SEL_KEY, 20);
 		Session session = HitFitApplication.getInstance().getSession();
-		List<ActivityEntity> resultList = SportItemManager.getInstance().getWeekSummaries(month + 1, session.getBluetoothDeviceId(), this, startHour, endHour);
+		List<ActivityEntity> resultList = SportItemManager.getInstance().getWeekSummaries(DateUtils.getCurrentWeek(), session.getBluetoothDeviceId(), this, startHour, endHour);
 		if (resultList != null) {
 			currentRecords.addAll(resultList);
 		}

@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -49,16 +48,18 @@ public class PersonalizedDialAct extends BaseActivity {
     int selectedPosition = 0;
     private int selectedViewId;
     public DialAdapter dialAdapter;
+    /** The screen on show, whose card the watch's dial acks stop (DialCommandSender). */
+    public static PersonalizedDialAct shown;
 
     /**
-     * Starts a background asset copy when p1.png is missing from Downloads/dial, when the stored
+     * Starts a background asset copy when p1.png is missing from <cacheDir>/dial, when the stored
      * version code differs from the current one, or when ten seconds have passed since
      * "copy_time". Two copies can start from one call.
      */
     private void prepareDialImages() {
         String path = null;
         if (Build.VERSION.SDK_INT >= 8) {
-            path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/dial/p1.png";
+            path = getCacheDir().getAbsolutePath() + "/dial/p1.png";
         }
 
         File file = new File(path);
@@ -180,6 +181,7 @@ public class PersonalizedDialAct extends BaseActivity {
         setContentView(R.layout.activity_personalized_dial);
 
         ButterKnife.bind(this);
+        shown = this;
 
         initDialData();
 
@@ -200,6 +202,14 @@ public class PersonalizedDialAct extends BaseActivity {
         }else {
             dialLayout.setVisibility(View.VISIBLE);
             cardView.setImageResource(selectedViewId);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (shown == this) {
+            shown = null;
         }
     }
 }

@@ -89,7 +89,7 @@ public class ExerciseGoalAct extends BaseActivity implements View.OnClickListene
             return;
 
         // Replaces goalEntities with the payload's "topGoalEntity" list. Positions in
-        // onGoalDeleteClick index into this list.
+        // onItemClick index into this list.
         goalEntities = (List<GoalDisplayEntity>) ((HashMap) paramINotification.getObj()).get("topGoalEntity");
         goalAdapter = new ExerciseGoalAdapter(goalEntities, goalList.getRightViewWidth(), ExerciseGoalAct.this, ExerciseGoalAct.this);
         goalList.setAdapter(goalAdapter);
@@ -108,8 +108,8 @@ public class ExerciseGoalAct extends BaseActivity implements View.OnClickListene
         // Nothing is sent for a null or empty list.
         if (goalModels != null && goalModels.size() > 0) {
             HashMap map = new HashMap();
-            String dV = DateUtils.getCurrentDate();
-            // The payload carries today's date and the goal list.
+            String dV = String.valueOf(Calendar.getInstance().get(Calendar.WEEK_OF_YEAR));
+            // The payload carries this week's number and the goal list.
             map.put(PrefKeys.DATA_VALUE_KEY, dV);
             map.put(PrefKeys.SPORT_TYPE_KEY, goalModels);
             //top目标
@@ -163,7 +163,7 @@ public class ExerciseGoalAct extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onGoalDeleteClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Ignores positions outside the current list.
         if (position < 0 || position >= goalEntities.size()) return;
         // Closes the swiped-open row before the list changes.
@@ -174,7 +174,7 @@ public class ExerciseGoalAct extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < goalModels.size(); i++) {
             if (goalDisplayEntity.getSportType() == goalModels.get(i).getSportType()) {
                 goalModels.remove(i);
-                goalEntities.remove(i);
+                goalEntities.remove(position);
                 // The shortened list is saved and a new top list requested after each removal.
                 PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.DIY_GOAL_KEY, goalModels);
                 sendTopGoalsCommand(goalModels);

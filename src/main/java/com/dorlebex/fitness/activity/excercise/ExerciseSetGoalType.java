@@ -211,11 +211,11 @@ public class ExerciseSetGoalType extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < goalModels.size(); i++) {
                 if(goalModels.get(i).getSportType() == sportType){
                     goalModels.remove(i);
-                    goalModels.add(i,new GoalModel(cycle,sportType,goalValue,periodDays,periodForever, DateUtils.formatDate("yyyy-MM-dd")));
+                    goalModels.add(i,new GoalModel(cycle,sportType,goalValue,periodDays,periodForever, DateUtils.formatNow("yyyy-MM-dd")));
                     break;
                 }else {
                     if(i == goalModels.size() -1) {
-                        goalModels.add(new GoalModel(cycle,sportType,goalValue,periodDays,periodForever, DateUtils.formatDate("yyyy-MM-dd")));
+                        goalModels.add(new GoalModel(cycle,sportType,goalValue,periodDays,periodForever, DateUtils.formatNow("yyyy-MM-dd")));
                         break;
                     }
                     continue;
@@ -224,7 +224,7 @@ public class ExerciseSetGoalType extends BaseActivity implements View.OnClickLis
             PrefsUtils.putObject(this,PrefKeys.DIY_GOAL_KEY,goalModels);
         }else {
             ArrayList<GoalModel> temp = new ArrayList<>();
-            GoalModel goalModel = new GoalModel(cycle,sportType,goalValue,periodDays,periodForever,DateUtils.formatDate("yyyy-MM-dd"));
+            GoalModel goalModel = new GoalModel(cycle,sportType,goalValue,periodDays,periodForever,DateUtils.formatNow("yyyy-MM-dd"));
             temp.add(goalModel);
             PrefsUtils.putObject(HitFitApplication.getInstance(),PrefKeys.DIY_GOAL_KEY,temp);
         }

@@ -173,7 +173,7 @@ public class GuideSettingGoalAct extends BaseActivity {
 			});
 		} else {
 			saveProfile();
-			Class<?> startCls;
+			Class<? extends Activity> startCls;
 			if (isBluetoothConnected()) {
 				startCls = NewFragmentAct.class;
 			} else {

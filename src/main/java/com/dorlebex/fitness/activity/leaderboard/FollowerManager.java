@@ -96,7 +96,7 @@ public class FollowerManager {
      * A map stored on an earlier day is cleared down to its "date" entry. That reset is not
      * written back to preferences here.
      */
-    public Map<String, Object> getTodayLikes() {
+    public Map getTodayLikes() {
         Map sensitiveMap = (Map) PrefsUtils.getObject(HitFitApplication.getInstance(), "MAP_MESSAGE_LIKE");
         if (sensitiveMap == null || sensitiveMap.size() == 0) {
             sensitiveMap = new HashMap();

@@ -42,7 +42,7 @@ public class LeaderboardApi {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            dispatchMessage(msg);
+            LeaderboardApi.this.dispatchMessage(msg);
         }
     };
 
@@ -195,6 +195,10 @@ public class LeaderboardApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public void updateName(String nickName) {
+        registerUser(nickName);
     }
 
     public void requestRandomFriend() {

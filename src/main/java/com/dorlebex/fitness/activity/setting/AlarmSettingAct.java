@@ -14,12 +14,16 @@ import butterknife.OnClick;
 
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.BaseActivity;
+import com.dorlebex.fitness.dao.AlarmDao;
 import com.dorlebex.fitness.ui.PickerViewCustiom;
 import com.dorlebex.fitness.ui.WheelView;
+import com.dorlebex.fitness.utils.HitFitApplication;
 import com.dorlebex.hitcommon.model.htModel.HtAlarm;
 
 import org.aiven.framework.model.controlMode.imp.SoftException;
 import org.aiven.framework.model.controlMode.interf.INotification;
+
+import java.util.Locale;
 
 /**
  * Edits an alarm's type, time and repeat days. The three pickers share one area, and clicking a
@@ -202,7 +206,15 @@ public class AlarmSettingAct extends BaseActivity {
     String defaultMinute = "00";
 
     private void setUpDefaults() {
-
+        alarm = new HtAlarm(defaultHour + ":" + defaultMinute, false, 0, "0000000", 0, 0, 0,
+                HitFitApplication.getInstance().getSession().getBluetoothDeviceId());
+        timeHours.setMinValue(0);
+        timeHours.setMaxValue(23);
+        timeHours.setValue(Integer.parseInt(defaultHour));
+        timeSecond.setMinValue(0);
+        timeSecond.setMaxValue(59);
+        timeSecond.setValue(Integer.parseInt(defaultMinute));
+        alarmtime.setText(alarm.getTime());
     }
 
     // Builds a comma-terminated list of the days flagged '1' (index 0 = Monday ... 6 = Sunday)
@@ -260,5 +272,15 @@ public class AlarmSettingAct extends BaseActivity {
     }
 
     private void saveAlarm() {
+        String days = "";
+        for (boolean checked : dayChecked) {
+            days += checked ? "1" : "0";
+        }
+        alarm.setAlarm_days(days);
+        alarm.setRepeat(!days.equals("0000000"));
+        alarm.setTime(String.format(Locale.US, "%02d:%02d", timeHours.getValue(), timeSecond.getValue()));
+        alarmtime.setText(alarm.getTime());
+        AlarmDao.getInstance().saveAlarm(alarm);
+        finish();
     }
 }

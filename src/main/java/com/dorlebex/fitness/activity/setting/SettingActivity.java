@@ -24,7 +24,7 @@ import com.dorlebex.fitness.activity.device.NewDeviceAct;
 import com.dorlebex.fitness.controller.ControllerInitializer;
 import com.dorlebex.fitness.fota.activity.FirmWareUpdateAct;
 import com.dorlebex.fitness.model.Session;
-import com.dorlebex.fitness.service.bluetooth.WatchServiceController;
+import com.dorlebex.fitness.service.watch.WatchServiceController;
 import com.dorlebex.fitness.service.WatchCommandDispatcher;
 import com.dorlebex.fitness.ui.wheel.LoopView;
 import com.dorlebex.fitness.ui.wheel.OnItemSelectedListener;
@@ -394,9 +394,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         sedentaryInterval = PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.SETTING_LONGSIT_KEY, 30);
         sedentaryEnabled = PrefsUtils.getBoolean(HitFitApplication.getInstance(), PrefKeys.SETTING_LONGSIT_OPEN_KEY, false);
         openSedentaryButton.setSelected(sedentaryEnabled);
-        // The saved interval is shifted down by 30 to get the starting index. With nothing saved,
-        // this read falls back to 0, unlike the default of 30 used two lines above.
-        pickTime.setInitPosition(PrefsUtils.getInt(HitFitApplication.getInstance(), PrefKeys.SETTING_LONGSIT_KEY, 0) - 30);
+        // The items step by 5 from 30, so the saved interval sits at index (interval - 30) / 5.
+        pickTime.setInitPosition((sedentaryInterval - 30) / 5);
         pickTime.setNotLoop();
         sedentaryContent.setVisibility(View.VISIBLE);
         openSedentaryButton.setOnClickListener(new View.OnClickListener() {
@@ -424,10 +423,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         pickTime.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // The index is shifted back up by 30 to get the interval, the inverse of the
-                // offset used for setInitPosition. Opening and saving without scrolling writes
-                // back the stored interval read when the dialog opened.
-                sedentaryInterval = index + 30;
+                // The inverse of setInitPosition's index. Opening and saving without scrolling
+                // writes back the stored interval read when the dialog opened.
+                sedentaryInterval = index * 5 + 30;
             }
         });
         sedentaryDialog.show();
@@ -444,18 +442,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     void updateDeviceInfo() {
         Session session = HitFitApplication.getInstance().getSession();
         deviceName.setText(session.getBluetoothDeviceName());
-        long syncTimeValue = DeviceSettings.getInstance().getLastSyncTime();
+        long syncTimeValue = DeviceSettings.getInstance().getConnectTime();
         // A last sync time of 0 is shown as the current time instead of the epoch.
         if (syncTimeValue == 0) {
             syncTimeValue = System.currentTimeMillis();
         }
         String syncTimeString = DateUtils.formatTime(syncTimeValue, "MM-dd-yyyy HH:mm");
         syncTime.setText(getString(R.string.time_sync) + " " + syncTimeString);
-        FirmwareVersion.setText(getString(R.string.firmware) + " " + DeviceSettings.getInstance().getFirmwareVersion());
+        FirmwareVersion.setText(getString(R.string.firmware) + " " + DeviceSettings.getInstance().getMacAddress());
         // The bar is one dp per 5 percent. For example, 100% gives 20 dp, 50% gives 10 dp and 0%
         // gives 0.
-        setViewWidth(BatteryLength, ImageUtils.dpToPx(HitFitApplication.getInstance(), DeviceSettings.getInstance().getBatteryLevel() / 5f));
-        BatteryPercent.setText(DeviceSettings.getInstance().getBatteryLevel() + "%");
+        setViewWidth(BatteryLength, ImageUtils.dpToPx(HitFitApplication.getInstance(), DeviceSettings.getInstance().getProtocolVersion() / 5f));
+        BatteryPercent.setText(DeviceSettings.getInstance().getProtocolVersion() + "%");
     }
 
     /**
@@ -506,7 +504,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.layout_firmware_update:
                 // Only a negative battery level blocks the update. Any level of 0 or more opens
                 // the update screen.
-                if (DeviceSettings.getInstance().getBatteryLevel() < 0) {
+                if (DeviceSettings.getInstance().getProtocolVersion() < 0) {
                     ToastUtils.showToastWithDuration(this, getString(R.string.update_battery_low), Toast.LENGTH_SHORT);
                 } else {
                     // opening the update screen also closes the settings screen

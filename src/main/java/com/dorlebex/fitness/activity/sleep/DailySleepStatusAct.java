@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.BaseActivity;
-import com.dorlebex.fitness.command.GetDaySleepCmd;
+import com.dorlebex.fitness.command.GetDaySleepDataCommand;
 import com.dorlebex.fitness.ui.DailySleepChart;
 import com.dorlebex.fitness.utils.DateUtils;
 import com.dorlebex.fitness.utils.FormatUtils;
@@ -77,6 +77,7 @@ public class DailySleepStatusAct extends BaseActivity implements View.OnClickLis
             daySleepChart.setEndTime(endTime);
             daySleepChart.setOffsetList(offsetList);
             daySleepChart.setTypeList(typeList);
+            daySleepChart.requestLayout();
             daySleepChart.invalidate();
         }
     }
@@ -119,9 +120,9 @@ public class DailySleepStatusAct extends BaseActivity implements View.OnClickLis
         imgLeft.setOnClickListener(this);
         awakeTime.setText(getString(R.string.times, awakeTimesValue));
         // Minutes are split into hours and remainder, e.g. 135 gives "2" h and "15" min.
-        totalSleep.setText(FormatUtils.formatTotalDuration("" + totalSleepValue / 60, getString(R.string.h), "" + totalSleepValue % 60, getString(R.string.min), this));
-        deepSleep.setText(FormatUtils.formatDuration("" + deepSleepValue / 60, getString(R.string.h), "" + deepSleepValue % 60, getString(R.string.min), this));
-        lightSleep.setText(FormatUtils.formatDuration("" + lightSleepValue / 60, getString(R.string.h), "" + lightSleepValue % 60, getString(R.string.min), this));
+        totalSleep.setText(FormatUtils.buildFourPartText("" + totalSleepValue / 60, getString(R.string.h), "" + totalSleepValue % 60, getString(R.string.min), this));
+        deepSleep.setText(FormatUtils.buildSmallFourPartText("" + deepSleepValue / 60, getString(R.string.h), "" + deepSleepValue % 60, getString(R.string.min), this));
+        lightSleep.setText(FormatUtils.buildSmallFourPartText("" + lightSleepValue / 60, getString(R.string.h), "" + lightSleepValue % 60, getString(R.string.min), this));
         HashMap<String, Object> map = new HashMap<>();
         map.put(PrefKeys.KEY_DATE, data);
         // The reply comes back as RES_GET_DAY_SLEEP_DATA and is handled in handNotification.
@@ -139,7 +140,7 @@ public class DailySleepStatusAct extends BaseActivity implements View.OnClickLis
 
     @Override
     public void registNotifications() {
-        registNotification("CMD_GET_DAY_SLEEP_DATA", new GetDaySleepCmd());
+        registNotification("CMD_GET_DAY_SLEEP_DATA", new GetDaySleepDataCommand());
     }
 
     @Override

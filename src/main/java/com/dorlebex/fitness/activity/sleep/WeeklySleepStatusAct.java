@@ -18,7 +18,7 @@ import com.dorlebex.fitness.ui.WeeklySleepChart;
 import com.dorlebex.fitness.utils.DateUtils;
 import com.dorlebex.fitness.utils.FormatUtils;
 import com.dorlebex.fitness.utils.PrefKeys;
-import com.dorlebex.hitcommon.model.SleepItem;
+import com.dorlebex.hitcommon.model.SleepRecord;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +54,7 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
 
     private SleepAdapter weekAdapter;
     private int currentWeek = 0;
-    private final ArrayList<SleepItem> weekItems = new ArrayList<>();
+    private final ArrayList<SleepRecord> weekItems = new ArrayList<>();
     private String weekKey;
     private int currentYear;
     private int todayIndex;
@@ -68,17 +68,17 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
     private void fillWeekItems(List<Integer> totalSleeps) {
         if (currentWeek == DateUtils.getCurrentWeek()) {
             for (int i = 0; i < todayIndex + 1; i++) {
-                SleepItem item;
+                SleepRecord item;
                 if (i == 0) {
-                    item = new SleepItem(getString(R.string.today), "" + totalSleeps.get(todayIndex));
+                    item = new SleepRecord(getString(R.string.today), "" + totalSleeps.get(todayIndex));
                 } else {
-                    item = new SleepItem(weekDayNames[todayIndex - i], "" + totalSleeps.get(todayIndex - i));
+                    item = new SleepRecord(weekDayNames[todayIndex - i], "" + totalSleeps.get(todayIndex - i));
                 }
                 weekItems.add(item);
             }
         } else {
             for (int i = 0; i < 7; i++) {
-                SleepItem item = new SleepItem(weekDayNames[6 - i], "" + totalSleeps.get(6 - i));
+                SleepRecord item = new SleepRecord(weekDayNames[6 - i], "" + totalSleeps.get(6 - i));
                 weekItems.add(item);
             }
         }
@@ -96,7 +96,7 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
             weekItems.clear();
             fillWeekItems(totalSleepList);
             weekAdapter.notifyDataSetChanged();
-            sleepWeekHour.setText(FormatUtils.formatDuration("" + totalAvgValue / 60, getString(R.string.h), "" + totalAvgValue % 60, getString(R.string.min), this));
+            sleepWeekHour.setText(FormatUtils.buildSmallFourPartText("" + totalAvgValue / 60, getString(R.string.h), "" + totalAvgValue % 60, getString(R.string.min), this));
             // Next is disabled while on the current week. The week just before it is labelled
             // "last week", and older weeks show their date range.
             if (currentWeek == DateUtils.getCurrentWeek()) {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.BaseActivity;
-import com.dorlebex.fitness.command.GetDaySportCmd;
+import com.dorlebex.fitness.command.GetDaySportDataCommand;
 import com.dorlebex.fitness.ui.DailySportChart;
 import com.dorlebex.fitness.utils.DateUtils;
 import com.dorlebex.fitness.utils.FormatUtils;
@@ -56,9 +56,8 @@ public class DailySportStatusAct extends BaseActivity {
     TextView emptyTip;
 
     /**
-     * dataType is the metric key from the "type" extra. tempDate starts as the "temp" extra but is
-     * overwritten with the formatted title when the day is not today, and requestDayData sends
-     * whichever value it holds.
+     * dataType is the metric key from the "type" extra. tempDate is the "temp" extra (yyyy-MM-dd),
+     * which requestDayData sends.
      */
     private String dataType,tempDate;
 
@@ -67,7 +66,7 @@ public class DailySportStatusAct extends BaseActivity {
         // This command name must match the one sent in requestDayData. Its reply arrives as
         // "RES_GET_DAY_SPORT_DATA", which must be listed in listNotificationInterests to reach
         // handNotification.
-        registNotification("CMD_GET_DAY_SPORT_DATA", new GetDaySportCmd());
+        registNotification("CMD_GET_DAY_SPORT_DATA", new GetDaySportDataCommand());
     }
 
     @Override
@@ -140,8 +139,7 @@ public class DailySportStatusAct extends BaseActivity {
         if (week == DateUtils.getCurrentWeek() && position == 0) {
             tvTitle.setText(getString(R.string.today));
         } else {
-            tempDate=DateUtils.formatTitleDate(tempDate);
-            tvTitle.setText(tempDate);
+            tvTitle.setText(DateUtils.formatTitleDate(tempDate));
         }
         // The "type" extra is required here, since equals is called on it. An unknown type leaves
         // the header views as the layout defines them.
@@ -151,7 +149,7 @@ public class DailySportStatusAct extends BaseActivity {
             sportsNum.setText(getString(R.string.unit_step, FormatUtils.formatNumber(data)));
             // The badge shows only when the value is strictly above the goal; equal to the goal
             // hides it.
-            if (data>FormatUtils.getStepGoal()){
+            if (data>FormatUtils.getTargetSteps2()){
                 sportsNumGood.setVisibility(View.VISIBLE);
             }else {
                 sportsNumGood.setVisibility(View.GONE);
@@ -165,10 +163,10 @@ public class DailySportStatusAct extends BaseActivity {
             tvUnit.setText(getString(R.string.tv_distance));
             if (FormatUtils.isMetric(DailySportStatusAct.this)){
                 // Distance arrives in 1/10000 units: 25000 displays as 2.5, and the imperial
-                // branch gives 25000 * 0.6241 / 10000 = 1.56025 before formatting.
+                // branch gives 25000 * 0.6213 / 10000 = 1.55325 before formatting.
                 sportsNum.setText(getString(R.string.unit_distance, FormatUtils.formatDecimal(data /10000f)));
             }else {
-                sportsNum.setText(getString(R.string.unit_distance_imperial, FormatUtils.formatDecimal((float) (data * 0.6241 /10000))));
+                sportsNum.setText(getString(R.string.unit_distance_imperial, FormatUtils.formatDecimal((float) (data * 0.6213 /10000))));
             }
         } else if (dataType.equals(PrefKeys.ACTIVE_TIME_KEY)) {
             ivType.setImageResource(R.drawable.detail_img_time);

@@ -252,7 +252,7 @@ public class WeeklySportStatusAct extends BaseActivity implements View.OnClickLi
                 // 2.5.
                 res = getString(R.string.unit_distance, FormatUtils.formatDecimal(totalValue / 10000f));
             }else {
-                res = getString(R.string.unit_distance_imperial, FormatUtils.formatDecimal((float) (totalValue * 0.6241 /10000)));
+                res = getString(R.string.unit_distance_imperial, FormatUtils.formatDecimal((float) (totalValue * 0.6213 /10000)));
             }
         } else if (dataType.equals(PrefKeys.ACTIVE_TIME_KEY)) {
             res = getString(R.string.unit_active_time, FormatUtils.formatNumber(totalValue));

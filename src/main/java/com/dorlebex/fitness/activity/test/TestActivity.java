@@ -22,6 +22,7 @@ import com.dorlebex.fitness.watchs.dial.DialCommandSender;
 import com.dorlebex.fitness.watchs.dial.DialImageData;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.aiven.framework.controller.control.imp.Facede;
@@ -79,9 +80,8 @@ public class TestActivity extends BaseActivity {
                     mData.setMinPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/m4-01.png");
                     mData.setSecPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/s0-01.png");
 
-                    // The chunk bytes serve only as a gate: a null result means the dial is not
-                    // sent.
-                    byte[] data = mData.buildChunks(ImageTypeEnum.BACKGROUND);
+                    // The chunks serve only as a gate: a null result means the dial is not sent.
+                    List<HashMap<String, Object>> data = mData.buildChunks(ImageTypeEnum.BACKGROUND);
 
                     if (data != null) {
                         DialCommandSender.getInstance().sendDial(mData);

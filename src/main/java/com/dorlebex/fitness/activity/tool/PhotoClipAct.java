@@ -326,12 +326,6 @@ public class PhotoClipAct extends BaseActivity implements View.OnClickListener {
 			clippedBitmap.recycle();
 			clippedBitmap = null;
 		}
-		// The crop view may hold the same bitmap as originalBitmap. The isRecycled check keeps it
-		// from being recycled twice.
-		if (cropImageView.getImageBitmap() != null
-				&& !cropImageView.getImageBitmap().isRecycled()) {
-			cropImageView.getImageBitmap().recycle();
-		}
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();

@@ -32,9 +32,9 @@ import com.adups.iport.utils.c;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.SplashAct;
 import com.dorlebex.fitness.fota.activity.FirmWareUpdateAct;
-import com.dorlebex.fitness.fota.ble.FirmwareManager;
-import com.dorlebex.fitness.fota.ble.GattUuids;
-import com.dorlebex.fitness.fota.ble.listener.FirmwareTransferListener;
+import com.dorlebex.fitness.fota.gatt.FirmwareManager;
+import com.dorlebex.fitness.fota.gatt.GattUuids;
+import com.dorlebex.fitness.fota.gatt.TransferCallbacks.FirmwareTransferListener;
 import com.dorlebex.fitness.fota.bean.WearableDeviceBean;
 import com.dorlebex.fitness.fota.callback.ConnectionStateListener;
 import com.dorlebex.fitness.fota.callback.FotaCallbackAdapter;
@@ -160,14 +160,14 @@ public class UpdateService extends Service {
 
                 // After services are discovered, the info characteristic is read four seconds
                 // later. The task is kept so onDestroy can remove it.
-                final BluetoothGattService service = bleService.getGattService(GattUuids.SERVICE_UUID.toString());
+                final BluetoothGattService service = bleService.getGattService(GattUuids.deviceServiceUuid.toString());
                 readCharacteristicTask = new Runnable() {
                     @Override
                     public void run() {
                         if (service != null) {
                             Log.d("FotaTrace", "run: 2s后执行读取特征");
                             c.a(TAG, "onReceive() device = " + "2s后执行读取特征");
-                            BluetoothGattCharacteristic characteristic = service.getCharacteristic(GattUuids.INFO_CHARACTERISTIC_UUID);
+                            BluetoothGattCharacteristic characteristic = service.getCharacteristic(GattUuids.deviceCharacteristicUuid);
                             if (characteristic != null) {
                                 c.a(TAG, "onReceive() device = " + "执行读取特征");
                             }
@@ -195,7 +195,7 @@ public class UpdateService extends Service {
     private void handleCharacteristicData(String uuid, String data) {
         // Only the info characteristic is forwarded, matched case-insensitively. A null uuid extra
         // throws here.
-        if (uuid.equalsIgnoreCase(GattUuids.INFO_CHARACTERISTIC_UUID.toString())) {
+        if (uuid.equalsIgnoreCase(GattUuids.deviceCharacteristicUuid.toString())) {
             connectListener.onReceiveInfo(data);
         }
     }
@@ -223,15 +223,15 @@ public class UpdateService extends Service {
             NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
             Bitmap bm = BitmapFactory.decodeResource(HitFitApplication.getInstance()
                     .getResources(), R.mipmap.ic_launcher);
-            notification = new NotificationCompat.b(this)
-                    .c(getString(R.string.app_name))
-                    .a((CharSequence) getString(R.string.app_name))
-                    .b(getString(R.string.server_name))
-                    .a(R.mipmap.ic_launcher)
-                    .a(CHANNEL_ONE_ID)
-                    .a(bm)
-                    .a(pendingIntent)
-                    .b();
+            notification = new NotificationCompat.Builder(this)
+                    .setTicker(getString(R.string.app_name))
+                    .setContentTitle((CharSequence) getString(R.string.app_name))
+                    .setContentText(getString(R.string.server_name))
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setChannelId(CHANNEL_ONE_ID)
+                    .setLargeIcon(bm)
+                    .setContentIntent(pendingIntent)
+                    .build();
         }
         // This id differs from the progress notification's id 0, so cancelNotification() never
         // removes the foreground notification.
@@ -414,8 +414,8 @@ public class UpdateService extends Service {
         // Called before the transfer starts. The current listener does nothing with it.
         updateListener.onFinish();
 
-        FirmwareManager.getInstance().setBleService(bleService);
-        FirmwareManager.getInstance().sendFirmware(a_2.d(), new FirmwareTransferListener() {
+        FirmwareManager.getInstance().setBluetoothLeService(bleService);
+        FirmwareManager.getInstance().sendFile(a_2.d(), new FirmwareTransferListener() {
             @Override
             public void onFinished(int state) {
                 c.a(TAG, "on_finished() [state] " + state);
@@ -517,7 +517,7 @@ public class UpdateService extends Service {
             @Override
             public void onReceiveInfo(String info) {
                 c.a(TAG, "onReceiveInfo() :" + info);
-                if (FirmwareManager.getInstance().checkDeviceInfo(info)) {
+                if (FirmwareManager.getInstance().setDeviceInfo(info)) {
                     sendAction(UpdateService.this,"com.dorlebex.checkInfoOk");
                     Log.d(TAG, "onReceiveInfo: checkIsOk");
                 } else {

@@ -1,5 +1,6 @@
 package com.dorlebex.fitness.watchs.dial;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorlebex.fitness.activity.clockdial.PersonalizedDialAct;
@@ -123,14 +124,23 @@ public class DialCommandSender {
     }
 
     /**
-     * ret must have at least 8 elements. Element 7 equal to "1" means success.
+     * ret must have at least 8 elements. Elements 1-6 name the chunk (its CMD_COMMAND_RET), element
+     * 7 equal to "1" means success.
      */
     public void onReceiveRet(String[] ret) {
         Log.i("DialUtil", "onReceiveRet: " + Arrays.toString(ret));
-        PersonalizedDialAct dialAct = new PersonalizedDialAct();
+        String retKey = TextUtils.join(",", Arrays.copyOfRange(ret, 1, 7));
+        for (HashMap<String, Object> commandData : commands) {
+            if (retKey.equals(commandData.get("CMD_COMMAND_RET"))) {
+                commandData.put("CMD_COMMAND_RESULT", ret[7].equals("1"));
+            }
+        }
+        PersonalizedDialAct dialAct = PersonalizedDialAct.shown;
         if (ret[7].equals("1")) {
             Log.i("DialUtil", "onReceiveRet: success");
-            dialAct.stopCardRotation();
+            if (dialAct != null) {
+                dialAct.stopCardRotation();
+            }
         } else {
             Log.i("DialUtil", "onReceiveRet: fail");
         }

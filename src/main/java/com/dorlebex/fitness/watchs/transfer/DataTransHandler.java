@@ -304,8 +304,8 @@ public class DataTransHandler extends DataTransBase {
         String sportDate = DateUtils.offsetDate(sportDateString, 3);
         int weekday = DateUtils.toDayIndex(sportDate);                 /////////// 当日星期几
         int week = DateUtils.parseDateField(sportDate, 0);
-        int month = DateUtils.parseDateField(sportDate, 0);
-        int year = DateUtils.parseDateField(sportDate, 0);
+        int month = DateUtils.parseDateField(sportDate, 1);
+        int year = DateUtils.parseDateField(sportDate, 2);
         return new HtSportBase(totalNum, totalLength, caloriesBurnum, busType, deviceCode, sportDate, weekday, week, month, year);
     }
 
@@ -424,7 +424,7 @@ public class DataTransHandler extends DataTransBase {
                             if (SleepBaseDao.getInstance().isNewSleepBase(buildSleepBase(everyValue, deviceCode))) {
                                 SleepBaseDao.getInstance().saveSleepBase(buildSleepBase(everyValue, deviceCode));
                             } else {
-                                HtSleepBase oldSleepBase = SleepBaseDao.getInstance().findSleepBase(DateUtils.offsetDate(buildSportBase(everyValue, deviceCode).getDate(), 3), getCurrentDeviceId());
+                                HtSleepBase oldSleepBase = SleepBaseDao.getInstance().findSleepBase(DateUtils.offsetDate(buildSleepBase(everyValue, deviceCode).getDate(), 3), getCurrentDeviceId());
                                 HtSleepBase nSleepBase = buildSleepBase(everyValue, deviceCode);
                                 nSleepBase.setId(oldSleepBase.getId());
                                 SleepBaseDao.getInstance().updateSleepBase(nSleepBase);

@@ -238,15 +238,15 @@ public class DataTransUtils extends DataTransBase {
         if (!isFirstStep) {
             switch (commandAsInt) {
                 case 201:
-                    GoalDao.getInstance().insert(createGoal());
+                    GoalDao.getInstance().saveGoal(createGoal());
                     break;
 
                 case 202:
-                    HeartRateBaseDao.getInstance().insert(createHeartRateBase());
+                    HeartRateBaseDao.getInstance().saveHeartRateBase(createHeartRateBase());
                     break;
 
                 case 203:
-                    HeartRateDao.getInstance().insert(createHeartRateItem());
+                    HeartRateDao.getInstance().saveHeartRate(createHeartRateItem());
                     break;
             }
         } else {
@@ -326,7 +326,7 @@ public class DataTransUtils extends DataTransBase {
                         lastPacket = data;
                         ArrayList<HtAlarm> htAlarmList = getAlarms();
                         for (int i = 0; i < htAlarmList.size(); i++) {
-                            AlarmDao.getInstance().insert(htAlarmList.get(i));
+                            AlarmDao.getInstance().saveAlarm(htAlarmList.get(i));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -358,7 +358,7 @@ public class DataTransUtils extends DataTransBase {
         if (htDevice != null) {
             applyDeviceSettings(htDevice, lastSportDetail);
 
-            List<String> devices = DeviceDao.getInstance().getDeviceIds();
+            List<String> devices = DeviceDao.getInstance().getAllDeviceIds();
             if (devices != null) {
                 for (int i = 0; i < devices.size(); i++) {
                     if (devices.get(i).equals(htDevice.getDevice_id())) {
@@ -367,7 +367,7 @@ public class DataTransUtils extends DataTransBase {
                     }
                 }
             }
-            DeviceDao.getInstance().insert(htDevice);
+            DeviceDao.getInstance().saveDevice(htDevice);
         }
     }
 
@@ -626,11 +626,11 @@ public class DataTransUtils extends DataTransBase {
                         deviceId, date
                 );
 
-                if (!SleepBaseDao.getInstance().isValid(htSleepBase)) {
+                if (!SleepBaseDao.getInstance().isWithinLastMonth(htSleepBase)) {
                     break;
                 }
-                if (SleepBaseDao.getInstance().isNew(htSleepBase)) {
-                    SleepBaseDao.getInstance().insert(htSleepBase);
+                if (SleepBaseDao.getInstance().isNewSleepBase(htSleepBase)) {
+                    SleepBaseDao.getInstance().saveSleepBase(htSleepBase);
                 }
             }
         } else {
@@ -722,8 +722,8 @@ public class DataTransUtils extends DataTransBase {
                         0, 0, 0
                 );
 
-                if (SleepItemDao.getInstance().isNew(htSleepItem)) {
-                    SleepItemDao.getInstance().insert(htSleepItem);
+                if (SleepItemDao.getInstance().isNewSleepItem(htSleepItem)) {
+                    SleepItemDao.getInstance().saveSleepItem(htSleepItem);
                 }
             }
         } else {
@@ -741,32 +741,32 @@ public class DataTransUtils extends DataTransBase {
             for (int i = 0; i < sportSegmentArrayList.size(); i++) {
 
                 HtSportBase htSportBase = new HtSportBase(
-                        sportSegmentArrayList.get(i).getSteps(),
-                        (int) sportSegmentArrayList.get(i).getCalories(),
+                        sportSegmentArrayList.get(i).getType(),
+                        (int) sportSegmentArrayList.get(i).getSpeed(),
                         (sportSegmentArrayList.get(i).getDistance()) / 10f,
                         sportSegmentArrayList.get(i).getDuration(),
                         getDeviceId(),
-                        DateUtils.formatDate(sportSegmentArrayList.get(i).getDateTime(), 3),
-                        DateUtils.toDateTime(sportSegmentArrayList.get(i).getDateTime()),
-                        DateUtils.getTimeField(sportSegmentArrayList.get(i).getDateTime(), 0),
-                        DateUtils.getTimeField(sportSegmentArrayList.get(i).getDateTime(), 1),
-                        DateUtils.getTimeField(sportSegmentArrayList.get(i).getDateTime(), 2)
+                        DateUtils.formatDate(sportSegmentArrayList.get(i).getLabel(), 3),
+                        DateUtils.toDateTime(sportSegmentArrayList.get(i).getLabel()),
+                        DateUtils.getTimeField(sportSegmentArrayList.get(i).getLabel(), 0),
+                        DateUtils.getTimeField(sportSegmentArrayList.get(i).getLabel(), 1),
+                        DateUtils.getTimeField(sportSegmentArrayList.get(i).getLabel(), 2)
                 );
 
                 // The first invalid record ends the whole save, so later records in the packet are
                 // not stored.
-                if (!SportBaseDao.getInstance().isValid(htSportBase)) {
+                if (!SportBaseDao.getInstance().isWithinLastMonth(htSportBase)) {
                     return;
                 }
 
-                if (SportBaseDao.getInstance().isNew(htSportBase)) {
-                    SportBaseDao.getInstance().insert(htSportBase);
+                if (SportBaseDao.getInstance().isNewSportBase(htSportBase)) {
+                    SportBaseDao.getInstance().saveSportBase(htSportBase);
                 } else {
                     // An existing record for this date and device keeps its row id and is
                     // overwritten. This keeps one updated record per day per device.
-                    HtSportBase bb = SportBaseDao.getInstance().findSportBase(DateUtils.formatDate(sportSegmentArrayList.get(i).getDateTime(), 3), getDeviceId());
+                    HtSportBase bb = SportBaseDao.getInstance().findSportBase(DateUtils.formatDate(sportSegmentArrayList.get(i).getLabel(), 3), getDeviceId());
                     htSportBase.setId(bb.getId());
-                    SportBaseDao.getInstance().update(htSportBase);//更新当天的运动数据
+                    SportBaseDao.getInstance().updateSportBase(htSportBase);//更新当天的运动数据
                 }
             }
         } else {
@@ -780,15 +780,15 @@ public class DataTransUtils extends DataTransBase {
             ArrayList<SportSummary> sportSummaryArrayList = parseSportItems(responserData);
 
             for (int i = 0; i < sportSummaryArrayList.size(); i++) {
-                int sessionId = sportSummaryArrayList.get(i).getSessionId();
+                int sessionId = sportSummaryArrayList.get(i).getStartTime();
                 String deviceId = getDeviceId();
-                String date = DateUtils.formatDate(sportSummaryArrayList.get(i).getDateTime(), 3);
-                int minutes = sportSummaryArrayList.get(i).getDurationSeconds() / 60;
-                int endTimes = DateUtils.toMinutes(sportSummaryArrayList.get(i).getStartTime()) + minutes;
-                int beginsTimes = DateUtils.toMinutes(sportSummaryArrayList.get(i).getStartTime());
+                String date = DateUtils.formatDate(sportSummaryArrayList.get(i).getSportName(), 3);
+                int minutes = sportSummaryArrayList.get(i).getEndTime() / 60;
+                int endTimes = DateUtils.toMinutes(sportSummaryArrayList.get(i).getSportCode()) + minutes;
+                int beginsTimes = DateUtils.toMinutes(sportSummaryArrayList.get(i).getSportCode());
                 int duration = minutes;
-                double cal = sportSummaryArrayList.get(i).getCalories();
-                double konglidian = sportSummaryArrayList.get(i).getDistance();
+                double cal = sportSummaryArrayList.get(i).getSpeed();
+                double konglidian = sportSummaryArrayList.get(i).getPace();
 
                 HtSportItem htSportItem = new HtSportItem(
                         sessionId,
@@ -799,7 +799,7 @@ public class DataTransUtils extends DataTransBase {
                         beginsTimes,
                         (int) cal,
                         (konglidian) / 10.0d,
-                        DateUtils.toDateTime(sportSummaryArrayList.get(i).getDateTime())
+                        DateUtils.toDateTime(sportSummaryArrayList.get(i).getSportName())
                 );
 
                 if (SportItemManager.getInstance().shouldSaveSportItem(htSportItem)) {
@@ -839,11 +839,11 @@ public class DataTransUtils extends DataTransBase {
 
         for (int i = 0; i < listHrItems.size(); i++) {
             HtHeartRateItem htHeartRateItem = new HtHeartRateItem();
-            htHeartRateItem.setHeart_rate_data(listHrItems.get(i).getHeartRate());
-            htHeartRateItem.setDate(listHrItems.get(i).getDate());
+            htHeartRateItem.setHeart_rate_data(listHrItems.get(i).getStep());
+            htHeartRateItem.setDate(listHrItems.get(i).getTitle());
             htHeartRateItem.setDevice_id(session.getBluetoothDeviceId());
-            htHeartRateItem.setTime(listHrItems.get(i).getTime());
-            htHeartRateItem.setSecondsOfTime(listHrItems.get(i).getSecondsOfTime());
+            htHeartRateItem.setTime(listHrItems.get(i).getKind());
+            htHeartRateItem.setSecondsOfTime(listHrItems.get(i).getTotal());
 
             if (i == listHrItems.size() - 1) {
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -852,8 +852,8 @@ public class DataTransUtils extends DataTransBase {
                 map.put("bmp", "" + htHeartRateItem.getHeart_rate_data());
             }
 
-            if (HeartRateDao.getInstance().isNew(htHeartRateItem)) {
-                HeartRateDao.getInstance().insert(htHeartRateItem);
+            if (HeartRateDao.getInstance().isNewHeartRateItem(htHeartRateItem)) {
+                HeartRateDao.getInstance().saveHeartRate(htHeartRateItem);
             }
         }
 

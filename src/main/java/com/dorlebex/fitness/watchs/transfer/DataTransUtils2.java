@@ -708,7 +708,7 @@ public class DataTransUtils2 extends DataTransBase {
         if (dataStr != null && dataStr != "") {
             int total = FormatUtils.splitString(dataStr, " ").length;
             for (int i = 0; i < total; i++) {
-                GTSportsModel model = parseSportModel(dataStr);
+                GTSportsModel model = parseSportModel(FormatUtils.splitString(dataStr, " ")[i]);
                 list.add(model);
             }
         }
@@ -759,11 +759,11 @@ public class DataTransUtils2 extends DataTransBase {
         for (int i = 0; i < heartRateList.size(); i++) {
 
             HtHeartRateItem heartRate = new HtHeartRateItem();
-            heartRate.setHeart_rate_data(heartRateList.get(i).getHeartRate());
-            heartRate.setDate(heartRateList.get(i).getDate());
+            heartRate.setHeart_rate_data(heartRateList.get(i).getStep());
+            heartRate.setDate(heartRateList.get(i).getTitle());
             heartRate.setDevice_id(currentSession.getBluetoothDeviceId());
-            heartRate.setTime(heartRateList.get(i).getTime());
-            heartRate.setSecondsOfTime(heartRateList.get(i).getSecondsOfTime());
+            heartRate.setTime(heartRateList.get(i).getKind());
+            heartRate.setSecondsOfTime(heartRateList.get(i).getTotal());
 
             if (i == heartRateList.size() - 1) {
                 HashMap<String, Object> val = new HashMap<String, Object>();
@@ -852,9 +852,9 @@ public class DataTransUtils2 extends DataTransBase {
             for (int i = 0; i < sportSegments.size(); i++) {
                 // Calories are divided by 10 (1234 becomes 123.4), and distance is truncated to
                 // int.
-                HtSportBase htsportBase = new HtSportBase(sportSegments.get(i).getSteps(), (int) sportSegments.get(i).getDistance(), sportSegments.get(i).getCalories() / 10.0F, sportSegments.get(i).getActiveTime(),
-                        currentSession.getBluetoothDeviceId(), DateUtils.convertDate(sportSegments.get(i).getDate(), 3), DateUtils.getWeek(sportSegments.get(i).getDate()),
-                        DateUtils.getDateField(sportSegments.get(i).getDate(), 0), DateUtils.getDateField(sportSegments.get(i).getDate(), 1), DateUtils.getDateField(sportSegments.get(i).getDate(), 2));
+                HtSportBase htsportBase = new HtSportBase(sportSegments.get(i).getType(), (int) sportSegments.get(i).getSpeed(), sportSegments.get(i).getDistance() / 10.0F, sportSegments.get(i).getDuration(),
+                        currentSession.getBluetoothDeviceId(), DateUtils.convertDate(sportSegments.get(i).getLabel(), 3), DateUtils.getWeek(sportSegments.get(i).getLabel()),
+                        DateUtils.getDateField(sportSegments.get(i).getLabel(), 0), DateUtils.getDateField(sportSegments.get(i).getLabel(), 1), DateUtils.getDateField(sportSegments.get(i).getLabel(), 2));
 
                 // Stops at the first segment outside the last month; later segments are skipped.
                 boolean flag = SportBaseDao.getInstance().isWithinLastMonth(htsportBase);
@@ -866,7 +866,7 @@ public class DataTransUtils2 extends DataTransBase {
                 } else {
                     // findSportBase must return the existing row here, because its id is copied so
                     // the update replaces that row.
-                    HtSportBase sportBase = SportBaseDao.getInstance().findSportBase(DateUtils.convertDate(sportSegments.get(i).getDate(), 3), getDeviceId());
+                    HtSportBase sportBase = SportBaseDao.getInstance().findSportBase(DateUtils.convertDate(sportSegments.get(i).getLabel(), 3), getDeviceId());
                     htsportBase.setId(sportBase.getId());
                     SportBaseDao.getInstance().updateSportBase(htsportBase);
                 }
@@ -886,17 +886,17 @@ public class DataTransUtils2 extends DataTransBase {
             for (int i = 0; i < sportItemList.size(); i++) {
                 HtSportItem HtSportItem = new HtSportItem();
                 // Active time is divided by 60 in integer arithmetic: 150 becomes 2.
-                HtSportItem.setActive_time(sportItemList.get(i).getActiveTime() / 60);
-                HtSportItem.setSteps_count(sportItemList.get(i).getSteps());
+                HtSportItem.setActive_time(sportItemList.get(i).getHeartRate() / 60);
+                HtSportItem.setSteps_count(sportItemList.get(i).getEndTime());
                 HtSportItem.setDevice_id(currentSession.getBluetoothDeviceId());
-                HtSportItem.setDate(DateUtils.convertDate(sportItemList.get(i).getDate(), 3));
-                HtSportItem.setEnd_sport_time(DateUtils.timeToMinutes(sportItemList.get(i).getTime()));
+                HtSportItem.setDate(DateUtils.convertDate(sportItemList.get(i).getSportName(), 3));
+                HtSportItem.setEnd_sport_time(DateUtils.timeToMinutes(sportItemList.get(i).getSportCode()));
                 // The start is fixed at 10 minutes before the end: an end of 600 gives 590.
-                HtSportItem.setStart_sport_time((DateUtils.timeToMinutes(sportItemList.get(i).getTime())) - 10);
+                HtSportItem.setStart_sport_time((DateUtils.timeToMinutes(sportItemList.get(i).getSportCode())) - 10);
                 // Calories are stored in units ten times smaller than received: 85 becomes 8.5.
-                HtSportItem.setCalorie_count(sportItemList.get(i).getCalories() / 10.0);
-                HtSportItem.setDistance_count((int) sportItemList.get(i).getDistance());
-                HtSportItem.setWeek(DateUtils.getWeek(sportItemList.get(i).getDate()));
+                HtSportItem.setCalorie_count(sportItemList.get(i).getPace() / 10.0);
+                HtSportItem.setDistance_count((int) sportItemList.get(i).getSpeed());
+                HtSportItem.setWeek(DateUtils.getWeek(sportItemList.get(i).getSportName()));
 
                 // 检查是否需要保存
                 if (SportItemManager.getInstance().shouldSaveSportItem(HtSportItem)) {
@@ -923,9 +923,9 @@ public class DataTransUtils2 extends DataTransBase {
                 // come from the start and end timestamps.
                 HtSportTypeItem htSportTypeItem = new HtSportTypeItem(currentSession.getBluetoothDeviceId(),
                         "", GTSportsModels.get(i).getTimes() / 60,
-                        GTSportsModels.get(i).getStep(),
+                        GTSportsModels.get(i).getAvgPace(),
                         GTSportsModels.get(i).getAvgAltitude(), GTSportsModels.get(i).getDistance(),
-                        GTSportsModels.get(i).getCalories(), GTSportsModels.get(i).getAvgPace(),
+                        GTSportsModels.get(i).getCalories(), GTSportsModels.get(i).getStep(),
                         DateUtils.timestampToText(GTSportsModels.get(i).getStartTime(), 1), DateUtils.timestampToText(
                         GTSportsModels.get(i).getStartTime(), 2), DateUtils.timestampToText(
                         GTSportsModels.get(i).getStartTime(), 3), DateUtils.timestampToText(
@@ -933,7 +933,7 @@ public class DataTransUtils2 extends DataTransBase {
                         DateUtils.timestampToText(GTSportsModels.get(i).getStartTime(), 8),
                         DateUtils.timestampToText(GTSportsModels.get(i).getEndTime(), 8),
                         DateUtils.getWeek(DateUtils.timestampToText(GTSportsModels.get(i).getStartTime(), 1)),
-                        GTSportsModels.get(i).getSportType(),
+                        GTSportsModels.get(i).getMode(),
                         GTSportsModels.get(i).getAvgHeartRate(),
                         GTSportsModels.get(i).getMaxHeartRate());
                 Log.d("Raw data", "htSportTypeItem: " + htSportTypeItem.toString());
@@ -957,7 +957,7 @@ public class DataTransUtils2 extends DataTransBase {
             String date = DateUtils.formatTimestamp((GTSportsModels.get(i).getStartTime()), 1);
             String startTime = DateUtils.formatTimestamp((GTSportsModels.get(i).getStartTime()), 8);
             String endTime = DateUtils.formatTimestamp((GTSportsModels.get(i).getEndTime()), 8);
-            int sportType = GTSportsModels.get(i).getSportType();
+            int sportType = GTSportsModels.get(i).getMode();
             int sportId = SportTypeManager.getInstance().getMaxSportId();
             double avgAltitude = GTSportsModels.get(i).getAvgAltitude();
             for (int a = 0; a < gpList.size(); a++) {
@@ -966,12 +966,12 @@ public class DataTransUtils2 extends DataTransBase {
                 htLocationData.setLatitude(gpList.get(a).getLatitude() + "");
                 htLocationData.setLongtitude(gpList.get(a).getLongitude() + "");
                 htLocationData.setsport_type(sportType);
-                htLocationData.setTime(Integer.parseInt(DateUtils.formatTimestamp(gpList.get(a).getTimestamp(), 8)));
+                htLocationData.setTime(Integer.parseInt(DateUtils.formatTimestamp(gpList.get(a).getIndex(), 8)));
                 htLocationData.setStartTime(startTime);
                 htLocationData.setEndTime(endTime);
                 htLocationData.setSport_id(sportId);
-                htLocationData.setTimestamp(gpList.get(a).getTimestamp());
-                long timestamp = gpList.get(a).getTimestamp();
+                htLocationData.setTimestamp(gpList.get(a).getIndex());
+                long timestamp = gpList.get(a).getIndex();
                 // Only points reported as new are saved and uploaded.
                 if (LocationDao.getInstance().isNewLocation(htLocationData)) {
                     LocationDao.getInstance().saveLocation(htLocationData);
@@ -987,12 +987,12 @@ public class DataTransUtils2 extends DataTransBase {
         for (int i = 0; i < GTSportsModels.size(); i++) {
             // One object is reused and fully overwritten for each data point.
             HtSportTypeItemDetail HtSportTypeItemDetail = new HtSportTypeItemDetail();
-            ArrayList<DataPoint> dataPoints = GTSportsModels.get(i).getDataPoints();
+            ArrayList<DataPoint> dataPoints = GTSportsModels.get(i).getAddDataList();
             String date = DateUtils.formatTimestamp(GTSportsModels.get(i).getStartTime(), 1);
             String startTime = DateUtils.formatTimestamp(GTSportsModels.get(i).getStartTime(), 8);
             String endTime = DateUtils.formatTimestamp(GTSportsModels.get(i).getEndTime(), 8);
             int sportId = SportTypeManager.getInstance().getMaxSportId();
-            int sportType = GTSportsModels.get(i).getSportType();
+            int sportType = GTSportsModels.get(i).getMode();
             for (int a = 0; a < dataPoints.size(); a++) {
                 HtSportTypeItemDetail.setsport_type(sportType);
                 HtSportTypeItemDetail.setDate(date);
@@ -1000,15 +1000,15 @@ public class DataTransUtils2 extends DataTransBase {
                 // parseInt throws.
                 HtSportTypeItemDetail.setStartTime(Integer.parseInt(startTime));
                 HtSportTypeItemDetail.setEndTime(Integer.parseInt(endTime));
-                HtSportTypeItemDetail.setAltitude(dataPoints.get(a).getAltitude());
-                HtSportTypeItemDetail.setDelta_calorie(dataPoints.get(a).getDeltaCalorie());
-                HtSportTypeItemDetail.setDelta_distance(dataPoints.get(a).getDeltaDistance());
-                HtSportTypeItemDetail.setDelta_pace(dataPoints.get(a).getDeltaPace());
-                HtSportTypeItemDetail.setDelta_timestamp(Integer.parseInt(DateUtils.formatTimestamp(dataPoints.get(a).getTimestamp(), 8)));
-                HtSportTypeItemDetail.setHeartrate(dataPoints.get(a).getHeartRate());
+                HtSportTypeItemDetail.setAltitude(dataPoints.get(a).getHeartRateMax());
+                HtSportTypeItemDetail.setDelta_calorie(dataPoints.get(a).getCalories());
+                HtSportTypeItemDetail.setDelta_distance(dataPoints.get(a).getDistance());
+                HtSportTypeItemDetail.setDelta_pace(dataPoints.get(a).getPace());
+                HtSportTypeItemDetail.setDelta_timestamp(Integer.parseInt(DateUtils.formatTimestamp(dataPoints.get(a).getTime(), 8)));
+                HtSportTypeItemDetail.setHeartrate(dataPoints.get(a).getHeartRateMin());
                 HtSportTypeItemDetail.setDevice_id(currentSession.getBluetoothDeviceId());
                 HtSportTypeItemDetail.setSport_id(sportId);
-                HtSportTypeItemDetail.setTimestamp(dataPoints.get(a).getTimestamp());
+                HtSportTypeItemDetail.setTimestamp(dataPoints.get(a).getTime());
 
                 //检查是否是新数据
                 if (SportDetailDb.getInstance().shouldSave(HtSportTypeItemDetail)) {

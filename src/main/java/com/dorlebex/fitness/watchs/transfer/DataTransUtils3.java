@@ -796,7 +796,7 @@ public class DataTransUtils3 extends DataTransBase {
         Calendar instance = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based.
         int currentYear = instance.get(1);
-        int currentMonth = instance.get(2);
+        int currentMonth = instance.get(2) + 1;
         int currentDay = instance.get(5);
         // 生日
         String birthDate = (currentYear - Integer.parseInt(session.getAge())) + "-" + currentMonth + "-" + currentDay;
@@ -884,7 +884,7 @@ public class DataTransUtils3 extends DataTransBase {
         }
         if (str != null && str != "") {
             while (i < FormatUtils.splitString(str, " ").length) {
-                arrayList.add(parseSportRecord(str));
+                arrayList.add(parseSportRecord(FormatUtils.splitString(str, " ")[i]));
                 i++;
             }
         }
@@ -1116,7 +1116,7 @@ public class DataTransUtils3 extends DataTransBase {
             ArrayList<SportSegment> parseSportRecords = parseSportRecords(str);
             for (int i = 0; i < parseSportRecords.size(); i++) {
                 HtSportBase htSportBase = new HtSportBase(
-                        parseSportRecords.get(i).getSteps(),
+                        parseSportRecords.get(i).getType(),
                         (int) parseSportRecords.get(i).getSpeed(),
                         ((float) (parseSportRecords.get(i).getDistance())) / 10,
                         parseSportRecords.get(i).getDuration(),

@@ -182,7 +182,7 @@ public class DataTransUtils4 extends DataTransBase {
             return null;
         }
         Session session=HitFitApplication.getInstance().getSession();
-        int deviceNumber=sportDetail.getDeviceNumber();
+        String deviceNumber=sportDetail.getNote();
 
         String deviceId="DorlebexWatch-027";
         String cJson=sportDetail.getTag();
@@ -591,7 +591,7 @@ public class DataTransUtils4 extends DataTransBase {
     }
 
     /**
-     * Each record is "date|normal|deep", and the total is normal plus deep; for example, 300 + 120
+     * Each record is "date|deep|normal", and the total is deep plus normal; for example, 120 + 300
      * = 420.
      */
     public static void saveSleepBase(String sleepBasePacket) {
@@ -606,7 +606,7 @@ public class DataTransUtils4 extends DataTransBase {
             int totalTime=normalTime+deepTime;
             int normal=DateUtils.parseIntValue(sleepBases.get(i).getNormalSleep());
             int sleepDeep=DateUtils.parseIntValue(sleepBases.get(i).getDeepSleep());
-            HtSleepBase data=new HtSleepBase(0, 0, totalTime, normal, sleepDeep, 0, 0, currentDeviceId(), DateUtils.formatDate(sleepBases.get(i).getDate(), 3));
+            HtSleepBase data=new HtSleepBase(0, 0, totalTime, sleepDeep, normal, 0, 0, currentDeviceId(), DateUtils.formatDate(sleepBases.get(i).getDate(), 3));
             /*如果时间在有效范围之内，就存储*/
             if (SleepBaseDao.getInstance().isWithinLastMonth(data)) {
                 if(SleepBaseDao.getInstance().isNewSleepBase(data)) {
@@ -732,12 +732,12 @@ public class DataTransUtils4 extends DataTransBase {
          ArrayList<SportSegment> sportBases = parseSportBases(sportBasePacket);
 
          for (int i = 0; i < sportBases.size(); i++) {
-             HtSportBase data = new HtSportBase(sportBases.get(i).getSteps(), (int)sportBases.get(i).getCalories(), sportBases.get(i).getDistance()/10.0F, sportBases.get(i).getSportType(), currentDeviceId(), DateUtils.formatDate(sportBases.get(i).getDateTime(),3), DateUtils.extractTime(sportBases.get(i).getDateTime()), DateUtils.fieldInt(sportBases.get(i).getDateTime(),0), DateUtils.fieldInt(sportBases.get(i).getDateTime(),1), DateUtils.fieldInt(sportBases.get(i).getDateTime(),2));
+             HtSportBase data = new HtSportBase(sportBases.get(i).getType(), (int)sportBases.get(i).getSpeed(), sportBases.get(i).getDistance()/10.0F, sportBases.get(i).getDuration(), currentDeviceId(), DateUtils.formatDate(sportBases.get(i).getLabel(),3), DateUtils.extractTime(sportBases.get(i).getLabel()), DateUtils.fieldInt(sportBases.get(i).getLabel(),0), DateUtils.fieldInt(sportBases.get(i).getLabel(),1), DateUtils.fieldInt(sportBases.get(i).getLabel(),2));
              if (SportBaseDao.getInstance().isWithinLastMonth(data)) {
                  if(SportBaseDao.getInstance().isNewSportBase(data)) {
                      SportBaseDao.getInstance().saveSportBase(data);
                  }else{
-                     data.setId(SportBaseDao.getInstance().findSportBase(DateUtils.formatDate(sportBases.get(i).getDateTime(),3),currentDeviceId()).getId());
+                     data.setId(SportBaseDao.getInstance().findSportBase(DateUtils.formatDate(sportBases.get(i).getLabel(),3),currentDeviceId()).getId());
                      SportBaseDao.getInstance().updateSportBase(data);
                  }
              }else{
@@ -758,8 +758,8 @@ public class DataTransUtils4 extends DataTransBase {
          for (int i = 0; i < items.size(); i++) {
              // The start minute uses integer division, so 3725 s gives 62. The end is start plus
              // duration, so 62 + 30 gives 92.
-             int sportDetailDate=items.get(i).getStartSeconds()/60;
-             HtSportItem data = new HtSportItem(items.get(i).getSportType(), currentDeviceId(),DateUtils.formatDate(items.get(i).getDateTime(),3),sportDetailDate, sportDetailDate+ DateUtils.parseIntValue(items.get(i).getDuration()), DateUtils.parseIntValue(items.get(i).getDuration()), (int)items.get(i).getCalories(),(double)items.get(i).getDistance()/10, DateUtils.extractTime(items.get(i).getDateTime()));
+             int sportDetailDate=items.get(i).getStartTime()/60;
+             HtSportItem data = new HtSportItem(items.get(i).getEndTime(), currentDeviceId(),DateUtils.formatDate(items.get(i).getSportName(),3),DateUtils.parseIntValue(items.get(i).getSportCode()), sportDetailDate+ DateUtils.parseIntValue(items.get(i).getSportCode()), sportDetailDate, (int)items.get(i).getSpeed(),(double)items.get(i).getPace()/10, DateUtils.extractTime(items.get(i).getSportName()));
              /*如果这组数据不存在，就进行存储*/
              if(SportItemManager.getInstance().shouldSaveSportItem(data)){
                  SportItemManager.getInstance().saveSportItem(data);

@@ -210,4 +210,79 @@ public class SportDetail {
     public void setTrainingLoad(int trainingLoad) {
         this.trainingLoad = trainingLoad;
     }
+
+    public int getCalories() {
+        return calories;
+    }
+
+    // 018S device info (DataTransHandler)
+    String version = "";
+    String versionTime = "";
+    String screenType = "";
+    String macAddress = "";
+    String deviceId = "";
+    int battery = 0;
+    int stepTimestamp = 0;
+    int sleepTimestamp = 0;
+    int sportTimestamp = 0;
+    int sportBaseCount = 0;
+    int sleepBaseCount = 0;
+    int sportItemCount = 0;
+    int sleepItemCount = 0;
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setVersionTime(String versionTime) {
+        this.versionTime = versionTime;
+    }
+
+    public void setBattery(int battery) {
+        this.battery = battery;
+    }
+
+    public void setStepTimestamp(int stepTimestamp) {
+        this.stepTimestamp = stepTimestamp;
+    }
+
+    public void setSleepTimestamp(int sleepTimestamp) {
+        this.sleepTimestamp = sleepTimestamp;
+    }
+
+    public void setSportTimestamp(int sportTimestamp) {
+        this.sportTimestamp = sportTimestamp;
+    }
+
+    public void setScreenType(String screenType) {
+        this.screenType = screenType;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public int getSportBaseCount() {
+        return sportBaseCount;
+    }
+
+    public int getSleepBaseCount() {
+        return sleepBaseCount;
+    }
+
+    public int getSportItemCount() {
+        return sportItemCount;
+    }
+
+    public int getSleepItemCount() {
+        return sleepItemCount;
+    }
 }

@@ -41,6 +41,10 @@ public class SportSummary {
         return sportCode;
     }
 
+    public int getStartTime() {
+        return startTime;
+    }
+
     public int getEndTime() {
         return endTime;
     }

@@ -45,14 +45,15 @@ public class CitySearchRequest extends BaseRequest {
     }
 
     /**
-     * Searches against a fixed absolute URL rather than ApiConfig.baseUrl. number is sent as its
-     * decimal text, so 10 becomes "10".
+     * Searches against its own absolute URL (the system property hitfit.weather.search.url, else
+     * HeWeather's) rather than ApiConfig.baseUrl. number is sent as its decimal text, so 10
+     * becomes "10".
      */
     public void fetchSearchResults(final String location, final String group, final int number, final Lang lang, final HeWeather.OnResultSearchBeansListener listener) {
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
-                String user = "https://search.heweather.com/find";
+                String user = System.getProperty("hitfit.weather.search.url", "https://search.heweather.com/find");
                 HashMap<String, String> params = new HashMap<>();
                 params.put("location", location);
                 params.put("lang", lang.getCode());
@@ -65,14 +66,14 @@ public class CitySearchRequest extends BaseRequest {
                 params.put("key", HeConfig.getKey());
                 WeatherHttpClient.getInstance().requestData(user, params, Search.class, new ResultCallback<Search>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<Search> response) {
+                    public void onSuccess(List<Search> response) {
                         if (null != listener) {
                             if (null != response && response.size() == 1) {
                                 if (Code.OK.getCode().equalsIgnoreCase(response.get(0).getStatus())) {

@@ -27,7 +27,7 @@ public class CloudMapRequest extends BaseRequest {
      * those signParams adds. A null bitmap is reported through onError instead of onSuccess.
      */
     public void fetchCloudMap(final HeWeather.OnResultBitmapListener listener) {
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "map/cloudmap";
@@ -35,7 +35,7 @@ public class CloudMapRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestBitmap(user, params, new BitmapCallback() {
                     @Override
-                    public void onBitmap(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         // An exception thrown from the listener's onSuccess is caught here and
                         // passed back to onError, with the cause attached.
                         try {
@@ -50,7 +50,7 @@ public class CloudMapRequest extends BaseRequest {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
@@ -66,7 +66,7 @@ public class CloudMapRequest extends BaseRequest {
      * plus "cloud.jpg" gives "/data/maps/cloud.jpg".
      */
     public void downloadCloudMap(final String fileName, final String fileDir, final HeWeather.OnResultFileListener listener) {
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "map/cloudmap";
@@ -74,7 +74,7 @@ public class CloudMapRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestBitmap(user, params, new BitmapCallback() {
                     @Override
-                    public void onBitmap(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         try {
                             File fileTemp = new File(fileDir + fileName);
                             if (fileTemp.exists()) {
@@ -93,7 +93,7 @@ public class CloudMapRequest extends BaseRequest {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }

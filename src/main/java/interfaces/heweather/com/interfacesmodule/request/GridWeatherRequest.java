@@ -119,9 +119,9 @@ public class GridWeatherRequest extends BaseRequest {
      * the result is discarded.
      */
     public void fetchGridForecast(final String location, final Lang lang, final Unit unit, final HeWeather.OnResultWeatherGirdForecastBeanListener listener) {
-        // The URL and parameters are only assembled inside onReady, after signCallback reports
+        // The URL and parameters are only assembled inside onReady, after runCallback reports
         // readiness.
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "weather/grid-forecast";
@@ -134,14 +134,14 @@ public class GridWeatherRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, GridForecast.class, new ResultCallback<GridForecast>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<GridForecast> response) {
+                    public void onSuccess(List<GridForecast> response) {
                         if (null != listener) {
                             // Only a response of exactly one element counts. Null, empty and
                             // multi-element responses are all reported as "data is empty".
@@ -169,7 +169,7 @@ public class GridWeatherRequest extends BaseRequest {
      * Same contract as fetchGridForecast, against weather/grid-hourly.
      */
     public void fetchGridHourly(final String location, final Lang lang, final Unit unit, final HeWeather.OnResultWeatherGirdHourlyBeanListener listener) {
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "weather/grid-hourly";
@@ -180,14 +180,14 @@ public class GridWeatherRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, GridHourly.class, new ResultCallback<GridHourly>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<GridHourly> response) {
+                    public void onSuccess(List<GridHourly> response) {
                         if (null != listener) {
                             if (null != response && response.size() == 1) {
                                 GridHourly gridHourly = response.get(0);
@@ -211,7 +211,7 @@ public class GridWeatherRequest extends BaseRequest {
      * Same contract as fetchGridForecast, against weather/grid-minute.
      */
     public void fetchGridMinute(final String location, final Lang lang, final Unit unit, final HeWeather.OnResultWeatherGirdMinuteBeanListener listener) {
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "weather/grid-minute";
@@ -222,14 +222,14 @@ public class GridWeatherRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, GridMinute.class, new ResultCallback<GridMinute>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<GridMinute> response) {
+                    public void onSuccess(List<GridMinute> response) {
                         if (null != listener) {
                             if (null != response && response.size() == 1) {
                                 GridMinute gridMinute = response.get(0);
@@ -253,7 +253,7 @@ public class GridWeatherRequest extends BaseRequest {
      * Same contract as fetchGridForecast, against weather/grid-now.
      */
     public void fetchGridNow(final String location, final Lang lang, final Unit unit, final HeWeather.OnResultWeatherGirdNowBeanListener listener) {
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "weather/grid-now";
@@ -264,14 +264,14 @@ public class GridWeatherRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, GridNow.class, new ResultCallback<GridNow>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<GridNow> response) {
+                    public void onSuccess(List<GridNow> response) {
                         if (null != listener) {
                             if (null != response && response.size() == 1) {
                                 GridNow gridNow = response.get(0);

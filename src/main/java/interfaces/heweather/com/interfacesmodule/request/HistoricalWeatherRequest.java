@@ -26,7 +26,7 @@ public class HistoricalWeatherRequest extends BaseRequest {
      * multi-element responses become an error, and a null listener drops the result.
      */
     public void fetchHistoricalWeather(final String lang, final String date, final HeWeather.OnResultWeatherHistoricalBeanListener listener) {
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "weather/historical";
@@ -37,14 +37,14 @@ public class HistoricalWeatherRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, Historical.class, new ResultCallback<Historical>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<Historical> response) {
+                    public void onSuccess(List<Historical> response) {
                         if (null != listener) {
                             if (null != response && response.size() == 1) {
                                 listener.onSuccess(response.get(0));

@@ -30,7 +30,7 @@ public class ScenicWeatherRequest extends BaseRequest {
      * and null, empty or multi-element responses. A null listener drops the result.
      */
     public void fetchScenicWeather(final String location, final Lang lang, final Unit unit, final HeWeather.OnResultScenicBeansListener listener) {
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "scenic";
@@ -41,14 +41,14 @@ public class ScenicWeatherRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, ScenicWeather.class, new ResultCallback<ScenicWeather>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<ScenicWeather> response) {
+                    public void onSuccess(List<ScenicWeather> response) {
                         if (null != listener) {
                             if (null != response && response.size() == 1) {
                                 ScenicWeather scenicWeather = response.get(0);

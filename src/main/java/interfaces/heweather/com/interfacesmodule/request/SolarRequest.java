@@ -31,7 +31,7 @@ public class SolarRequest extends BaseRequest {
      * their status.
      */
     public void fetchSolarSunriseSunset(final String location, final Lang lang, final HeWeather.OnResultSolarSunriseSunsetBeansListener listener){
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "solar/sunrise-sunset";
@@ -41,14 +41,14 @@ public class SolarRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, SolarSunriseSunset.class, new ResultCallback<SolarSunriseSunset>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<SolarSunriseSunset> response) {
+                    public void onSuccess(List<SolarSunriseSunset> response) {
                         if (null != listener) {
                             if (null != response && response.size() > 0) {
                                 // Starts as UNKNOWN_CODE and is overwritten by each non-OK
@@ -91,7 +91,7 @@ public class SolarRequest extends BaseRequest {
     public void fetchSolarElevationAngleByLocation(final String alt, final String date, final String time, final String tz, final HeWeather.OnResultSolarElevationAngleBeansListener listener){
         LocationHelper.requestLocation(context, new LocationHelper.LocationCallback() {
             @Override
-            public void onLocation(double latitude, double longitude) {
+            public void onLocation(double longitude, double latitude) {
                 fetchSolarElevationAngle(latitude + "", longitude + "", alt, date, time, tz, listener);
             }
 
@@ -110,7 +110,7 @@ public class SolarRequest extends BaseRequest {
      * status-checked rules of the grid requests.
      */
     public void fetchSolarElevationAngle(final String lat, final String lon, final String alt, final String date, final String time, final String tz, final HeWeather.OnResultSolarElevationAngleBeansListener listener){
-        signCallback(new Callback() {
+        runCallback(new Callback() {
             @Override
             public void onReady() {
                 String user = ApiConfig.baseUrl + "solar/solar-elevation-angle";
@@ -124,14 +124,14 @@ public class SolarRequest extends BaseRequest {
                 signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, SolarElevationAngle.class, new ResultCallback<SolarElevationAngle>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (null != listener) {
                             listener.onError(throwable);
                         }
                     }
 
                     @Override
-                    public void onResult(List<SolarElevationAngle> response) {
+                    public void onSuccess(List<SolarElevationAngle> response) {
                         if (null != listener) {
                             if (null != response && response.size() == 1) {
                                 SolarElevationAngle solarElevationAngle = response.get(0);

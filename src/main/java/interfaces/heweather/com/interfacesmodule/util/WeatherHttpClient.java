@@ -16,11 +16,11 @@ import java.util.Map;
 import java.util.Set;
 
 import okhttp3.Call;
-import interfaces.heweather.com.interfacesmodule.request.Callback;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,17 +67,17 @@ public class WeatherHttpClient {
     public <T> void requestBitmap(String url,
                                   Map<String, String> params,
                                   final BitmapCallback callback) {
-        final q.a builder = new q.a();
+        final FormBody.Builder builder = new FormBody.Builder();
         // A null map sends no parameters.
         if (null != params) {
             Set<String> keys = params.keySet();
             for (String key : keys) {
-                builder.a(key, params.get(key));
+                builder.add(key, params.get(key));
             }
         }
 
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.a(builder.a()).url(url).build();
+        Request request = requestBuilder.post(builder.build()).url(url).build();
 
         Callback responseCallback = new Callback() {
             @Override
@@ -129,17 +129,17 @@ public class WeatherHttpClient {
         // Exceptions raised while building or enqueueing the request are caught here and reported
         // through the dispatcher, so the caller never sees them thrown.
         try {
-            final q.a builder = new q.a();
+            final FormBody.Builder builder = new FormBody.Builder();
 
             if (null != params) {
                 Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    builder.a(key, params.get(key));
+                    builder.add(key, params.get(key));
                 }
             }
 
             Request.Builder requestBuilder = new Request.Builder();
-            Request request = requestBuilder.a(builder.a()).url(url).build();
+            Request request = requestBuilder.post(builder.build()).url(url).build();
 
             Callback responseCallback = new Callback() {
                 @Override

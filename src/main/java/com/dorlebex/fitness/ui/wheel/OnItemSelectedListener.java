@@ -1,0 +1,5 @@
+package com.dorlebex.fitness.ui.wheel;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

@@ -1,0 +1,4 @@
+package interfaces.heweather.com.interfacesmodule.bean.historical;
+
+public class Historical {
+}

@@ -1,0 +1,19 @@
+package interfaces.heweather.com.interfacesmodule.bean.search;
+
+import interfaces.heweather.com.interfacesmodule.bean.basic.Basic;
+
+import java.util.List;
+
+public class Search {
+
+    private String status;
+    private List<Basic> basic;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<Basic> getBasic() {
+        return basic;
+    }
+}

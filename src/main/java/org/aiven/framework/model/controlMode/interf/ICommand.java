@@ -1,0 +1,5 @@
+package org.aiven.framework.model.controlMode.interf;
+
+public interface ICommand {
+    void excute(INotification notification);
+}
