@@ -21,6 +21,10 @@ public class LocalBluetoothLEManager {
                 disconnectAlert ? 1 : 0, alertLevel, delay};
     }
 
+    public int[] getPxpParams() {
+        return pxpParams;
+    }
+
     public void setFindMeLevel(int level) {
         PxpFmStatusRegister.getInstance().setFindMeStatus(level);
     }

@@ -80,10 +80,10 @@ public class FindMeAlarm {
      * disconnect-ring flag is sent to the watch as SET,41.
      */
     public void applyFindMeSettings(INotification ntcn) {
-        PrefsUtils.getBoolean2(HitFitApplication.getInstance(), PrefKeys.SETTING_REMIND_KEY, false);
+        boolean remind = PrefsUtils.getBoolean2(HitFitApplication.getInstance(), PrefKeys.SETTING_REMIND_KEY, false);
         boolean isRing = PrefsUtils.getBoolean2(HitFitApplication.getInstance(), PrefKeys.SETTING_DISCONNECT_KEY, false);
         int area = PrefsUtils.getInt2(HitFitApplication.getInstance(), PrefKeys.SETTING_AREA_KEY, 95);
-        LocalBluetoothLEManager.getInstance().updatePxpParams(false, false, 1, area, false, 5,500);
+        LocalBluetoothLEManager.getInstance().updatePxpParams(remind, false, 1, area, false, 5,500);
         WatchCommandDispatcher.getInstance().sendFlagSetting(isRing);
     }
 

@@ -16,6 +16,7 @@ import interfaces.heweather.com.interfacesmodule.bean.basic.Basic;
 import interfaces.heweather.com.interfacesmodule.bean.search.Search;
 import interfaces.heweather.com.interfacesmodule.view.HeWeather;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -170,6 +171,10 @@ public class WeatherMediator implements IMediator {
                                 Log.d("kmw0529", "unauth 调用天气返回的结果为 " + result);
                                 JSONObject json = new JSONObject(result);
                                 WeatherResponse weatherData = new WeatherResponse(json);
+                                Map<String, Object> cache = new HashMap<>();
+                                cache.put("time", System.currentTimeMillis());
+                                cache.put("data", result);
+                                PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_DATA_KEY, cache);
                                 Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", " ", 1048657, weatherData));
                             }
                         }catch(Exception e){
@@ -216,6 +221,10 @@ public class WeatherMediator implements IMediator {
                                 Log.d("kmw", "调用天气返回的结果为 " + result);
                                 JSONObject json = new JSONObject(result);
                                 WeatherResponse weatherData = new WeatherResponse(json);
+                                Map<String, Object> cache = new HashMap<>();
+                                cache.put("time", System.currentTimeMillis());
+                                cache.put("data", result);
+                                PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_DATA_KEY, cache);
                                 Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", " ", 1048657, weatherData));
                             }
                         }catch(Exception e){

@@ -37,11 +37,13 @@ import com.dorlebex.hitcommon.model.htModel.HtSportItem;
 import com.dorlebex.hitcommon.model.htModel.HtSportTypeItem;
 
 import org.aiven.framework.controller.database.FinalDb;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,6 +56,7 @@ import java.util.concurrent.Callable;
 public class NewFragmentActTest {
     private HitFitApplication app;
     private FinalDb db;
+    private ActivityController<NewFragmentAct> controller;
     private final String today = DateUtils.formatNow("yyyy-MM-dd");
 
     @Before
@@ -70,6 +73,19 @@ public class NewFragmentActTest {
         app.setSession(session);
         DeviceSettings.getInstance().setDeviceType(DeviceTypeEnum.DEVICE_SW02);
         PrefsUtils.putString2(app, "UNIT_SETTING", "UNIT_METRIC");
+    }
+
+    private NewFragmentAct start() {
+        controller = Robolectric.buildActivity(NewFragmentAct.class).setup();
+        return controller.get();
+    }
+
+    /** Its mediators leave the bus, which outlives the test. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -103,7 +119,7 @@ public class NewFragmentActTest {
         sleep.setDevice_id("");
         sleep.setTotal_sleep_minute(135);
         db.save(sleep);
-        final NewFragmentAct act = Robolectric.buildActivity(NewFragmentAct.class).setup().get();
+        final NewFragmentAct act = start();
 
         await(() -> "4500".equals(text(act, R.id.big_count)));
         assertEquals("1.23", text(act, R.id.tv_home_two));
@@ -130,7 +146,7 @@ public class NewFragmentActTest {
                 "600", "630", 0, 1, 0, 0);
         db.save(run);
         db.save(new HtSportItem(400, "", today, 10, 540, 480, 300, 20, 0));
-        final NewFragmentAct act = Robolectric.buildActivity(NewFragmentAct.class).setup().get();
+        final NewFragmentAct act = start();
 
         act.findViewById(R.id.TimeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,7 +170,7 @@ public class NewFragmentActTest {
                 Calendar.getInstance().get(Calendar.WEEK_OF_YEAR));
         sportBase(week[0], 1000, 100);
         sportBase(week[1], 3000, 300);
-        final NewFragmentAct act = Robolectric.buildActivity(NewFragmentAct.class).setup().get();
+        final NewFragmentAct act = start();
 
         act.findViewById(R.id.meButton).performClick();
         await(() -> act.findViewById(R.id.fragment_me_bestday_num) != null);
@@ -177,7 +193,7 @@ public class NewFragmentActTest {
 
     @Test
     public void tabsSyncAndBack() throws Exception {
-        final NewFragmentAct act = Robolectric.buildActivity(NewFragmentAct.class).setup().get();
+        final NewFragmentAct act = start();
         shadowOf(Looper.getMainLooper()).idle();
 
         act.findViewById(R.id.TimeButton).performClick();
@@ -210,7 +226,7 @@ public class NewFragmentActTest {
         db.save(new HtSportTypeItem("", "", 30, 300f, null, 6000f, 200, 0, today, "", "", "",
                 "600", "630", 0, 1, 0, 0));
 
-        Robolectric.buildActivity(NewFragmentAct.class).setup();
+        start();
         await(() -> PrefsUtils.getObject(app, "SPORT_GOAL_ALL") != null);
         assertEquals(1, ((Map) PrefsUtils.getObject(app, "SPORT_GOAL_ALL")).get("count"));
     }
@@ -224,7 +240,7 @@ public class NewFragmentActTest {
         days.add(yesterday);
         PrefsUtils.putObject(app, "syncAr", days);
 
-        Robolectric.buildActivity(NewFragmentAct.class).setup();
+        start();
         assertEquals(4, ((ArrayList) PrefsUtils.getObject(app, "syncAr")).size());
         assertEquals(2, PrefsUtils.getInt2(app, "syncTimes", -1));
     }

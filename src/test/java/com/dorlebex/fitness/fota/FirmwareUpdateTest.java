@@ -90,6 +90,7 @@ public class FirmwareUpdateTest {
         session.setHeight("67");
         session.setWeight("154");
         session.setSex("0");
+        session.setTargetSteps(8000);
         app.setSession(session);
         WatchCommandDispatcher.getInstance().receiveCommand(
                 "GET,0,2502,2.0.1,5|70|120,0|3|0|0|0|0|0|0|0|x,2|3|a|b,0,4,0,85," + ADDRESS + ",SW02_V2_170601,0", 4);

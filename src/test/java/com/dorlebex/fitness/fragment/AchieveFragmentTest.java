@@ -24,11 +24,13 @@ import com.dorlebex.hitcommon.model.htModel.HtSportBase;
 import com.dorlebex.hitcommon.model.htModel.HtSportTypeItem;
 
 import org.aiven.framework.controller.database.FinalDb;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +40,13 @@ import java.util.Map;
 public class AchieveFragmentTest {
     private NewFragmentAct act;
     private ListView list;
+    private ActivityController<NewFragmentAct> controller;
+
+    /** Its mediators leave the bus, which outlives the test. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
 
     @Before
     public void setUp() {
@@ -61,7 +70,8 @@ public class AchieveFragmentTest {
         goals.put("date", new String[9]);
         PrefsUtils.putObject(app, "SPORT_GOAL_ALL", goals);
 
-        act = Robolectric.buildActivity(NewFragmentAct.class).setup().get();
+        controller = Robolectric.buildActivity(NewFragmentAct.class).setup();
+        act = controller.get();
         act.findViewById(R.id.AchieveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         list = (ListView) act.findViewById(R.id.target_badge_listView);

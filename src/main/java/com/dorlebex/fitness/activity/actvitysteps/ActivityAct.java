@@ -252,6 +252,9 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 					String zeroText = getString(R.string.reach_now) + " 0/" + (hourSpan + 1) + " " + getString(R.string.h);
 					currentText.setText(buildHighlightedText(zeroText));
 				}
+			}
+			// Checked again: taking today's record may have emptied the list.
+			if (pendingRecords.size() != 0) {
 				// A day with a record moves that record into the list. A day without one gets
 				// a placeholder with number 0 and no details.
 				for (int j = 0; j < pendingRecords.size(); j++) {

@@ -495,6 +495,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 WatchServiceController.getInstance().findDevice();
                 break;
             case R.id.remind_disconnect:
+                PrefsUtils.putBoolean(HitFitApplication.getInstance(), PrefKeys.SETTING_DISCONNECT_KEY, !PrefsUtils.getBoolean(HitFitApplication.getInstance(), PrefKeys.SETTING_DISCONNECT_KEY, false));
                 Notification notification = new Notification("CMD_PROJECT_PUBLIC", " ", 12, "");
                 Facede.getInstance().sendNotification(notification);
                 break;

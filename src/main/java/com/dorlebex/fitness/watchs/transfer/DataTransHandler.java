@@ -316,8 +316,8 @@ public class DataTransHandler extends DataTransBase {
     private static void sendProfileToWatch() {
         Session session = HitFitApplication.getInstance().getSession();
         int value2 = session.getTargetSteps();
-        String value3 = session.getHeight();
-        String value4 = session.getWeight();
+        String value3 = DataTransUtils4.inchesToCm(session.getHeight());
+        String value4 = DataTransUtils4.poundsToKg(session.getWeight());
 
         // The limits are steps 4000–20000, weight 30–229 and height 50–229, e.g. a 25000-step
         // target is sent as 20000. Height and weight must parse as whole numbers; "170.5" throws

@@ -677,7 +677,7 @@ public class DataTransUtils extends DataTransBase {
         } else {
             sex = "0";
         }
-        String personalInfo = clampToString(20000, 4000, session.getTargetSteps()) + "|" + sex + "|" + clampToString(229, 50, Integer.parseInt(session.getHeight())) + "|" + clampToString(229, 30, Integer.parseInt(session.getWeight()));
+        String personalInfo = clampToString(20000, 4000, session.getTargetSteps()) + "|" + sex + "|" + clampToString(229, 50, Integer.parseInt(DataTransUtils4.inchesToCm(session.getHeight()))) + "|" + clampToString(229, 30, Integer.parseInt(DataTransUtils4.poundsToKg(session.getWeight())));
         Map<String, Object> map = new HashMap();
         map.put("type", 2);
         map.put("value", 10);

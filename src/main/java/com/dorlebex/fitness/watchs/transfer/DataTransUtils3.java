@@ -819,9 +819,9 @@ public class DataTransUtils3 extends DataTransBase {
                 // 性别
                 userGender + "|" +
                 // 身高
-                clampToRange(220, 120, Integer.parseInt(session.getHeight())) + "|" +
+                clampToRange(220, 120, Integer.parseInt(DataTransUtils4.inchesToCm(session.getHeight()))) + "|" +
                 // 体重
-                clampToRange(300, 35, Integer.parseInt(session.getWeight())) + "|" +
+                clampToRange(300, 35, Integer.parseInt(DataTransUtils4.poundsToKg(session.getWeight()))) + "|" +
 
                 // 距离
                 distanceGoal + "|" +

@@ -14,6 +14,7 @@ import com.dorlebex.fitness.model.Session;
 import com.dorlebex.fitness.utils.HitFitApplication;
 import com.mediatek.wearable.WearableManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class DeviceNameActTest {
         session.setBluetoothDeviceName("SW02");
         HitFitApplication.getInstance().setSession(session);
         screen = Robolectric.buildActivity(DeviceNameAct.class).setup().get();
+    }
+
+    @After
+    public void disconnect() {
+        WearableManager.getInstance().disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void save(String name) {

@@ -27,6 +27,12 @@ public class ApplicationControler {
         return INSTANCE;
     }
 
+    /** A new application starts with an empty bus. */
+    public synchronized void clear() {
+        mediators.clear();
+        commands.clear();
+    }
+
     public synchronized void registMediator(IMediator mediator) {
         mediators.put(mediator.getMediatorName(), mediator);
     }

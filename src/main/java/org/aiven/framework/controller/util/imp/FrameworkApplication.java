@@ -18,6 +18,7 @@ public class FrameworkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         frameworkInstance = this;
+        ApplicationControler.getInstance().clear();
         // The public channel: whatever is sent as CMD_PROJECT_PUBLIC reaches the RES_PROJECT_PUBLIC
         // listeners with the same type and object.
         ApplicationControler.getInstance().registCommand("CMD_PROJECT_PUBLIC", "FrameworkApplication",
