@@ -479,7 +479,7 @@ public class MainService extends BaseService {
 	public void stopSmsService2() {
 		Log.i(TAG, "stopSmsService()");
 		if (smsObserver != null)
-		getContentResolver().unregisterContentObserver(smsObserver);
+			getContentResolver().unregisterContentObserver(smsObserver);
 	}
 
 	/**注册来电状态监听*/

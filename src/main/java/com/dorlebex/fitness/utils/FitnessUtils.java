@@ -138,7 +138,7 @@ public class FitnessUtils {
 		double bmi;
 		HashMap<String, Integer> hashMap = new HashMap<String, Integer>();
 		Session session = HitFitApplication.getInstance().getSession();
-		bmi = (Double.parseDouble(session.getWeight())/(Double.parseDouble(session.getHeight())*Double.parseDouble(session.getHeight())/10000));
+		bmi = (Double.parseDouble(session.getWeight())*703/(Double.parseDouble(session.getHeight())*Double.parseDouble(session.getHeight())));
 		if (bmi>18.5 && bmi<24.99) {
 			maxHR = 220-Integer.parseInt(session.getAge());
 		}else {

@@ -246,8 +246,8 @@ public class DetailScreensTest {
 
         Session session = app.getSession();
         session.setAge("30");
-        session.setHeight("175");
-        session.setWeight("70");
+        session.setHeight("69");
+        session.setWeight("154");
         app.setSession(session);
         act.findViewById(R.id.heart_info).performClick();
         HeartRateInfoAct info = Robolectric.buildActivity(HeartRateInfoAct.class, shadowOf(act).getNextStartedActivity()).setup().get();

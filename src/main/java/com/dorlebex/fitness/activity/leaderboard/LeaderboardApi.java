@@ -197,10 +197,6 @@ public class LeaderboardApi {
         }
     }
 
-    public void updateName(String nickName) {
-        registerUser(nickName);
-    }
-
     public void requestRandomFriend() {
         Session session = HitFitApplication.getInstance().getSession();
         int tempId = session.getUid();

@@ -166,7 +166,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (!FormatUtils.isEmpty(oldName)) {
                     ServerRequestUtil.getInstance().removeOldName(oldName);
                 }
-                LeaderboardApi.getInstance().updateName(String.valueOf(message.obj));
+                LeaderboardApi.getInstance().registerUser(String.valueOf(message.obj));
                 PrefsUtils.putString2(HitFitApplication.getInstance(), "KEY_NAME", String.valueOf(message.obj));
             }
         }
