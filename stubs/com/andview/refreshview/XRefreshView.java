@@ -20,10 +20,6 @@ public class XRefreshView extends LinearLayout {
     private boolean refreshing;
     private float downY;
 
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
-
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

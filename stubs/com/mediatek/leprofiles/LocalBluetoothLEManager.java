@@ -1,6 +1,5 @@
 // Stand-in for MediaTek's wearable SDK (not served by any registry): the LE profiles of the watch
-// (proximity alert, find-me alert level, battery service). Keeps what the app sets; the battery
-// service reports through onBatteryLevel to the registered listener.
+// (proximity alert, find-me alert level, battery service). Keeps what the app sets.
 package com.mediatek.leprofiles;
 
 import com.mediatek.leprofiles.bas.BatteryChangeListener;
@@ -35,9 +34,5 @@ public class LocalBluetoothLEManager {
 
     public void unregisterBatteryListener() {
         batteryListener = null;
-    }
-
-    public void onBatteryLevel(int level, boolean isInCharging) {
-        if (batteryListener != null) batteryListener.onBatteryValueChanged(level, isInCharging);
     }
 }

@@ -405,11 +405,6 @@ public class DateUtils {
         return Calendar.getInstance().get(Calendar.MONTH);
     }
 
-    /** The month before the 0-based month, numbered 1-12. */
-    public static int getPreviousMonth(int month, int year) {
-        return month == 0 ? 12 : month;
-    }
-
     // ---- parsing to millis ----
 
     public static long parseDate(String text, String pattern) {
