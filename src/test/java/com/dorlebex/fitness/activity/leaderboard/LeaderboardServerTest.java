@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
+import com.dorlebex.fitness.R;
+import com.dorlebex.fitness.activity.ranklist.RankActivity;
+import com.dorlebex.fitness.command.DatabaseCheckHandler;
 import com.dorlebex.fitness.dao.FollowRankManager;
 import com.dorlebex.fitness.model.Session;
 import com.dorlebex.fitness.service.MainService;
@@ -15,6 +20,7 @@ import com.dorlebex.fitness.utils.HitFitApplication;
 import com.dorlebex.fitness.utils.PrefsUtils;
 import com.dorlebex.server.BackendServer;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -28,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 /** The leaderboard calls as the app sends them, answered by the backend stand-in on localhost. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +137,45 @@ public class LeaderboardServerTest {
         assertEquals(7, week.length());
         assertEquals(9000, week.getJSONObject(0).getInt("Steps"));
         assertEquals(0, week.getJSONObject(6).getInt("Steps"));
+    }
+
+    /** The rank screen lists the user and the followed users by their steps today, highest first. */
+    @Test
+    @Config(qualifiers = "h800dp") // tall enough for the header and all three rows
+    public void theRankScreenShowsTheFollowedUsersInStepOrder() throws Exception {
+        new DatabaseCheckHandler().excute(new Notification("CMD_CHECK_DATABASE", "", null)); // as SplashAct does
+        waitFor(() -> HitFitApplication.getInstance().getDatabase().findDbModelBySQL(
+                "select * from sqlite_master where name='ht_sport_base'") != null);
+        int alice = join("dev-a", "Alice");
+        int bob = join("dev-b", "Bob");
+        int carol = join("dev-c", "Carol");
+        int[][] steps = {{alice, 4000}, {bob, 9000}, {carol, 6500}};
+        for (int[] s : steps) {
+            actAs(s[0]);
+            api.uploadStepData(s[1], 120, 300);
+            await(4104);
+        }
+        actAs(alice);
+        for (int friend : new int[]{bob, carol}) {
+            api.followUser(friend, 1);
+            await(4099);
+            api.searchFriend(friend); // as MainService stores a followed user's reply
+            FollowRankManager.getInstance().updateFollowState(await(4113).toString(), 4113);
+        }
+
+        ActivityController<RankActivity> screen = Robolectric.buildActivity(RankActivity.class).setup();
+        final TextView tip = (TextView) screen.get().findViewById(R.id.tip_text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first load waits 1 s
+        waitFor(() -> tip.getText().length() > 0); // set once the server's ranking arrives
+        assertEquals("Bob took the top spot", tip.getText().toString());
+        assertEquals("3 people ranked", ((TextView) screen.get().findViewById(R.id.rank_count)).getText().toString());
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.rank_recycler);
+        String[] expected = {"Bob", "Carol", "Alice"};
+        for (int i = 0; i < expected.length; i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            assertEquals(expected[i], ((TextView) row.itemView.findViewById(R.id.rank_name)).getText().toString());
+        }
+        screen.destroy();
     }
 
     @Test
