@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (leaderboard, uid, weather, feedback, sport and GPS uploads, the
- * A-GPS file gps.dat, avatars), for HeWeather's city search (/find) and for Strava's deauthorize.
+ * A-GPS file gps.dat, avatars) and for HeWeather's city search (/find); its main also starts the
+ * Strava stand-in (StravaUploadServer) on the next port.
  * A local HTTP server: it starts empty, keeps its state in memory and computes its answers from it;
  * the cities and their forecasts come from cities.json beside this file.
  */
@@ -71,6 +72,7 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         int port = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("backend stand-in on http://127.0.0.1:" + port + "/hitfit_v2/index.php/Api/api");
+        System.out.println("Strava stand-in on http://127.0.0.1:" + new StravaUploadServer().start(port + 1));
     }
 
     /** Listens on localhost (port 0 picks a free one) and returns the port. */
@@ -99,10 +101,6 @@ public class BackendServer {
                 send(ex, 200, "application/octet-stream", gpsData());
             } else if (path.endsWith("/find")) {
                 sendJson(ex, search(form.get("location"), form.get("number")));
-            } else if (path.endsWith("/oauth/deauthorize")) {
-                JsonObject o = new JsonObject();
-                o.addProperty("access_token", form.get("access_token"));
-                sendJson(ex, o);
             } else if (form.containsKey("method")) {
                 JsonObject req = new JsonParser().parse(form.getOrDefault("content", "{}")).getAsJsonObject();
                 JsonObject res;

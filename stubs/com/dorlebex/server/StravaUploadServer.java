@@ -1,7 +1,10 @@
 /*
- * Stand-in for Strava's upload API (POST /api/v3/uploads, GET /api/v3/uploads/{id}), which
- * ExerciseRecord reaches through UploadRest. A local HTTP server: it takes a bearer token, reads the
- * multipart upload, keeps it in memory and processes it when its status is asked for.
+ * Stand-in for Strava's sign-in (OAuth: GET /oauth/mobile/authorize, POST /oauth/token and
+ * /oauth/deauthorize) and upload API (POST /api/v3/uploads, GET /api/v3/uploads/{id}), which
+ * ExerciseRecord, ServerRequestUtil and UploadRest reach. A local HTTP server: its authorize page
+ * approves at once, redirecting with a new code; it issues a token for that code and client, takes
+ * only tokens it issued and has not revoked, reads the multipart upload, keeps it in memory and
+ * processes it when its status is asked for.
  */
 package com.dorlebex.server;
 
@@ -14,16 +17,23 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.Set;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StravaUploadServer {
     private final List<Map<String, String>> uploads = new ArrayList<>();
+    private final Map<String, String> codes = new HashMap<>(); // code -> client_id
+    private final Set<String> tokens = new HashSet<>();
     private int activities;
     private HttpServer server;
 
@@ -31,6 +41,7 @@ public class StravaUploadServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/v3/uploads", this::handle);
+        server.createContext("/oauth", this::oauth);
         server.start();
         return server.getAddress().getPort();
     }
@@ -46,7 +57,7 @@ public class StravaUploadServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.matches("Bearer \\S+")) {
+        if (auth == null || !auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7))) {
             JsonObject o = new JsonObject();
             o.addProperty("message", "Authorization Error");
             send(ex, 401, o);
@@ -75,6 +86,43 @@ public class StravaUploadServer {
             o.addProperty("message", "Record Not Found");
             send(ex, 404, o);
         }
+    }
+
+    private synchronized void oauth(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> form = form(ex);
+        JsonObject o = new JsonObject();
+        if (path.endsWith("/authorize") && form.containsKey("redirect_uri")) {
+            String code = UUID.randomUUID().toString();
+            codes.put(code, form.get("client_id"));
+            ex.getResponseHeaders().set("Location", form.get("redirect_uri") + "?code=" + code);
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        } else if (path.endsWith("/token") && form.containsKey("client_id") && form.get("client_id").equals(codes.remove(form.get("code")))) {
+            String token = UUID.randomUUID().toString();
+            tokens.add(token);
+            o.addProperty("access_token", token);
+            send(ex, 200, o);
+        } else if (path.endsWith("/deauthorize") && tokens.remove(form.get("access_token"))) {
+            o.addProperty("access_token", form.get("access_token"));
+            send(ex, 200, o);
+        } else {
+            o.addProperty("message", "Bad Request");
+            send(ex, 400, o);
+        }
+    }
+
+    /** The query's and the url-encoded body's fields. */
+    private static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        Scanner body = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
+        for (String field : (ex.getRequestURI().getRawQuery() + "&" + (body.hasNext() ? body.next() : "")).split("&")) {
+            String[] kv = field.split("=", 2);
+            if (kv.length == 2) {
+                form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            }
+        }
+        return form;
     }
 
     private static JsonObject status(int id, Map<String, String> upload) {

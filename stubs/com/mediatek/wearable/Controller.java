@@ -1,5 +1,6 @@
 // Stand-in for MediaTek's wearable SDK (not served by any registry): a data channel to the watch.
-// The SDK hands the watch's bytes to onReceive; send is where the app's bytes leave for the watch.
+// The SDK hands the watch's bytes to onReceive; send is where the app's bytes leave for the watch
+// (while no watch is connected they are logged and dropped).
 package com.mediatek.wearable;
 
 import android.util.Log;
@@ -27,7 +28,8 @@ public class Controller {
 
     public void send(String cmd, byte[] data, boolean response, boolean progress, int priority) {
         if (!WearableManager.getInstance().isAvailable()) {
-            throw new IllegalStateException(tag + ": watch not connected");
+            Log.w(tag, "watch not connected, dropped: " + cmd);
+            return;
         }
         Log.d(tag, "send(" + cmdType + "): " + cmd + (data == null ? "" : new String(data)));
     }

@@ -2,6 +2,7 @@
 package com.mediatek.ctrl.notification;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public class NotificationData implements java.io.Serializable {
     private String packageName;
@@ -50,8 +51,7 @@ public class NotificationData implements java.io.Serializable {
     public boolean equals(Object o) {
         if (!(o instanceof NotificationData)) return false;
         NotificationData d = (NotificationData) o;
-        return msgId == d.msgId && String.valueOf(packageName).equals(String.valueOf(d.packageName))
-                && String.valueOf(tag).equals(String.valueOf(d.tag));
+        return msgId == d.msgId && Objects.equals(packageName, d.packageName) && Objects.equals(tag, d.tag);
     }
 
     @Override

@@ -33,13 +33,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorlebex.fitness.R;
-import com.dorlebex.fitness.activity.clockdial.PersonalizedDialAct;
 import com.dorlebex.fitness.activity.device.FailedConnectionAct;
 import com.dorlebex.fitness.activity.device.NewDeviceAct;
 import com.dorlebex.fitness.activity.excercise.ExerciseGoalAct;
-import com.dorlebex.fitness.activity.excercise.ProjectExcerciseAct;
-import com.dorlebex.fitness.activity.guide.GuideSettingGoalAct;
-import com.dorlebex.fitness.activity.setting.AlarmSettingAct;
 import com.dorlebex.fitness.activity.tool.MirrorActivity;
 import com.dorlebex.fitness.command.GetTopGoalCmd;
 import com.dorlebex.fitness.fragment.AchieveFragment;
@@ -371,7 +367,7 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
      * itemImgs and itemTexts are paired by index, so both must keep the same length.
      */
     private void showAddMenu() {
-        int[] itemImgs = new int[]{R.drawable.home_add_alarm, R.drawable.home_add_goalset, R.drawable.home_add_trainrecords, R.drawable.home_add_dialset, R.drawable.home_add_themeset, R.drawable.home_add_alarm};
+        int[] itemImgs = new int[]{R.drawable.home_add_alarm, R.drawable.home_add_dialset, R.drawable.home_add_goalset, R.drawable.home_add_themeset, R.drawable.home_add_trainrecords, R.drawable.home_add_alarm};
         String[] itemTexts = new String[]{"闹钟设置", "目标设置", "记录锻炼", "表盘设置", "主题设置", "闹钟设置"};
         menuPopup = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(R.layout.addactivity_dialog, null);
@@ -383,29 +379,6 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
 
             @Override
             public void itemClick(View view, int pos) {
-                Intent intent = null;
-                switch (pos) {
-                    case 0:
-                    case 5:
-                        intent = new Intent(NewFragmentAct.this, AlarmSettingAct.class);
-                        break;
-                    case 1:
-                        intent = new Intent(NewFragmentAct.this, GuideSettingGoalAct.class);
-                        intent.putExtra("type", "target");
-                        intent.putExtra("sport", HitFitApplication.getInstance().getSession().getTargetSteps());
-                        intent.putExtra("sleep", HitFitApplication.getInstance().getSession().getTargetSleep());
-                        break;
-                    case 2:
-                        intent = new Intent(NewFragmentAct.this, ProjectExcerciseAct.class);
-                        break;
-                    case 3:
-                        intent = new Intent(NewFragmentAct.this, PersonalizedDialAct.class);
-                        break;
-                }
-                if (intent != null) {
-                    menuPopup.dismiss();
-                    startActivity(intent);
-                }
             }
 
             @Override

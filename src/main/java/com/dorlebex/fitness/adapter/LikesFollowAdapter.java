@@ -87,7 +87,7 @@ public class LikesFollowAdapter extends BaseAdapter {
             holder.tvContent.setText(entity.getName() + " ");
             holder.tvContentType.setText(context.getResources().getString(R.string.taunt_you));
         }
-        holder.tvTime.setText(DateUtils.formatDate(entity.getTime(), "yyyy-MM-dd hh:mm:ss"));
+        holder.tvTime.setText(DateUtils.formatDate(entity.getTime(), "yyyy-MM-dd HH:mm:ss"));
         // The shared config is mutated on each bind, so the fallback avatar must be set before
         // display(). A sex of 2 gets the woman image and every other value gets the man image.
         if(entity.getSex() == 2){

@@ -9,7 +9,6 @@ import com.dorlebex.hitcommon.entity.HeartListEntity;
 import com.dorlebex.hitcommon.model.htModel.HtHeartRateItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.aiven.framework.controller.database.FinalDb;
@@ -42,7 +41,8 @@ public class HeartRateDao {
     public ArrayList<HeartListEntity> getHeartRateList(String deviceId){
         ArrayList<HeartListEntity> entities = new ArrayList<>();
         List<DbModel> heartListModel = new ArrayList<>();
-        HashMap<String, ArrayList<Integer>> dtHeartRates = new HashMap<>();
+        HeartListEntity dtEntity = null;
+        int dtTime = 0;
 
         String sql = "select * from ht_heart_rate_item where device_id="+ sqlString(deviceId) + " ORDER BY date Desc,secondsOfTime Desc";
         FormatUtils.logDebug(sql);
@@ -65,15 +65,18 @@ public class HeartRateDao {
                 // Shows dates with slashes, so "yyyy-MM-dd" becomes "yyyy/MM/dd". The "-" pattern
                 // has no regex meaning.
                 time = time.replaceAll("-","/");
-                // Only 0 counts as static; any other flag value is shown as dynamic. A dynamic
-                // entry carries its date's dynamic readings in time order (one shared list).
+                // Only 0 counts as static; any other flag value is shown as dynamic. Dynamic
+                // readings of one date in consecutive minutes are one measurement: one entry
+                // that carries their readings in time order.
                 if(is_dynamic_heart_rate == 0)
                     entities.add(new HeartListEntity(heartRate,temp,time,false));
                 else {
-                    if (!dtHeartRates.containsKey(time))
-                        dtHeartRates.put(time, new ArrayList<Integer>());
-                    dtHeartRates.get(time).add(0, heartRate);
-                    entities.add(new HeartListEntity(heartRate,temp,time,dtHeartRates.get(time),true));
+                    if (dtEntity == null || !dtEntity.getDate().equals(time) || dtTime - seconds > 1) {
+                        dtEntity = new HeartListEntity(heartRate,temp,time,new ArrayList<Integer>(),true);
+                        entities.add(dtEntity);
+                    }
+                    dtEntity.getdTHeartRate().add(0, heartRate);
+                    dtTime = seconds;
                 }
             }
         }

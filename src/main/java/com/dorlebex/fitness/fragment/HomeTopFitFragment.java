@@ -906,6 +906,7 @@ public class HomeTopFitFragment extends HitfitBaseFragment implements View.OnCli
                 if (item.getId() == R.id.three) {
                     orderedViews.remove(item);
                     movableViews.remove(item);
+                    break;
                 }
             }
         }

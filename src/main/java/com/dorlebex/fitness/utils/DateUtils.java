@@ -290,10 +290,13 @@ public class DateUtils {
         return getLastWeekOfYear(year);
     }
 
-    /** The week before; from week 0 the number is that of the previous year. */
+    /**
+     * The week before; from week 1 the previous year's last week, as its rows store it, and from
+     * week 0 the number of the week before it in the previous year.
+     */
     public static int getPreviousWeek(int week, int year) {
         if (week > 0) {
-            return week - 1;
+            return week > 1 ? week - 1 : getLastWeekOfYear(year - 1);
         }
         Calendar c = weekStart(year, 0);
         c.add(Calendar.DATE, -7);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * The app's backend client: every call is a form POST of method, time, auth and content (the JSON)
  * to one endpoint. -Dhitfit.server.url (and -Dhitfit.server.eu.url, -Dhitfit.strava.url) point
- * the calls at another server.
+ * the calls at another server; -Dhitfit.strava.client.id and .client.secret are the app's Strava client.
  */
 public class ServerRequestUtil {
     static final String API_URL = "http://api.example/hitfit_v2/index.php/Api/api";
@@ -137,6 +137,25 @@ public class ServerRequestUtil {
                     Log.d("ServerRequestUtil", "deauthorize: " + response.code());
                 } catch (IOException e) {
                     Log.e("ServerRequestUtil", "deauthorize: " + e);
+                }
+            }
+        });
+    }
+
+    /** Strava's token exchange: the code of its authorize redirect for the access token, stored as TOKEN_VALUE_KEY. */
+    public static void authorizeStrava(final String code) {
+        executor.execute(new Runnable() {
+            public void run() {
+                String url = System.getProperty("hitfit.strava.url", "https://www.strava.com") + "/oauth/token";
+                Request request = new Request.Builder().url(url).post(new FormBody.Builder()
+                        .add("client_id", System.getProperty("hitfit.strava.client.id", ""))
+                        .add("client_secret", System.getProperty("hitfit.strava.client.secret", ""))
+                        .add("code", code).add("grant_type", "authorization_code").build()).build();
+                try (Response response = client.newCall(request).execute()) {
+                    PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.TOKEN_VALUE_KEY,
+                            new JSONObject(response.body().string()).optString("access_token"));
+                } catch (Exception e) {
+                    Log.e("ServerRequestUtil", "strava token: " + e);
                 }
             }
         });

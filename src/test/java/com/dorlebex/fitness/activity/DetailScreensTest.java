@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlebex.fitness.AppTables;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.actvitysteps.ActivityAct;
 import com.dorlebex.fitness.activity.actvitysteps.ActivitySetTimeAct;
@@ -22,7 +23,6 @@ import com.dorlebex.fitness.activity.sleep.DailySleepStatusAct;
 import com.dorlebex.fitness.activity.sleep.WeeklySleepStatusAct;
 import com.dorlebex.fitness.activity.sportsteps.DailySportStatusAct;
 import com.dorlebex.fitness.activity.sportsteps.WeeklySportStatusAct;
-import com.dorlebex.fitness.command.DatabaseCheckHandler;
 import com.dorlebex.fitness.dao.HeartRateDao;
 import com.dorlebex.fitness.dao.SleepBaseDao;
 import com.dorlebex.fitness.dao.SleepItemDao;
@@ -44,16 +44,21 @@ import com.dorlebex.hitcommon.model.htModel.HtSportBase;
 import com.dorlebex.hitcommon.model.htModel.HtSportItem;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.aiven.framework.model.controlMode.imp.Notification;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The sport, sleep, activity and heart-rate screens reached from the Home cards, on seeded rows. */
@@ -63,9 +68,7 @@ public class DetailScreensTest {
 
     @Before
     public void createTables() throws Exception {
-        new DatabaseCheckHandler().excute(new Notification("CMD_CHECK_DATABASE", "", null));
-        await(() -> app.getDatabase().findDbModelBySQL(
-                "select * from sqlite_master where name='ht_location_data' and sql like '%timestamp%'") != null);
+        AppTables.create();
     }
 
     private static void await(Callable<Boolean> shown) throws Exception {
@@ -223,6 +226,35 @@ public class DetailScreensTest {
         assertTrue(text(again, R.id.current_text).endsWith(" 1/11 " + act.getString(R.string.h)));
     }
 
+    /** Today is Friday 1 January 2027: its week began on Sunday 27 December 2026. */
+    @Implements(DateUtils.class)
+    public static class NewYearsDay {
+        @Implementation
+        protected static String formatNow(String pattern) {
+            return DateUtils.formatDate(new GregorianCalendar(2027, Calendar.JANUARY, 1, 12, 0).getTimeInMillis(), pattern);
+        }
+
+        @Implementation
+        protected static int getCurrentYear() {
+            return 2027;
+        }
+
+        @Implementation
+        protected static int getCurrentMonth() {
+            return Calendar.JANUARY;
+        }
+    }
+
+    @Test
+    @Config(shadows = NewYearsDay.class)
+    public void activityChartKeepsTheDaysOfAWeekThatCrossesAMonth() {
+        sportHour("2026-12-27", 600, 400);
+        sportHour("2027-01-01", 600, 500);
+        ActivityAct act = Robolectric.buildActivity(ActivityAct.class).setup().get();
+        Map<Integer, ?> days = ReflectionHelpers.getField(act.findViewById(R.id.activity_chart), "showMap");
+        assertEquals(new HashSet<>(Arrays.asList(0, 5)), days.keySet());
+    }
+
     private void heart(int bmp, int minute, int dynamic) {
         HeartRateDao.getInstance().saveHeartRate(new HtHeartRateItem(bmp, minute, 0, 0, "", "", "2026-11-04", minute * 60, dynamic));
     }
@@ -230,18 +262,23 @@ public class DetailScreensTest {
     @Test
     public void heartRateListsReadingsOpensADynamicOneAndShowsZones() throws Exception {
         heart(70, 480, 0);
+        heart(80, 540, 1);
+        heart(90, 541, 1);
         heart(100, 600, 1);
         heart(120, 601, 1);
         heart(140, 602, 1);
         HeartDataAct act = Robolectric.buildActivity(HeartDataAct.class).setup().get();
         final ListView list = act.findViewById(R.id.heart_listView);
-        await(() -> list.getAdapter().getCount() == 4);
+        // two dynamic measurements (readings in consecutive minutes), each a row with its own average
+        await(() -> list.getAdapter().getCount() == 3);
         assertEquals(140, ((HeartListEntity) list.getAdapter().getItem(0)).getBmp());
-        list.performItemClick(null, 1, 1);
+        assertEquals("120", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bmp)).getText().toString());
+        assertEquals("85", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.bmp)).getText().toString());
+        list.performItemClick(null, 0, 0);
         Intent dt = shadowOf(act).getNextStartedActivity();
         assertEquals(DtHeartAct.class.getName(), dt.getComponent().getClassName());
         DtHeartAct detail = Robolectric.buildActivity(DtHeartAct.class, dt).setup().get();
-        assertEquals("04-11-2026 10:01", text(detail, R.id.tv_time));
+        assertEquals("04-11-2026 10:02", text(detail, R.id.tv_time));
         assertEquals(detail.getString(R.string.average_heart_rate, "120"), text(detail, R.id.tag_heart_right));
 
         Session session = app.getSession();

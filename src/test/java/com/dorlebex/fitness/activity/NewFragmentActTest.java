@@ -141,6 +141,16 @@ public class NewFragmentActTest {
     }
 
     @Test
+    public void homeTabHidesTheOptionalViewForAnotherModelAfterSw02() throws Exception {
+        final NewFragmentAct act = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceSettings.getInstance().setDeviceType(DeviceTypeEnum.DEVICE_SW027);
+        act.findViewById(R.id.img_pre).performClick(); // the day's stats update the Home tab
+        await(() -> act.findViewById(R.id.three).getVisibility() == View.GONE);
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
     public void timeTabListsTheDayInTimeOrder() throws Exception {
         HtSportTypeItem run = new HtSportTypeItem("", "", 30, 300f, null, 5234f, 200, 0, today, "", "", "",
                 "600", "630", 0, 1, 0, 0);

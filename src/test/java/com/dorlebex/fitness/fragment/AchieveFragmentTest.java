@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlebex.fitness.AppTables;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.NewFragmentAct;
 import com.dorlebex.fitness.activity.achieve.AchieveShowAct;
@@ -49,11 +50,10 @@ public class AchieveFragmentTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         HitFitApplication app = HitFitApplication.getInstance();
         FinalDb db = app.getDatabase();
-        db.checkTableExist(HtSportBase.class);
-        db.checkTableExist(HtSportTypeItem.class);
+        AppTables.create();
         DeviceSettings.getInstance().setDeviceType(DeviceTypeEnum.DEVICE_SW02);
         Session session = app.getSession();
         session.setTargetSteps(10000);

@@ -26,6 +26,7 @@ import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.dorlebex.fitness.AppTables;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.NewFragmentAct;
 import com.dorlebex.fitness.activity.setting.SettingActivity;
@@ -36,7 +37,7 @@ import com.dorlebex.fitness.receiver.notification.NotificationReceiver18;
 import com.dorlebex.fitness.utils.HitFitApplication;
 import com.dorlebex.fitness.utils.PrefKeys;
 import com.dorlebex.fitness.utils.PrefsUtils;
-import com.dorlebex.hitcommon.model.htModel.HtDevice;
+import com.mediatek.ctrl.notification.NotificationController;
 import com.mediatek.leprofiles.LocalBluetoothLEManager;
 import com.mediatek.leprofiles.PxpFmStatusRegister;
 import com.mediatek.wearable.WearableManager;
@@ -66,7 +67,7 @@ public class WatchFeaturesTest {
     private HitFitApplication app;
 
     @Before
-    public void startServiceAndConnect() {
+    public void startServiceAndConnect() throws Exception {
         app = HitFitApplication.getInstance();
         Session session = app.getSession();
         session.setAge("30");
@@ -75,7 +76,7 @@ public class WatchFeaturesTest {
         session.setSex("0");
         session.setTargetSteps(8000);
         app.setSession(session);
-        app.getDatabase().checkTableExist(HtDevice.class);
+        AppTables.create();
         WearableManager.getInstance().setRemoteDevice(pairedWatch(WATCH, "SW02"));
         controller = Robolectric.buildService(MainService.class).create();
         WearableManager.getInstance().connect();
@@ -143,14 +144,29 @@ public class WatchFeaturesTest {
 
     @Test
     public void notificationsCallsAndSmsReachTheWatchAsTheSwitchesAllow() throws Exception {
-        NotificationReceiver18 listener = Robolectric.buildService(NotificationReceiver18.class).create().get();
+        ServiceController<NotificationReceiver18> receiver = Robolectric.buildService(NotificationReceiver18.class).create();
+        NotificationReceiver18 listener = receiver.get();
         listener.onNotificationPosted(posted("com.whatsapp", 1, "Ann", "lunch?"));
         assertEquals(1, toWatch("10004|1|com.whatsapp|[Ann, lunch?]"));
 
         // an app switched on in the app list gets the ids from 10009
         NotificationAppFilter.enableApp(app, "org.example.chat");
-        listener.onNotificationPosted(posted("org.example.chat", 2, "Bob", "hi"));
+        StatusBarNotification chat = posted("org.example.chat", 2, "Bob", "hi");
+        shadowOf(listener).addActiveNotification(chat);
+        listener.onNotificationPosted(chat);
         assertEquals(1, toWatch("10009|2|org.example.chat"));
+
+        // removed on the phone: the watch gets one delete, for its id
+        listener.onNotificationRemoved(posted("com.whatsapp", 1, "Ann", "lunch?"));
+        assertEquals(1, toWatch("delete "));
+        assertEquals(1, toWatch("delete 1"));
+        // dismissed on the watch: the other one, still kept, is cancelled on the phone and dropped
+        NotificationController.getInstance(app).onReceive("2".getBytes());
+        receiver.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        idle();
+        assertEquals(0, listener.getActiveNotifications().length);
+        listener.onNotificationRemoved(chat);
+        assertEquals(1, toWatch("delete "));
 
         PrefsUtils.putBoolean2(app, PrefKeys.WHATSAPP_KEY, false);
         listener.onNotificationPosted(posted("com.whatsapp", 3, "Ann", "are you there?"));

@@ -18,8 +18,9 @@ public class DateUtilsTest {
         assertArrayEquals(spanning, DateUtils.getWeekDates(2027, 1));
         assertArrayEquals(new String[]{"20261227", "20270102"}, DateUtils.getWeekRange(2027, 1));
         assertEquals(1, DateUtils.getNextWeek(52, 2026));
-        // back from week 1: week 0 of 2027 is the week before, then 51 of 2026
-        assertEquals(0, DateUtils.getPreviousWeek(1, 2027));
+        // back from week 1: 2026's last week, as its rows store it; week 0 of 2027 is the week
+        // before week 1, and back from it 51 of 2026
+        assertEquals(53, DateUtils.getPreviousWeek(1, 2027));
         assertEquals("2026-12-20", DateUtils.getWeekDates(2027, 0)[0]);
         assertEquals(51, DateUtils.getPreviousWeek(0, 2027));
         assertEquals("2026-12-13", DateUtils.getWeekDates(2026, 51)[0]);

@@ -12,15 +12,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorlebex.fitness.AppTables;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.NewFragmentAct;
 import com.dorlebex.fitness.model.Session;
 import com.dorlebex.fitness.service.WatchCommandDispatcher;
 import com.dorlebex.fitness.watchs.DeviceSettings;
 import com.dorlebex.fitness.watchs.constanst.DeviceTypeEnum;
-import com.dorlebex.hitcommon.model.htModel.HtDevice;
-import com.dorlebex.hitcommon.model.htModel.HtSportBase;
-import com.dorlebex.hitcommon.model.htModel.HtSportTypeItem;
 import com.dorlebex.server.BackendServer;
 import com.mediatek.wearable.WearableManager;
 
@@ -50,8 +48,7 @@ public class WeatherTest {
         System.setProperty("hitfit.server.url", host + "/hitfit_v2/index.php/Api/api");
         System.setProperty("hitfit.weather.search.url", host + "/find");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        app.getDatabase().checkTableExist(HtSportBase.class);
-        app.getDatabase().checkTableExist(HtSportTypeItem.class);
+        AppTables.create();
         DeviceSettings.getInstance().setDeviceType(DeviceTypeEnum.DEVICE_SW02);
         Session session = app.getSession();
         session.setAge("30");
@@ -138,7 +135,6 @@ public class WeatherTest {
 
     @Test
     public void theForecastReachesTheSw02AfterASync() throws Exception {
-        app.getDatabase().checkTableExist(HtDevice.class);
         fixAt(39.95, 116.3);
         WeatherMediator.getInstance().fetchWeather();
         await(() -> PrefsUtils.getObject(app, PrefKeys.WEATHER_DATA_KEY) != null);

@@ -32,6 +32,7 @@ import com.dorlebex.fitness.utils.PrefsUtils;
 import com.dorlebex.hitcommon.entity.ActivityEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -203,10 +204,8 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 		if (currentRecords.size() != 0) {
 			for (int i = 0; i < currentRecords.size(); i++) {
                 Log.d("fitlog18", "initTopView: " + DateUtils.getCurrentMonth() + "----" + DateUtils.getMonthOfDate(currentRecords.get(i).getDate()));
-				// getCurrentMonth is 0-based, hence the +1. Records sharing a weekday overwrite
-				// each other, so the last in list order wins.
-				if (DateUtils.getCurrentMonth() + 1 == DateUtils.getMonthOfDate(currentRecords.get(i).getDate())
-						&& DateUtils.getCurrentYear() == DateUtils.getYearOfDate(currentRecords.get(i).getDate())) {
+				// Only the days of the week shown are kept, whichever month or year they fall in.
+				if (Arrays.asList(DateUtils.getWeekDates(DateUtils.getCurrentYear(), DateUtils.getCurrentWeek())).contains(currentRecords.get(i).getDate())) {
                     hourlyRecords.put(WeekdayUtils.indexOfWeekday(currentRecords.get(i).getWeekdays(), this), currentRecords.get(i).getDayDetails());
 				}
 			}
@@ -308,7 +307,8 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * A null result replaces currentRecords with a new empty list.
+	 * A null result replaces currentRecords with a new empty list. The previous week is added, as
+	 * in week 1 it holds this week's days of the previous year.
 	 */
 	private void loadCurrentRecords() {
 		startHour = PrefsUtils.getInt2(this, PrefKeys.START_SEL_KEY, 9);
@@ -320,6 +320,10 @@ public class ActivityAct extends BaseActivity implements View.OnClickListener {
 		}
 		if (resultList == null) {
 			currentRecords = new ArrayList<ActivityEntity>();
+		}
+		List<ActivityEntity> listLost = SportItemManager.getInstance().getWeekSummaries(DateUtils.getPreviousWeek(DateUtils.getCurrentWeek(), DateUtils.getCurrentYear()), session.getBluetoothDeviceId(), this, startHour, endHour);
+		if (listLost != null) {
+			currentRecords.addAll(listLost);
 		}
 	}
 

@@ -1,10 +1,12 @@
 package com.dorlebex.fitness.activity.excercise;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import com.dorlebex.fitness.utils.HitFitApplication;
 import com.dorlebex.fitness.utils.ImageUtils;
 import com.dorlebex.fitness.utils.PrefKeys;
 import com.dorlebex.fitness.utils.PrefsUtils;
+import com.dorlebex.fitness.utils.ServerRequestUtil;
 import com.dorlebex.hitcommon.entity.ProjectExcerciseEntity;
 import com.dorlebex.hitcommon.model.GpsModel;
 import com.teldarix.stravazpot.upload.model.UploadStatus;
@@ -124,8 +127,15 @@ public class ExerciseRecord extends BaseActivity implements View.OnClickListener
         shareBtn.setOnClickListener(this);
         isScreenFull.setOnClickListener(this);
         stravaUpload.setOnClickListener(this);
-        String token = PrefsUtils.getString(HitFitApplication.getInstance(), PrefKeys.TOKEN_VALUE_KEY, "");
-        stravaUpload.setVisibility(FormatUtils.isEmpty(token) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Strava's authorize page redirects here (the manifest's hitfit://strava filter) with a code for the token. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getData() != null && intent.getData().getQueryParameter("code") != null) {
+            ServerRequestUtil.authorizeStrava(intent.getData().getQueryParameter("code"));
+        }
     }
 
     private int minutes() {
@@ -250,7 +260,13 @@ public class ExerciseRecord extends BaseActivity implements View.OnClickListener
                 pLayout.requestLayout();
                 break;
             case R.id.exercise_record_upload:
-                uploadToStrava();
+                if (FormatUtils.isEmpty(PrefsUtils.getString(HitFitApplication.getInstance(), PrefKeys.TOKEN_VALUE_KEY, ""))) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("hitfit.strava.url", "https://www.strava.com")
+                            + "/oauth/mobile/authorize?client_id=" + System.getProperty("hitfit.strava.client.id", "")
+                            + "&redirect_uri=hitfit://strava&response_type=code&approval_prompt=auto&scope=activity:write")));
+                } else {
+                    uploadToStrava();
+                }
                 break;
         }
     }

@@ -333,8 +333,8 @@ public class ProjectExcerciseAct extends BaseActivity implements View.OnClickLis
             currentYear--;
         }
         currentWeek = week;
-        // Week 53 is folded into week 0, in the same way as in nextClick.
-        if (currentWeek == 53) {
+        // Week 53 (or 54) is folded into week 0, in the same way as in nextClick.
+        if (currentWeek >= 53) {
             currentWeek = 0;
         }
         Log.d("Hintt","preClick: " + currentWeek + "--" + currentYear);

@@ -182,8 +182,8 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
                     currentYear--;
                 }
                 currentWeek = weekPre;
-                // A result of 53 is stored as week 0.
-                if (currentWeek == 53) {
+                // A result of 53 or 54 is stored as week 0.
+                if (currentWeek >= 53) {
                     currentWeek = 0;
                 }
                 weekKey = "" + currentWeek;

@@ -169,13 +169,13 @@ public class WeeklySportStatusAct extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.img_pre:
-                // The year steps back only when leaving week 0, and a result of 53 is stored as 0.
+                // The year steps back only when leaving week 0, and a result of 53 or 54 is stored as 0.
                 int nextWeek=DateUtils.getPreviousWeek(currentWeek, currentYear);
                 if (currentWeek==0){
                     currentYear = currentYear-1;
                 }
                 currentWeek =nextWeek ;
-                if (currentWeek==53){
+                if (currentWeek>=53){
                     currentWeek=0;
                 }
                 tvTitle.setText(formatWeekRange());

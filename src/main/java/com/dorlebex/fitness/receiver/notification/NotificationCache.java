@@ -30,6 +30,12 @@ public class NotificationCache {
         return list;
     }
 
+    /** An update of a notification that is already kept replaces its entry. */
+    public void add(NotificationData data) {
+        list.remove(data);
+        list.add(data);
+    }
+
     public void remove(String msgId) {
         for (NotificationData data : list) {
             if (String.valueOf(data.getMsgId()).equals(msgId)) {

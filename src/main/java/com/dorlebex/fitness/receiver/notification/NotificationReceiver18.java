@@ -204,6 +204,8 @@ public class NotificationReceiver18 extends NotificationListenerService {
 				NotificationController.getInstance(
 						HitFitApplication.getInstance()).sendNotfications(
 						created);
+				NotificationCache.getInstance().add(created);
+				NotificationCache.getInstance().save();
 			}
 		}
 	}
@@ -278,8 +280,18 @@ public class NotificationReceiver18 extends NotificationListenerService {
 					// drop the cached entry and cancel the matching system notification
 					NotificationCache.getInstance().remove(String.valueOf(msgid));
 					NotificationCache.getInstance().save();
-					NotificationReceiver18.this.cancelNotification(notificationData.getPackageName(),
-							notificationData.getTag(), notificationData.getMsgId());
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+						NotificationReceiver18.this.cancelNotification(notificationData.getPackageName(),
+								notificationData.getTag(), notificationData.getMsgId());
+					} else {
+						// from Lollipop on the system ignores that call: cancel by the notification's key
+						for (StatusBarNotification sbn : getActiveNotifications()) {
+							if (dataFactory.create(sbn.getNotification(), sbn.getPackageName(), sbn.getTag(),
+									sbn.getId()).equals(notificationData)) {
+								cancelNotification(sbn.getKey());
+							}
+						}
+					}
 					// Stop after one removal, because the cached list has just changed.
 					break;
 				}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dorlebex.fitness.R;
+import com.dorlebex.fitness.activity.setting.SettingActivity;
 import com.dorlebex.fitness.dao.SportTypeManager;
 import com.dorlebex.fitness.model.Session;
 import com.dorlebex.fitness.utils.DateUtils;
@@ -27,6 +29,8 @@ import com.dorlebex.hitcommon.model.htModel.HtSportTypeItem;
 import com.dorlebex.hitcommon.model.htModel.HtSportTypeItemDetail;
 import com.dorlebex.server.StravaUploadServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The exercise screens as reached from the Home exercise card, with workouts seeded in the DB. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,14 +131,14 @@ public class ExerciseTest {
             point.setLongtitude("11.5");
             HitFitApplication.getInstance().getDatabase().save(point);
         }
-        PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.TOKEN_VALUE_KEY, "token1");
         StravaUploadServer strava = new StravaUploadServer();
         System.setProperty("hitfit.strava.url", "http://127.0.0.1:" + strava.start(0));
         try {
             ProjectExcerciseAct week = openWeek(1);
             week.excerciseLv.performItemClick(row(week.excerciseLv, 0), 0, 0);
             Intent intent = shadowOf(week).getNextStartedActivity();
-            final ExerciseRecord record = Robolectric.buildActivity(ExerciseRecord.class, intent).setup().get();
+            ActivityController<ExerciseRecord> controller = Robolectric.buildActivity(ExerciseRecord.class, intent).setup();
+            final ExerciseRecord record = controller.get();
 
             assertEquals("5.23 km", record.exerciseRecordDistance.getText().toString());
             assertEquals("30 min", record.exerciseRecordTime.getText().toString());
@@ -145,11 +151,24 @@ public class ExerciseTest {
             assertEquals("Highest 25 m", record.highestElevation.getText().toString());
             assertEquals(View.VISIBLE, record.sportCalRecordView.getVisibility());
 
+            assertEquals(View.VISIBLE, record.stravaUpload.getVisibility());
+            record.stravaUpload.performClick(); // no token yet: Strava's authorize page, approved by the "browser" here
+            HttpURLConnection browser = (HttpURLConnection) new URL(shadowOf(record).getNextStartedActivity().getDataString()).openConnection();
+            browser.setInstanceFollowRedirects(false);
+            Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")));
+            assertEquals(ExerciseRecord.class.getName(), redirect.resolveActivity(record.getPackageManager()).getClassName());
+            controller.newIntent(redirect);
+            await(() -> !PrefsUtils.getString(HitFitApplication.getInstance(), PrefKeys.TOKEN_VALUE_KEY, "").isEmpty());
+            assertEquals("Authorized", ((TextView) Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.strava_value)).getText().toString());
+
             record.stravaUpload.performClick();
             await(() -> "Your activity is ready.".equals(record.stravaUpload.getText().toString()));
             List<Map<String, String>> uploads = strava.uploads();
             assertEquals("gpx", uploads.get(0).get("data_type"));
             assertEquals(4, uploads.get(0).get("file").split("<trkpt").length - 1);
+            PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.TOKEN_VALUE_KEY, "made-up");
+            record.stravaUpload.performClick();
+            await(() -> "Strava: HTTP 401".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.clearProperty("hitfit.strava.url");
             strava.stop();

@@ -10,9 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.dorlebex.fitness.AppTables;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.ranklist.RankActivity;
-import com.dorlebex.fitness.command.DatabaseCheckHandler;
 import com.dorlebex.fitness.dao.FollowRankManager;
 import com.dorlebex.fitness.model.Session;
 import com.dorlebex.fitness.service.MainService;
@@ -143,9 +143,7 @@ public class LeaderboardServerTest {
     @Test
     @Config(qualifiers = "h800dp") // tall enough for the header and all three rows
     public void theRankScreenShowsTheFollowedUsersInStepOrder() throws Exception {
-        new DatabaseCheckHandler().excute(new Notification("CMD_CHECK_DATABASE", "", null)); // as SplashAct does
-        waitFor(() -> HitFitApplication.getInstance().getDatabase().findDbModelBySQL(
-                "select * from sqlite_master where name='ht_sport_base'") != null);
+        AppTables.create();
         int alice = join("dev-a", "Alice");
         int bob = join("dev-b", "Bob");
         int carol = join("dev-c", "Carol");
@@ -168,7 +166,7 @@ public class LeaderboardServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first load waits 1 s
         waitFor(() -> tip.getText().length() > 0); // set once the server's ranking arrives
         assertEquals("Bob took the top spot", tip.getText().toString());
-        assertEquals("3 people ranked", ((TextView) screen.get().findViewById(R.id.rank_count)).getText().toString());
+        assertEquals("Your rank: No. 3", ((TextView) screen.get().findViewById(R.id.rank_count)).getText().toString());
         RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.rank_recycler);
         String[] expected = {"Bob", "Carol", "Alice"};
         for (int i = 0; i < expected.length; i++) {
