@@ -47,9 +47,6 @@ public class WeatherHttpClient {
     public static WeatherHttpClient getInstance() {
         if (null == instance) {
             synchronized (WeatherHttpClient.class) {
-                if (null == instance) {
-                    instance = new WeatherHttpClient();
-                }
                 if (null == gson) {
                     gson = new Gson();
                 }
@@ -58,6 +55,10 @@ public class WeatherHttpClient {
                 }
                 if (null == dispatcher) {
                     dispatcher = ThreadDispatcher.getInstance();
+                }
+                // Published last, so a caller that sees it outside the lock finds the rest set.
+                if (null == instance) {
+                    instance = new WeatherHttpClient();
                 }
             }
         }
