@@ -50,6 +50,10 @@ public class ServerRequestUtil {
         return System.getProperty("hitfit.server.url", API_URL);
     }
 
+    public static String stravaUrl() {
+        return System.getProperty("hitfit.strava.url", "https://www.strava.com");
+    }
+
     private static String post(String url, String name, String json, String auth) throws IOException {
         SignedRequest signed = new SignedRequest();
         signed.setMethod(URLEncoder.encode(name, "UTF-8"));
@@ -130,7 +134,7 @@ public class ServerRequestUtil {
     public static void deauthorizeStrava(final String token) {
         executor.execute(new Runnable() {
             public void run() {
-                String url = System.getProperty("hitfit.strava.url", "https://www.strava.com") + "/oauth/deauthorize";
+                String url = stravaUrl() + "/oauth/deauthorize";
                 Request request = new Request.Builder().url(url)
                         .post(new FormBody.Builder().add("access_token", token).build()).build();
                 try (Response response = client.newCall(request).execute()) {
@@ -146,7 +150,7 @@ public class ServerRequestUtil {
     public static void authorizeStrava(final String code) {
         executor.execute(new Runnable() {
             public void run() {
-                String url = System.getProperty("hitfit.strava.url", "https://www.strava.com") + "/oauth/token";
+                String url = stravaUrl() + "/oauth/token";
                 Request request = new Request.Builder().url(url).post(new FormBody.Builder()
                         .add("client_id", System.getProperty("hitfit.strava.client.id", ""))
                         .add("client_secret", System.getProperty("hitfit.strava.client.secret", ""))

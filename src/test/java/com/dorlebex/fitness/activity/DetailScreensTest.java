@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorlebex.fitness.AppTables;
+import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.actvitysteps.ActivityAct;
 import com.dorlebex.fitness.activity.actvitysteps.ActivitySetTimeAct;
@@ -68,7 +68,7 @@ public class DetailScreensTest {
 
     @Before
     public void createTables() throws Exception {
-        AppTables.create();
+        AppStart.createTables();
     }
 
     private static void await(Callable<Boolean> shown) throws Exception {

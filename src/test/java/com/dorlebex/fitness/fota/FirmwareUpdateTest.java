@@ -19,12 +19,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.fota.activity.FirmWareUpdateAct;
 import com.dorlebex.fitness.fota.gatt.GattUuids;
 import com.dorlebex.fitness.fota.service.BluetoothLeService;
 import com.dorlebex.fitness.fota.service.UpdateService;
-import com.dorlebex.fitness.model.Session;
 import com.dorlebex.fitness.service.WatchCommandDispatcher;
 import com.dorlebex.fitness.utils.HitFitApplication;
 import com.dorlebex.hitcommon.model.htModel.HtDevice;
@@ -85,13 +85,7 @@ public class FirmwareUpdateTest {
     @Before
     public void openTheScreenAndConnect() throws Exception {
         app.getDatabase().checkTableExist(HtDevice.class);
-        Session session = app.getSession();
-        session.setAge("30");
-        session.setHeight("67");
-        session.setWeight("154");
-        session.setSex("0");
-        session.setTargetSteps(8000);
-        app.setSession(session);
+        AppStart.guideProfile();
         WatchCommandDispatcher.getInstance().receiveCommand(
                 "GET,0,2502,2.0.1,5|70|120,0|3|0|0|0|0|0|0|0|x,2|3|a|b,0,4,0,85," + ADDRESS + ",SW02_V2_170601,0", 4);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

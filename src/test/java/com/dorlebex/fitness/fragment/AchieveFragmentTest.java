@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorlebex.fitness.AppTables;
+import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.NewFragmentAct;
 import com.dorlebex.fitness.activity.achieve.AchieveShowAct;
@@ -53,7 +53,7 @@ public class AchieveFragmentTest {
     public void setUp() throws Exception {
         HitFitApplication app = HitFitApplication.getInstance();
         FinalDb db = app.getDatabase();
-        AppTables.create();
+        AppStart.createTables();
         DeviceSettings.getInstance().setDeviceType(DeviceTypeEnum.DEVICE_SW02);
         Session session = app.getSession();
         session.setTargetSteps(10000);

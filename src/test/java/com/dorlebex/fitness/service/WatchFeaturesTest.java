@@ -26,7 +26,7 @@ import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.dorlebex.fitness.AppTables;
+import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.NewFragmentAct;
 import com.dorlebex.fitness.activity.setting.SettingActivity;
@@ -69,14 +69,8 @@ public class WatchFeaturesTest {
     @Before
     public void startServiceAndConnect() throws Exception {
         app = HitFitApplication.getInstance();
-        Session session = app.getSession();
-        session.setAge("30");
-        session.setHeight("67");
-        session.setWeight("154");
-        session.setSex("0");
-        session.setTargetSteps(8000);
-        app.setSession(session);
-        AppTables.create();
+        AppStart.guideProfile();
+        AppStart.createTables();
         WearableManager.getInstance().setRemoteDevice(pairedWatch(WATCH, "SW02"));
         controller = Robolectric.buildService(MainService.class).create();
         WearableManager.getInstance().connect();

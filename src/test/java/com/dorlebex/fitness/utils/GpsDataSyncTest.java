@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
-import com.dorlebex.fitness.model.Session;
+import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.service.WatchCommandDispatcher;
 import com.dorlebex.hitcommon.model.htModel.HtDevice;
 import com.dorlebex.server.BackendServer;
@@ -40,13 +40,7 @@ public class GpsDataSyncTest {
         server = new BackendServer();
         System.setProperty("hitfit.server.url", "http://127.0.0.1:" + server.start(0) + "/hitfit_v2/index.php/Api/api");
         app.getDatabase().checkTableExist(HtDevice.class);
-        Session session = app.getSession();
-        session.setAge("30");
-        session.setHeight("67");
-        session.setWeight("154");
-        session.setSex("0");
-        session.setTargetSteps(8000);
-        app.setSession(session);
+        AppStart.guideProfile();
         WatchCommandDispatcher.getInstance().receiveCommand(
                 "GET,0,2502,2.0.1,5|70|120,0|3|0|0|0|0|0|0|0|x,2|3|a|b,0,4,0,85,00:11:22:33:44:55,SW02_V2_180601,0", 4);
         WearableManager.getInstance().setRemoteDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));

@@ -12,10 +12,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.dorlebex.fitness.AppTables;
+import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.NewFragmentAct;
-import com.dorlebex.fitness.model.Session;
 import com.dorlebex.fitness.service.WatchCommandDispatcher;
 import com.dorlebex.fitness.watchs.DeviceSettings;
 import com.dorlebex.fitness.watchs.constanst.DeviceTypeEnum;
@@ -48,15 +47,9 @@ public class WeatherTest {
         System.setProperty("hitfit.server.url", host + "/hitfit_v2/index.php/Api/api");
         System.setProperty("hitfit.weather.search.url", host + "/find");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppTables.create();
+        AppStart.createTables();
         DeviceSettings.getInstance().setDeviceType(DeviceTypeEnum.DEVICE_SW02);
-        Session session = app.getSession();
-        session.setAge("30");
-        session.setHeight("67");
-        session.setWeight("154");
-        session.setSex("0");
-        session.setTargetSteps(8000);
-        app.setSession(session);
+        AppStart.guideProfile();
     }
 
     @After

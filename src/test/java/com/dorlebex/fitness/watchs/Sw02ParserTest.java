@@ -2,7 +2,7 @@ package com.dorlebex.fitness.watchs;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dorlebex.fitness.model.Session;
+import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.service.WatchCommandDispatcher;
 import com.dorlebex.fitness.utils.DateUtils;
 import com.dorlebex.fitness.utils.HitFitApplication;
@@ -49,13 +49,7 @@ public class Sw02ParserTest {
                 HtSleepItem.class, HtHeartRateItem.class, HtSportTypeItem.class, HtSportTypeItemDetail.class, HtLocationData.class}) {
             db.checkTableExist(table);
         }
-        Session session = HitFitApplication.getInstance().getSession();
-        session.setAge("30");
-        session.setHeight("67");
-        session.setWeight("154");
-        session.setSex("0");
-        session.setTargetSteps(8000);
-        HitFitApplication.getInstance().setSession(session);
+        AppStart.guideProfile();
         reply("GET,0,2502,2.0.1,5|70|120,0|3|0|0|0|0|0|0|0|x,2|3|a|b,0,4,0,85," + DEVICE + ",SW02_V2_180601,0");
     }
 

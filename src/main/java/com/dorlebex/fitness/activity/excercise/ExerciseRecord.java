@@ -261,7 +261,7 @@ public class ExerciseRecord extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.exercise_record_upload:
                 if (FormatUtils.isEmpty(PrefsUtils.getString(HitFitApplication.getInstance(), PrefKeys.TOKEN_VALUE_KEY, ""))) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("hitfit.strava.url", "https://www.strava.com")
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServerRequestUtil.stravaUrl()
                             + "/oauth/mobile/authorize?client_id=" + System.getProperty("hitfit.strava.client.id", "")
                             + "&redirect_uri=hitfit://strava&response_type=code&approval_prompt=auto&scope=activity:write")));
                 } else {
@@ -295,7 +295,7 @@ public class ExerciseRecord extends BaseActivity implements View.OnClickListener
         final Handler main = new Handler(Looper.getMainLooper());
         Executor executor = main::post;
         return new Retrofit.Builder()
-                .baseUrl(System.getProperty("hitfit.strava.url", "https://www.strava.com") + "/api/v3/")
+                .baseUrl(ServerRequestUtil.stravaUrl() + "/api/v3/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(executor)

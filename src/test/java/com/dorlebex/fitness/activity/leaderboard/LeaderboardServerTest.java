@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.dorlebex.fitness.AppTables;
+import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.R;
 import com.dorlebex.fitness.activity.ranklist.RankActivity;
 import com.dorlebex.fitness.dao.FollowRankManager;
@@ -103,17 +103,22 @@ public class LeaderboardServerTest {
         return uid;
     }
 
-    @Test
-    public void ranksTheListedUsersByTheirStepsTodayWithLikesAndTaunts() throws Exception {
-        int alice = join("dev-a", "Alice");
-        int bob = join("dev-b", "Bob");
-        int carol = join("dev-c", "Carol");
-        int[][] steps = {{alice, 4000}, {bob, 9000}, {carol, 6500}};
-        for (int[] s : steps) {
-            actAs(s[0]);
-            api.uploadStepData(s[1], 120, 300);
+    /** Alice, Bob and Carol join and upload 4000, 9000 and 6500 steps today. */
+    private int[] joinWithStepsToday() throws Exception {
+        int[] users = {join("dev-a", "Alice"), join("dev-b", "Bob"), join("dev-c", "Carol")};
+        int[] steps = {4000, 9000, 6500};
+        for (int i = 0; i < users.length; i++) {
+            actAs(users[i]);
+            api.uploadStepData(steps[i], 120, 300);
             await(4104);
         }
+        return users;
+    }
+
+    @Test
+    public void ranksTheListedUsersByTheirStepsTodayWithLikesAndTaunts() throws Exception {
+        int[] users = joinWithStepsToday();
+        int alice = users[0], bob = users[1], carol = users[2];
         actAs(alice);
         api.followUser(bob, 2);
         await(4099);
@@ -143,16 +148,9 @@ public class LeaderboardServerTest {
     @Test
     @Config(qualifiers = "h800dp") // tall enough for the header and all three rows
     public void theRankScreenShowsTheFollowedUsersInStepOrder() throws Exception {
-        AppTables.create();
-        int alice = join("dev-a", "Alice");
-        int bob = join("dev-b", "Bob");
-        int carol = join("dev-c", "Carol");
-        int[][] steps = {{alice, 4000}, {bob, 9000}, {carol, 6500}};
-        for (int[] s : steps) {
-            actAs(s[0]);
-            api.uploadStepData(s[1], 120, 300);
-            await(4104);
-        }
+        AppStart.createTables();
+        int[] users = joinWithStepsToday();
+        int alice = users[0], bob = users[1], carol = users[2];
         actAs(alice);
         for (int friend : new int[]{bob, carol}) {
             api.followUser(friend, 1);
