@@ -44,8 +44,7 @@ import javax.imageio.ImageIO;
 public class BackendServer {
     static class User {
         int uid;
-        String device, nickName, rankName, sex = "1", city = "", headUrl = "", os;
-        int birth, height, weight;
+        String device, rankName, sex = "1", city = "", headUrl = "";
     }
 
     static class Msg {
@@ -91,8 +90,7 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
-            form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            Map<String, String> form = form(ex);
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (path.startsWith("/avatars/")) {
                 byte[] png = avatar(path.substring(9).replace(".png", ""));
@@ -126,13 +124,8 @@ public class BackendServer {
         switch (method) {
             case "user_info": {
                 User u = byDevice(str(req, "Device"), true);
-                if (req.has("Nick_name")) u.nickName = str(req, "Nick_name");
                 if (req.has("City")) u.city = str(req, "City");
                 if (req.has("Sex")) u.sex = str(req, "Sex");
-                if (req.has("Birth")) u.birth = req.get("Birth").getAsInt();
-                if (req.has("Height")) u.height = req.get("Height").getAsInt();
-                if (req.has("Weight")) u.weight = req.get("Weight").getAsInt();
-                if (req.has("OS")) u.os = str(req, "OS");
                 if (req.has("Head_url")) u.headUrl = str(req, "Head_url");
                 return code(0, String.valueOf(u.uid));
             }
@@ -455,6 +448,13 @@ public class BackendServer {
         return out.toByteArray();
     }
 
+    /** The query's and the url-encoded body's fields. */
+    static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
+        form.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        return form;
+    }
+
     private static Map<String, String> parseForm(String text) throws IOException {
         Map<String, String> map = new HashMap<>();
         if (text == null || text.isEmpty()) return map;
@@ -465,7 +465,7 @@ public class BackendServer {
         return map;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -477,7 +477,7 @@ public class BackendServer {
         send(ex, 200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -12,19 +12,14 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -90,7 +85,7 @@ public class StravaUploadServer {
 
     private synchronized void oauth(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> form = form(ex);
+        Map<String, String> form = BackendServer.form(ex);
         JsonObject o = new JsonObject();
         if (path.endsWith("/authorize") && form.containsKey("redirect_uri")) {
             String code = UUID.randomUUID().toString();
@@ -112,19 +107,6 @@ public class StravaUploadServer {
         }
     }
 
-    /** The query's and the url-encoded body's fields. */
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        Scanner body = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
-        for (String field : (ex.getRequestURI().getRawQuery() + "&" + (body.hasNext() ? body.next() : "")).split("&")) {
-            String[] kv = field.split("=", 2);
-            if (kv.length == 2) {
-                form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-            }
-        }
-        return form;
-    }
-
     private static JsonObject status(int id, Map<String, String> upload) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
@@ -142,13 +124,7 @@ public class StravaUploadServer {
         if (!b.find()) {
             return parts;
         }
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buf.write(chunk, 0, n);
-        }
-        for (String part : new String(buf.toByteArray(), StandardCharsets.UTF_8).split("--" + Pattern.quote(b.group(1)))) {
+        for (String part : new String(BackendServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("--" + Pattern.quote(b.group(1)))) {
             int split = part.indexOf("\r\n\r\n");
             Matcher name = Pattern.compile("name=\"([^\"]+)\"").matcher(part);
             if (split > 0 && name.find() && name.start() < split) {
@@ -160,11 +136,6 @@ public class StravaUploadServer {
     }
 
     private static void send(HttpExchange ex, int code, JsonObject o) throws IOException {
-        byte[] body = o.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        BackendServer.send(ex, code, "application/json", o.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

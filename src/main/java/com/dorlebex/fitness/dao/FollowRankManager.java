@@ -125,17 +125,18 @@ public class FollowRankManager {
     public void markLike(String userId, int type) {
         Map<String,Map<String,Object>> likes = FollowerManager.getInstance().getTodayLikes();
         FollowerEntity follower = FollowerManager.getInstance().parseFollower(userId);
-        Map<String,Object> like = likes.get(follower.getUserId() + "-" + (type == 0x1015 ? "2":"3"));
+        // 0x1015 is stored as like type "2" and any other code as "3", matching the codes
+        // parseMessages requests for those types.
+        String likeType = type == 0x1015 ? "2":"3";
+        Map<String,Object> like = likes.get(follower.getUserId() + "-" + likeType);
         if (null == like) {
             like = new HashMap<String, Object>();
         }
         like.put("name", follower.getName());
         like.put("userId", follower.getUserId() + "");
-        // 0x1015 is stored as like type "2" and any other code as "3", matching the codes
-        // parseMessages requests for those types.
-        like.put("type", type == 0x1015 ? "2":"3");
+        like.put("type", likeType);
         like.put("sex", follower.getSex());
-        likes.put(follower.getUserId() + "-" + (type == 0x1015 ? "2":"3"), like);
+        likes.put(follower.getUserId() + "-" + likeType, like);
         PrefsUtils.putObject(HitFitApplication.getInstance(), "MAP_MESSAGE_LIKE", likes);
     }
 

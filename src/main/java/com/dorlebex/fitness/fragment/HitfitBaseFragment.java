@@ -96,28 +96,7 @@ public abstract class HitfitBaseFragment extends Fragment implements IMediator {
     }
 
     @Override
-    public void initView(View entryView, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void handNotification(INotification notification) {
-    }
-
-    @Override
     public void handleException(SoftException e) {
-    }
-
-    @Override
-    public String[] listNotificationInterests() {
-        return new String[0];
-    }
-
-    @Override
-    public void registNotifications() {
-    }
-
-    @Override
-    public void removeNotifications() {
     }
 
     @Override

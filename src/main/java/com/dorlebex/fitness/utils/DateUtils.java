@@ -60,10 +60,6 @@ public class DateUtils {
         return formatNow(pattern);
     }
 
-    public static String getCurrentDate() {
-        return formatNow("yyyy-MM-dd");
-    }
-
     public static String getTodayDate() {
         return formatNow("yyyy-MM-dd");
     }
@@ -376,10 +372,6 @@ public class DateUtils {
         return getDateField(date, field);
     }
 
-    public static int getYearOfDate(String date) {
-        return getDateField(date, 0);
-    }
-
     public static int getMonthOfDate(String date) {
         return getDateField(date, 1);
     }
@@ -481,7 +473,7 @@ public class DateUtils {
     }
 
     public static String formatTwoDigits(int value) {
-        return String.format(Locale.US, "%02d", value);
+        return FormatUtils.padTwoDigits(value);
     }
 
     public static String padTwoDigits(int value) {

@@ -171,10 +171,7 @@ public class WeatherMediator implements IMediator {
                                 Log.d("kmw0529", "unauth 调用天气返回的结果为 " + result);
                                 JSONObject json = new JSONObject(result);
                                 WeatherResponse weatherData = new WeatherResponse(json);
-                                Map<String, Object> cache = new HashMap<>();
-                                cache.put("time", System.currentTimeMillis());
-                                cache.put("data", result);
-                                PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_DATA_KEY, cache);
+                                cacheWeather(result);
                                 Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", " ", 1048657, weatherData));
                             }
                         }catch(Exception e){
@@ -221,10 +218,7 @@ public class WeatherMediator implements IMediator {
                                 Log.d("kmw", "调用天气返回的结果为 " + result);
                                 JSONObject json = new JSONObject(result);
                                 WeatherResponse weatherData = new WeatherResponse(json);
-                                Map<String, Object> cache = new HashMap<>();
-                                cache.put("time", System.currentTimeMillis());
-                                cache.put("data", result);
-                                PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_DATA_KEY, cache);
+                                cacheWeather(result);
                                 Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", " ", 1048657, weatherData));
                             }
                         }catch(Exception e){
@@ -240,6 +234,14 @@ public class WeatherMediator implements IMediator {
             }
         }
     };
+
+    /** Keeps the weather reply with the time it came, for the hourly check and the watch. */
+    private void cacheWeather(String result) {
+        Map<String, Object> cache = new HashMap<>();
+        cache.put("time", System.currentTimeMillis());
+        cache.put("data", result);
+        PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.WEATHER_DATA_KEY, cache);
+    }
 
     @Override
     public void registNotifications() {

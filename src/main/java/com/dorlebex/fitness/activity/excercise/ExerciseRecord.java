@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -181,12 +182,8 @@ public class ExerciseRecord extends BaseActivity implements View.OnClickListener
     private void showHeartRates() {
         List<Integer> rates = SportDetailDb.getInstance().queryHeartrates(deviceId, record.getId());
         int avg = record.getAvgHr();
-        if (avg == 0 && !rates.isEmpty()) {
-            int sum = 0;
-            for (int r : rates) {
-                sum += r;
-            }
-            avg = sum / rates.size();
+        if (avg == 0) {
+            avg = FitnessUtils.average(new ArrayList<Integer>(rates));
         }
         exerciseRecordHeartnum.setText(getString(R.string.average_heart_rate, "" + avg));
         exerciseRecordHeartChar.setData(rates, timeLabels(3));

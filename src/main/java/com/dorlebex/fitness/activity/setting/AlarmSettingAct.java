@@ -279,7 +279,6 @@ public class AlarmSettingAct extends BaseActivity {
         alarm.setAlarm_days(days);
         alarm.setRepeat(!days.equals("0000000"));
         alarm.setTime(String.format(Locale.US, "%02d:%02d", timeHours.getValue(), timeSecond.getValue()));
-        alarmtime.setText(alarm.getTime());
         AlarmDao.getInstance().saveAlarm(alarm);
         finish();
     }

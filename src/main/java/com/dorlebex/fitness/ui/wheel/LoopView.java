@@ -13,13 +13,12 @@ import java.util.List;
 
 /**
  * A vertical wheel of texts. Dragging turns it; when the finger lifts it settles on the nearest
- * item and tells the listener. By default the items wrap around; setNotLoop stops at both ends.
+ * item and tells the listener. It stops at both ends (every caller asks for that with setNotLoop).
  */
 public class LoopView extends View {
     private static final int VISIBLE = 7;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<String> items = new ArrayList<>();
-    private boolean loop = true;
     private int selected;
     private float offset;
     private float lastY;
@@ -44,7 +43,6 @@ public class LoopView extends View {
     }
 
     public void setNotLoop() {
-        loop = false;
     }
 
     public void setListener(OnItemSelectedListener listener) {
@@ -88,13 +86,8 @@ public class LoopView extends View {
         }
         int steps = Math.round(-offset / itemHeight());
         if (steps != 0) {
-            int target = selected + steps;
-            if (loop) {
-                target = ((target % items.size()) + items.size()) % items.size();
-            } else {
-                target = Math.max(0, Math.min(items.size() - 1, target));
-            }
-            offset += (loop ? steps : target - selected) * itemHeight();
+            int target = Math.max(0, Math.min(items.size() - 1, selected + steps));
+            offset += (target - selected) * itemHeight();
             selected = target;
         }
         if (done) {
@@ -115,9 +108,7 @@ public class LoopView extends View {
         float centerY = getHeight() / 2f;
         for (int i = -VISIBLE / 2 - 1; i <= VISIBLE / 2 + 1; i++) {
             int index = selected + i;
-            if (loop) {
-                index = ((index % items.size()) + items.size()) % items.size();
-            } else if (index < 0 || index >= items.size()) {
+            if (index < 0 || index >= items.size()) {
                 continue;
             }
             float y = centerY + i * h + offset;

@@ -5,7 +5,6 @@ package com.teldarix.stravazpot.upload.model;
  */
 public class UploadStatus {
     private long id;
-    private String external_id;
     private String error;
     private String status;
     private Long activity_id;

@@ -3,9 +3,7 @@ package org.aiven.framework.controller.util.imp;
 import android.app.Application;
 
 import org.aiven.framework.controller.control.imp.ApplicationControler;
-import org.aiven.framework.model.controlMode.imp.ComplexCmd;
 import org.aiven.framework.model.controlMode.imp.Notification;
-import org.aiven.framework.model.controlMode.interf.INotification;
 
 public class FrameworkApplication extends Application {
     private static FrameworkApplication frameworkInstance;
@@ -22,15 +20,7 @@ public class FrameworkApplication extends Application {
         // The public channel: whatever is sent as CMD_PROJECT_PUBLIC reaches the RES_PROJECT_PUBLIC
         // listeners with the same type and object.
         ApplicationControler.getInstance().registCommand("CMD_PROJECT_PUBLIC", "FrameworkApplication",
-                new ComplexCmd() {
-                    @Override
-                    public void excute(INotification n) {
-                        addComplexResult(new Notification("RES_PROJECT_PUBLIC", n.getMediatorName(), n.getType(), n.getObj()));
-                    }
-
-                    @Override
-                    public void handleCompleted(Object result) {
-                    }
-                });
+                n -> ApplicationControler.getInstance().notifyMediators(
+                        new Notification("RES_PROJECT_PUBLIC", n.getMediatorName(), n.getType(), n.getObj())));
     }
 }
