@@ -88,6 +88,7 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
     private MeFragment      meFragment;
     private String         currentTag = "";
     private TipDialog2 connectDialog;
+    private volatile boolean activityDestroyed = false;
 
     private List<SportAchiveModel> sportAchives;
     PopupWindow menuPopup;
@@ -434,6 +435,7 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
         mH.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (activityDestroyed) return;
                 if(!PrefsUtils.getBoolean2(HitFitApplication.getInstance(), "isupdate", false))
                     syncWithWearable();
             }
@@ -642,6 +644,8 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
                     rs_sport_goal += (int) rs_map.get("SPORT_GOAL");
                     rs_week_goal += (int) rs_map.get("WEEKGOAL");
                     rs_week_complete = (boolean) rs_map.get("WEEKCOMPLETE");
+                } else {
+                    rs_week_complete = true;
                 }
             } else {
                 rs_map = buildDefaultGoalSummary();
@@ -782,6 +786,7 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        activityDestroyed = true;
         super.onDestroy();
         // A dialog still showing when the activity is destroyed would leak its window.
         if(connectDialog != null && connectDialog.isShowing()){
