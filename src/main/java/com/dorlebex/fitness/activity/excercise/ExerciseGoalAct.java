@@ -178,6 +178,7 @@ public class ExerciseGoalAct extends BaseActivity implements View.OnClickListene
                 // The shortened list is saved and a new top list requested after each removal.
                 PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.DIY_GOAL_KEY, goalModels);
                 sendTopGoalsCommand(goalModels);
+                break;
             }
         }
         goalAdapter.notifyDataSetChanged();
