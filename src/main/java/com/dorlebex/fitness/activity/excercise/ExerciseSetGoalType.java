@@ -294,6 +294,11 @@ public class ExerciseSetGoalType extends BaseActivity implements View.OnClickLis
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 selectResult.setText(pickerLabels.get(options1));
+                // Switching between distance and time types clears the value picked for the old kind.
+                if (goalType % 2 != options1 % 2) {
+                    selectResultValue.setText(R.string.null_name);
+                    goalValue = 0;
+                }
                 // goalType is the row index, so the order of the four labels above defines the
                 // goal type codes.
                 goalType = options1;
