@@ -234,6 +234,7 @@ public class GuideSettingAWHAct extends BaseActivity {
 				String conflictflag = getIntent().getStringExtra("type");
 
 				double tempvalue;
+				try {
 				// Next parses decimals, so the accepted range is above 0 and up to 100. "0.5"
 				// passes here even though the hint check would not accept it. The height (90) and
 				// weight (500) checks below follow the same pattern.
@@ -253,6 +254,9 @@ public class GuideSettingAWHAct extends BaseActivity {
 						FormatUtils.isEmpty(WeightPicker.getText().toString()) ||
 						(tempvalue = Double.parseDouble(WeightPicker.getText().toString())) <= 0 ||
 						tempvalue > 500) {
+					legal = false;
+				}
+				} catch (NumberFormatException e) {
 					legal = false;
 				}
 
