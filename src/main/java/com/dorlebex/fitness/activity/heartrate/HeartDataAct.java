@@ -170,8 +170,9 @@ public class HeartDataAct extends BaseActivity implements View.OnClickListener,
      * every case the button is re-enabled, the state moves to 2 and the spinner stops.
      */
     private void handleHeartResult(INotification notification) {
-        heartList = (ArrayList<HeartListEntity>) notification.getObj();
-        if (heartList != null && heartList.size() > 0) {
+        ArrayList<HeartListEntity> list = (ArrayList<HeartListEntity>) notification.getObj();
+        if (list != null && list.size() > 0) {
+            heartList = list;
             updateState(2, heartList.get(0));
 
             setAdapterData(heartList);
@@ -189,9 +190,11 @@ public class HeartDataAct extends BaseActivity implements View.OnClickListener,
      * entity is passed only to fill the parameter, because state 0 does not read it.
      */
     private void handleInitialHeart(INotification notification) {
-        heartList = (ArrayList<HeartListEntity>) notification.getObj();
+        ArrayList<HeartListEntity> list = (ArrayList<HeartListEntity>) notification.getObj();
+        if (list != null)
+            heartList = list;
         updateState(0, new HeartListEntity(0, "", ""));
-        setAdapterData(heartList);
+        setAdapterData(list);
         btnCircleHeart.setClickable(true);
 
     }
