@@ -245,6 +245,9 @@ public class FollowerAct extends BaseActivity implements LeaderboardApi.Leaderbo
         };
         //根据上次关注时间比较
         public int compareByAddTime(FollowerEntity f1, FollowerEntity f2){
+            if((f1.getAddTime()-f2.getAddTime())==0){
+                return 0;
+            }
             return (f1.getAddTime()-f2.getAddTime())>0?-1:1;//-1倒序，1正序
         }
     };
