@@ -139,7 +139,7 @@ public class MessageAct extends BaseActivity {
         };
         //根据时间比较
         public int compareByTime(MessageEntity m1, MessageEntity m2){
-            return (m1.getTime()-m2.getTime())>0?-1:1;//-1倒序，1正序
+            return (m1.getTime()-m2.getTime())>0?-1:((m1.getTime()-m2.getTime())<0?1:0);//-1倒序，1正序
         }
     };
 
