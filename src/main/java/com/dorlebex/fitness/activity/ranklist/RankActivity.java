@@ -269,12 +269,10 @@ public class RankActivity extends BaseActivity implements LeaderboardApi.Leaderb
                     refreshing = false;
                 }
             }
-            // requesting is reset only here, after either data branch. Later fetchRanking calls
-            // stay blocked until this point is reached.
-            requesting = false;
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
+            requesting = false;
             updateBackground();
             updateTipView();
             if (progressBar.getVisibility() == View.VISIBLE) {
@@ -394,37 +392,45 @@ public class RankActivity extends BaseActivity implements LeaderboardApi.Leaderb
             @Override
             public void run() {
                 // String literals are interned, so this thread and the one in requestRankings lock
-                // the same object and never rebuild or request the list at the same time.
+                // the same object and never post the rebuild or request the list at the same time.
                 synchronized ("LOCK") {
-                    // The list is rebuilt from the locally stored followings plus self. Server
-                    // data is merged into it later by upsertEntity.
-                    rankEntities.clear();
-                    Map<String, FollowerEntity> map = (Map) PrefsUtils.getObject(HitFitApplication.getInstance(), "MAP_FOLLOWINGS");
-                    ArrayList<FollowerEntity> dataList = new ArrayList<>();
-                    RankEntity entity;
-                    if (map != null) {
-                        Iterator iter = map.values().iterator();
-                        while (iter.hasNext()) {
-                            FollowerEntity item = (FollowerEntity) iter.next();
-                            dataList.add(item);
-                        }
-                    }
-                    if (dataList.size() > 0)
-                        for (int i = 0; i < dataList.size(); i++) {
-                            entity = new RankEntity(i + "", dataList.get(i).getIcon(),
-                                    dataList.get(i).getName(),
-                                    dataList.get(i).getSteps() + "", "0", "0", false, false, dataList.get(i).getUserId() + "", Integer.parseInt(dataList.get(i).getSex()));
-                            rankEntities.add(entity);
-                        }
+                    // The list is rebuilt on the main thread, where the adapter and the server
+                    // callback also use it.
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The list is rebuilt from the locally stored followings plus self. Server
+                            // data is merged into it later by upsertEntity.
+                            rankEntities.clear();
+                            Map<String, FollowerEntity> map = (Map) PrefsUtils.getObject(HitFitApplication.getInstance(), "MAP_FOLLOWINGS");
+                            ArrayList<FollowerEntity> dataList = new ArrayList<>();
+                            RankEntity entity;
+                            if (map != null) {
+                                Iterator iter = map.values().iterator();
+                                while (iter.hasNext()) {
+                                    FollowerEntity item = (FollowerEntity) iter.next();
+                                    dataList.add(item);
+                                }
+                            }
+                            if (dataList.size() > 0)
+                                for (int i = 0; i < dataList.size(); i++) {
+                                    entity = new RankEntity(i + "", dataList.get(i).getIcon(),
+                                            dataList.get(i).getName(),
+                                            dataList.get(i).getSteps() + "", "0", "0", false, false, dataList.get(i).getUserId() + "", Integer.parseInt(dataList.get(i).getSex()));
+                                    rankEntities.add(entity);
+                                }
 
-                    //本地获取自己的步数、头像信息，以及点赞点踩数
-                    Log.d("8888", "dataList: " + rankEntities.size());
-                    rankEntities.add(getSelf());
+                            //本地获取自己的步数、头像信息，以及点赞点踩数
+                            Log.d("8888", "dataList: " + rankEntities.size());
+                            rankEntities.add(getSelf());
 
-                    //排序
-                    sortByStepCount(rankEntities);
-                    applyTodayLikes();
-                    updateMyPosition();
+                            //排序
+                            sortByStepCount(rankEntities);
+                            applyTodayLikes();
+                            updateMyPosition();
+                            rankAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
             }
         }).start();
@@ -460,8 +466,7 @@ public class RankActivity extends BaseActivity implements LeaderboardApi.Leaderb
 
         selfEntity = new RankEntity(id, icon, name, steps, likes, taunts, false, false, userId, sexValue);
 
-        // This runs on a background thread, so the step count reaches the header view through
-        // uiHandler.
+        // The step count reaches the header view through uiHandler.
         Message msg = Message.obtain();
         msg.obj = steps;
         msg.what = 1004;
