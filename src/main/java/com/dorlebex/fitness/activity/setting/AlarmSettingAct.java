@@ -182,11 +182,13 @@ public class AlarmSettingAct extends BaseActivity {
                 break;
         }
         // The trailing comma is cut for display, e.g. "Sunday,Monday," becomes "Sunday,Monday". An
-        // empty result is skipped because substring(0, -1) would throw.
-        String text = buildWeekdayText(alarm.getAlarm_days());
-        if (!text.isEmpty()) {
-            repeattime.setText(text.substring(0, text.length() - 1));
+        // empty result clears the text, since substring(0, -1) would throw.
+        String days = "";
+        for (boolean checked : dayChecked) {
+            days += checked ? "1" : "0";
         }
+        String text = buildWeekdayText(days);
+        repeattime.setText(text.isEmpty() ? "" : text.substring(0, text.length() - 1));
     }
 
     @Override
