@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void refreshSettings() {
         homeSetting.setVisibility(View.GONE);
         timePicker.setVisibility(View.GONE);
-        SettingArea.setVisibility(remindPhone.isSelected() ? View.VISIBLE : View.GONE);
+        SettingArea.setVisibility(PrefsUtils.getBoolean(HitFitApplication.getInstance(), PrefKeys.SETTING_REMIND_KEY, false) ? View.VISIBLE : View.GONE);
         tvTitle.setText(getString(R.string.device_setting));
         if (FormatUtils.isWatchDevice()) {
             layoutFirmwareUpdate.setVisibility(View.VISIBLE);
@@ -319,6 +319,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                     // An empty token is what refreshStravaState treats as not authorized.
                     PrefsUtils.putString(HitFitApplication.getInstance(), PrefKeys.TOKEN_VALUE_KEY, "");
+                    refreshStravaState();
                 }
             });
         }
