@@ -225,8 +225,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void openSexSetting(String gander) {
         Intent intent = new Intent(UserInfoActivity.this, GuideSettingSexAct.class);
         intent.putExtra("type", "gander");
-        // Sex must be a numeric string for parseInt.
-        intent.putExtra("sex", Integer.parseInt(gander));
+        // A stored sex must be a numeric string for parseInt; with none stored, no extra is passed.
+        if (!FormatUtils.isEmpty(gander)) {
+            intent.putExtra("sex", Integer.parseInt(gander));
+        }
         startActivityForResult(intent, 0x125);
     }
 
@@ -825,15 +827,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Window window = ageDialog.getWindow();
         LoopView timeUi = (LoopView) window.findViewById(R.id.pick_time);
         TextView btn = (TextView) window.findViewById(R.id.save);
-        // Ages 1 to 99, with index equal to age minus 1. The session age must parse as an integer
-        // in that range to give a valid start position.
+        // Ages 1 to 99, with index equal to age minus 1. A stored age must be an integer in that
+        // range to give a valid start position; with none stored, the wheel starts at its top.
         List<String> strs = new ArrayList<String>();
         for (int a = 1; a < 100; a++) {
             strs.add(a + "");
         }
         timeUi.setItems(strs);
         selectedAge = HitFitApplication.getInstance().getSession().getAge();
-        timeUi.setInitPosition(Integer.parseInt(selectedAge) - 1);
+        if (!FormatUtils.isEmpty(selectedAge)) {
+            timeUi.setInitPosition(Integer.parseInt(selectedAge) - 1);
+        }
         timeUi.setNotLoop();
         timeUi.setListener(new OnItemSelectedListener() {
 
