@@ -66,7 +66,7 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
      * 7 for other weeks, or get() throws.
      */
     private void fillWeekItems(List<Integer> totalSleeps) {
-        if (currentWeek == DateUtils.getCurrentWeek()) {
+        if (currentWeek == DateUtils.getCurrentWeek() && DateUtils.getCalendarField(System.currentTimeMillis(), 1) == currentYear) {
             for (int i = 0; i < todayIndex + 1; i++) {
                 SleepRecord item;
                 if (i == 0) {
@@ -99,7 +99,7 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
             sleepWeekHour.setText(FormatUtils.buildSmallFourPartText("" + totalAvgValue / 60, getString(R.string.h), "" + totalAvgValue % 60, getString(R.string.min), this));
             // Next is disabled while on the current week. The week just before it is labelled
             // "last week", and older weeks show their date range.
-            if (currentWeek == DateUtils.getCurrentWeek()) {
+            if (currentWeek == DateUtils.getCurrentWeek() && DateUtils.getCalendarField(System.currentTimeMillis(), 1) == currentYear) {
                 imgNext.setAlpha(0.5f);
                 imgNext.setEnabled(false);
                 dayWeek.setText(getString(R.string.this_week));
