@@ -100,9 +100,8 @@ public class WeeklySportStatusAct extends BaseActivity implements View.OnClickLi
         updateTotalData();
         // The list is cleared before refilling so paging does not pile up rows.
         dataItems.clear();
-        adapter.notifyDataSetChanged();
         // In the current week there is no later week to page to, so next is dimmed and disabled.
-        if (currentWeek == DateUtils.getCurrentWeek()){
+        if (isCurrentWeek()){
             imgNext.setAlpha(0.5f);
             imgNext.setEnabled(false);
             chart.setCurrentWeek(true);
@@ -119,6 +118,7 @@ public class WeeklySportStatusAct extends BaseActivity implements View.OnClickLi
             }
         }
         fillDataItems(weekValues);
+        adapter.notifyDataSetChanged();
         chart.setDataType(dataType);
         chart.setDataList(weekValues);
         chart.invalidate();
@@ -130,7 +130,7 @@ public class WeeklySportStatusAct extends BaseActivity implements View.OnClickLi
      * with index 3 labelled today; past weeks give indices 6 down to 0.
      */
     private void fillDataItems(List<Integer> list) {
-        if (currentWeek == DateUtils.getCurrentWeek()) {
+        if (isCurrentWeek()) {
             // current week: list from today back to the first day of the week
             for (int i = 0; i < todayIndex + 1; i++) {
                 WeeklySportDataModel dataModel;
@@ -240,6 +240,11 @@ public class WeeklySportStatusAct extends BaseActivity implements View.OnClickLi
                 FormatUtils.formatDate(dayRange[1], "dd.MM");
     }
 
+    private boolean isCurrentWeek() {
+        return currentWeek == DateUtils.getCurrentWeek()
+                && DateUtils.getYear(System.currentTimeMillis(), 1) == currentYear;
+    }
+
     private void updateTotalData() {
         String res = "";
         if (dataType.equals(PrefKeys.STEPS_KEY)) {
@@ -277,7 +282,7 @@ public class WeeklySportStatusAct extends BaseActivity implements View.OnClickLi
         String[] strArr = DateUtils.getWeekDates(currentYear, currentWeek);
         // This maps the row back to the day index the same way fillDataItems built it: with
         // todayIndex 3, position 1 selects index 2; in past weeks position 1 selects index 5.
-        if (currentWeek == DateUtils.getCurrentWeek()){
+        if (isCurrentWeek()){
             intent.putExtra("temp", strArr[todayIndex -position]);
             intent.putExtra("data", weekValues.get(todayIndex-position));
         }else {
