@@ -89,6 +89,7 @@ public class TestAct extends BaseActivity implements AdapterView.OnItemClickList
                     // The list from the worker replaces devices. onItemClick indexes into it by
                     // list position, so its order is what a tap selects.
                     devices = (List<HtDevice>) msg.obj;
+                    deviceIds.clear();
                     for (HtDevice device : devices) {
                         deviceIds.add(device.getDevice_id());
                     }
