@@ -90,9 +90,13 @@ public class TestActivity extends BaseActivity {
                 } else {
                     Map<String, Object> args = new HashMap<>();
                     args.put("type", 1);
-                    // The text must parse as an int, otherwise NumberFormatException escapes this
-                    // handler.
-                    args.put("value", Integer.parseInt(editText.getText().toString()));
+                    // Text that does not parse as an int is logged and nothing is sent.
+                    try {
+                        args.put("value", Integer.parseInt(editText.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        Log.w(logTag, "onClick: value is not an int", e);
+                        break;
+                    }
                     args.put("data", "0");
 
                     Facede.getInstance().sendNotification(
