@@ -211,6 +211,11 @@ public class PhotoClipAct extends BaseActivity implements View.OnClickListener {
                 }
                 System.gc();
                 Bitmap bgBitmap = BitmapUtils.readBitmap(imgPath, screenWidth, screenHeight);
+                if (bgBitmap == null) {
+                    Toast.makeText(this, getString(R.string.no_photo), Toast.LENGTH_SHORT).show();
+                    imglost = true;
+                    return;
+                }
                 originalBitmap = Bitmap.createBitmap(bgBitmap, 0, 0, bgBitmap.getWidth(), bgBitmap.getHeight(), matrix, true);
 
             } catch (OutOfMemoryError error) {
@@ -252,6 +257,10 @@ public class PhotoClipAct extends BaseActivity implements View.OnClickListener {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
+								synchronized (PhotoClipAct.this) {
+								if (originalBitmap == null) {
+									return;
+								}
 								clippedBitmap = cropImageView.getCroppedImage();
 								if (clippedBitmap != null) {
 									// The cropped square is reduced to 500x500 before it goes back
@@ -261,6 +270,7 @@ public class PhotoClipAct extends BaseActivity implements View.OnClickListener {
 										handler.obtainMessage(1111,
 												bitmap).sendToTarget();
 									}
+								}
 								}
 							}
 						}).start();
@@ -318,6 +328,7 @@ public class PhotoClipAct extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		synchronized (this) {
 		if (originalBitmap != null && !originalBitmap.isRecycled()) {
 			originalBitmap.recycle();
 			originalBitmap = null;
@@ -325,6 +336,7 @@ public class PhotoClipAct extends BaseActivity implements View.OnClickListener {
 		if (clippedBitmap != null && !clippedBitmap.isRecycled()) {
 			clippedBitmap.recycle();
 			clippedBitmap = null;
+		}
 		}
 
 		if (progressDialog != null && progressDialog.isShowing()) {
