@@ -78,12 +78,12 @@ public class TimeTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * Multiplies by 0.6241 and rounds to two decimals, e.g. "10" gives 6.241, shown as "6.24".
+     * Multiplies by 0.6214 and rounds to two decimals, e.g. "10" gives 6.214, shown as "6.21".
      */
     private String toMiles(String source) {
-        // 根据公式: kilometer*0.6241==miles
+        // 根据公式: kilometer*0.6214==miles
         float miles = Float.parseFloat(source);
-        double v = miles * 0.6241;
+        double v = miles * 0.6214;
         return String.valueOf(Math.round(v * 100.0) / 100.0);
     }
 
