@@ -83,7 +83,7 @@ public class GetTimeLineCmd extends ComplexCmd {
                 }
             }
             //按裁剪后的时间跨度对110类型项的时长进行缩放
-            for (int i = list.size() - 1; i > 0; i--) {
+            for (int i = list.size() - 1; i >= 0; i--) {
                 if (list.get(i).getSportType() == 110) {
                     // The duration becomes span times duration divided by 10. For example, a span
                     // of 20 and a duration of 3 give 6. The int cast truncates, so small products
@@ -97,7 +97,7 @@ public class GetTimeLineCmd extends ComplexCmd {
                 }
             }
             // 经过等比例缩放 时长变为0的110类型项移除
-            for (int i = list.size() - 1; i > 0; i--) {
+            for (int i = list.size() - 1; i >= 0; i--) {
                 if (list.get(i).getSportType() == 110) {
                     if (list.get(i).getDuration() == 0) {
                         list.remove(i);
