@@ -125,6 +125,9 @@ public class FollowRankManager {
     public void markLike(String userId, int type) {
         Map<String,Map<String,Object>> likes = FollowerManager.getInstance().getTodayLikes();
         FollowerEntity follower = FollowerManager.getInstance().parseFollower(userId);
+        if (null == follower) {
+            return;
+        }
         // 0x1015 is stored as like type "2" and any other code as "3", matching the codes
         // parseMessages requests for those types.
         String likeType = type == 0x1015 ? "2":"3";
