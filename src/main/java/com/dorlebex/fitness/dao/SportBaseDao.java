@@ -197,7 +197,7 @@ public class SportBaseDao {
      */
     public int getStreakDays(Context context, String deviceId, int targetSteps){
         String todayDate = DateUtils.normalizeDate(DateUtils.formatCurrentDate("yyyy-MM-dd"),"yyyy-MM-dd");
-        String sql = "select date,total_steps as steps from ht_sport_base where device_id="+sqlString(deviceId)+" and total_steps>"+targetSteps;
+        String sql = "select date,total_steps as steps from ht_sport_base where device_id="+sqlString(deviceId)+" and total_steps>"+targetSteps+" and date<"+sqlString(todayDate)+" order by date desc";
         String sqlPre = "select total_steps as stepspre from ht_sport_base where device_id="+sqlString(deviceId)+" and date="+sqlString(todayDate);
         FormatUtils.logDebug(sql);
         FormatUtils.logDebug(sqlPre);
