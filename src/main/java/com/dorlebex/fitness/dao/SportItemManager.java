@@ -202,6 +202,10 @@ public class SportItemManager {
 
         }
 
+        if (segmentLow != -1) {
+            segmentArrayList.add(new ActivityEntity.DayDetailEntity(segmentLow, segmentHigh));
+        }
+
         Log.d("fitnessDebug", "searchDataForDate: " + segmentArrayList.size());
 
         return segmentArrayList;
