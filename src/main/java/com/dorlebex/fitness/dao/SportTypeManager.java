@@ -114,9 +114,9 @@ public class SportTypeManager {
         String sql;
 
         if (currentWeekOnly) {
-            sql = "select count(distinct date) as acounts from ht_sport_type_item where sport_type=" + sport_type + " and week=" + DateUtils.getWeekOfYear();
+            sql = "select count(distinct date) as acounts from ht_sport_type_item where device_id=" + sqlString(device_id) + " and sport_type=" + sport_type + " and week=" + DateUtils.getWeekOfYear();
         } else {
-            sql = "select count(*) as acounts from (select count(distinct date) as run_day from ht_sport_type_item where sport_type =" + sport_type + " group by week) where run_day>=" + runDaysMinimum;
+            sql = "select count(*) as acounts from (select count(distinct date) as run_day from ht_sport_type_item where device_id=" + sqlString(device_id) + " and sport_type =" + sport_type + " group by week) where run_day>=" + runDaysMinimum;
         }
         FormatUtils.logDebug(sql);
         DbModel dbModel = getDb().findDbModelBySQL(sql);
