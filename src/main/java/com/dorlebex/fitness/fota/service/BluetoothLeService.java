@@ -50,6 +50,7 @@ public class BluetoothLeService extends Service {
                 broadcast("com.example.bluetooth.le.ACTION_GATT_CONNECTED", null);
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                resetWriteSlot();
                 broadcast("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED", null);
             }
         }
@@ -98,6 +99,12 @@ public class BluetoothLeService extends Service {
         this.handler = handler;
     }
 
+    /** Returns the write slot to exactly one free permit when no acknowledgement can arrive. */
+    private void resetWriteSlot() {
+        writeSlot.drainPermits();
+        writeSlot.release();
+    }
+
     public void setGattWriteListener(GattWriteListener listener) {
         this.writeListener = listener;
     }
@@ -114,6 +121,7 @@ public class BluetoothLeService extends Service {
         }
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
+            resetWriteSlot();
         }
         bluetoothGatt = bluetoothAdapter.getRemoteDevice(address).connectGatt(this, false, gattCallback);
         return bluetoothGatt != null;
