@@ -355,7 +355,7 @@ public class UpdateService extends Service {
 
             @Override
             public void a(int i) {
-                listenForDownload();
+                updateListener.onError(i + "");
             }
 
             @Override
