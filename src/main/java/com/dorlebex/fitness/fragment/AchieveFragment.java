@@ -126,9 +126,11 @@ public class AchieveFragment extends HitfitBaseFragment implements AdapterView.O
 
     private void syncTask() {
         initDate();
-        // The data is filled synchronously; the refresh is posted to the main looper and runs on a
-        // later pass of the message loop.
-        handler.sendEmptyMessage(0);
+        // The data is filled synchronously and the adapter is notified in the same pass, before
+        // any layout can see the new count.
+        synchronized (LOCK) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     Handler handler = new Handler(Looper.getMainLooper()) {
