@@ -386,8 +386,8 @@ View.OnClickListener{
 		
 		case R.drawable.home_img_heart:
 			// The heart entry expects four texts: count, unit, time and title. A time containing
-			// "/" is converted from yyyy/MM/dd HH:mm to MM/dd/yyyy HH:mm and written back into the
-			// entity.
+			// "/" is shown converted from yyyy/MM/dd HH:mm to MM/dd/yyyy HH:mm; the entity keeps
+			// its original text.
 			tv_heart_rate_count = (TextView) item.findViewById(R.id.tv_item_heart_count);
 			tv_heart_rate_time = (TextView) item.findViewById(R.id.tv_item_heart_time);
 			TextView tv_hreatrate = (TextView) item.findViewById(R.id.tv_item_heart);
@@ -396,11 +396,12 @@ View.OnClickListener{
 			tv_heart_rate_count.setText(entity.getNames()[0]+" "+entity.getNames()[1]);
 			// A blank time hides the field but keeps its space.
 			tv_heart_rate_time.setVisibility(entity.getNames()[2].trim().isEmpty()?View.INVISIBLE:View.VISIBLE);
-			if (entity.getNames()[2].contains("/")) {				
-				entity.getNames()[2]=DateUtils.formatTimestamp(entity.getNames()[2],"yyyy/MM/dd HH:mm", "MM/dd/yyyy HH:mm");	
+			String heartTime = entity.getNames()[2];
+			if (heartTime.contains("/")) {				
+				heartTime=DateUtils.formatTimestamp(heartTime,"yyyy/MM/dd HH:mm", "MM/dd/yyyy HH:mm");	
 			}
-			tv_heart_rate_time.setText(entity.getNames()[2]);
-			Log.d("yht0718 init",entity.getNames()[2]);
+			tv_heart_rate_time.setText(heartTime);
+			Log.d("yht0718 init",heartTime);
 			tv_hreatrate.setText(entity.getNames()[3]);
 			Log.d("8888", "initDate: "+Locale.getDefault().getDisplayCountry());
 			// getDisplayCountry is localized to the default locale, so this matches only where the
@@ -682,6 +683,7 @@ View.OnClickListener{
 		
 		rlContext.removeAllViews();
 		alreadyAddView.clear();
+		alreadyRemoveView.clear();
 		for(int i = 0;i < items.size();i++){
 			DeviceConfigEntity entity = items.get(i);
 			RelativeLayout item = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.ui_home_bottom, null);
