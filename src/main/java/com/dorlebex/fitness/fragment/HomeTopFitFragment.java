@@ -302,9 +302,8 @@ public class HomeTopFitFragment extends HitfitBaseFragment implements View.OnCli
                 orderedViews.get(iorderedViews).setTag(iorderedViews);
                 mapBounds1.put("l", viewLocation[0]);
                 mapBounds1.put("t", viewLocation[1]);
-                // The right edge of slot 0 comes from the width of the first fixed view, while the
-                // bottom comes from the view in slot 0.
-                mapBounds1.put("r", fixedViews.get(0).getWidth() + viewLocation[0]);
+                // The right edge and the bottom of slot 0 both come from the view in slot 0.
+                mapBounds1.put("r", orderedViews.get(0).getWidth() + viewLocation[0]);
                 mapBounds1.put("b", orderedViews.get(0).getHeight() + viewLocation[1]);
                 itemBounds.add(mapBounds1);
             } else {
@@ -888,14 +887,14 @@ public class HomeTopFitFragment extends HitfitBaseFragment implements View.OnCli
     }
 
     void updateOptionalView() {
-        // Child 3 is the optional view. On Sw02 it is appended to the end if missing. Otherwise
-        // view three is dropped from both lists and hidden.
+        // Child 3 is the optional view. On Sw02 it is appended to the end if missing and not
+        // removed. Otherwise view three is dropped from both lists and hidden.
         if (FormatUtils.isSw02()) {
             View optional = rlContext.getChildAt(3);
             if (orderedViews.contains(optional)) {
                 optional.setVisibility(View.VISIBLE);
             }
-            if (!orderedViews.contains(optional)) {
+            if (!orderedViews.contains(optional) && !removedViews.contains(optional)) {
                 movableViews.add(optional);
                 orderedViews.add(optional);
             }
