@@ -95,6 +95,7 @@ public class SmsContentObserver extends ContentObserver {
 				// repeats. The key is stored before the age and read checks, so a skipped message
 				// is not reconsidered.
 				if(lastMessageKey.equals(add + body + date)){
+					cursor.close();
 					return;
 				}
 				lastMessageKey = add + body + date;
@@ -117,6 +118,9 @@ public class SmsContentObserver extends ContentObserver {
 						NotificationController.getInstance(context).sendSmsMessage(body, name);
 					}
 				}
+			}
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}
 
