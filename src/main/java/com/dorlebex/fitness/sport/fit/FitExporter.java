@@ -59,8 +59,8 @@ public class FitExporter {
             }
         	return false;
         }
-        // One message object is reused. Every field is set again on each pass, so only heart rate
-        // carries over between records.
+        // A fresh message is built for each point, so fields a point lacks stay invalid; only heart
+        // rate carries over between records.
         RecordMesg recordMesg = new RecordMesg();
         recordMesg.d(1);
         
@@ -69,15 +69,21 @@ public class FitExporter {
         Short heartRate = 70;
         while (it.hasNext()) {
         	TrackPoint point = track.get(it.next());
-        	recordMesg.a(point.getAltitude());
+        	recordMesg = new RecordMesg();
+        	recordMesg.d(1);
+        	boolean hasPosition = point.getLatitude() != 0 || point.getLongitude() != 0;
+        	if (point.getAltitude() != 0)
+        		recordMesg.a(point.getAltitude());
         	recordMesg.a(new DateTime(point.getTime()));
         	// The last non-zero heart rate is carried forward, starting at 70 before any reading.
         	// The zero test uses the value after truncation to short.
         	if ((short)point.getHeartRate() != 0)
         		heartRate = (short)point.getHeartRate();
         	recordMesg.a(heartRate);
-        	recordMesg.a((int)point.getLatitude());
-        	recordMesg.b((int)point.getLongitude());
+        	if (hasPosition) {
+        		recordMesg.a((int)point.getLatitude());
+        		recordMesg.b((int)point.getLongitude());
+        	}
         	encode.a(recordMesg);
         }
         
