@@ -101,7 +101,7 @@ public class DailySportChart extends View {
 			listX.add(x);
 			// Values are scaled so the maximum reaches 10dp plus the bubble height below the top,
 			// leaving room for the tip. A value of 0 sits at yZero.
-			listY.add(yZero - y * (yZero - dp2px(getContext(), 10) - bitmap.getHeight()) / Collections.max(dataY));
+			listY.add(Collections.max(dataY) == 0 ? yZero : yZero - y * (yZero - dp2px(getContext(), 10) - bitmap.getHeight()) / Collections.max(dataY));
 		}
 	}
 
@@ -138,8 +138,8 @@ public class DailySportChart extends View {
 		//画填充
 		canvas.drawPath(path, getShadeColorPaint());
 
-		// Each drawCurve posts the next step, which keeps the animation loop running.
-		handler.sendEmptyMessage(1);
+		// drawCurve starts the animation loop only when no step is already pending.
+		if (!handler.hasMessages(1)) handler.sendEmptyMessage(1);
 		// Clears the shader and path effect so later lines drawn with mPaint are plain.
 		mPaint.reset();
 	}
