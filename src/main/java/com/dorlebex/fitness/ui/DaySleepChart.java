@@ -34,7 +34,7 @@ public class DaySleepChart extends View {
 			JSONArray jsonArray = new JSONArray(jsonStr);
 			for (int j = 0; j < jsonArray.length(); j++) {
 				// jsonStr must hold no more than 11 entries, the size of values.
-				values[j] = (Float) jsonArray.get(j);
+				values[j] = (float) jsonArray.getDouble(j);
 			}
 
 		} catch (JSONException e) {
