@@ -114,8 +114,8 @@ public class DetailExcerciseChart extends View {
 			canvas.drawRect(
 					(xScale * (i * 2 - 1))
 							+ ImageUtils.dpToPxFromDensity(getContext(), 60),
-					(yScale * i)
-							+ ImageUtils.dpToPxFromDensity(getContext(), 16),
+					this.Height - (this.Height - ImageUtils.dpToPxFromDensity(getContext(), 16))
+							* values[i - 1],
 					(xScale * (i * 2))
 							+ ImageUtils.dpToPxFromDensity(getContext(), 60),
 					this.Height, mPaint);
