@@ -41,11 +41,15 @@ public class ExcerciseBarChartCl extends View {
     };
 
     public ExcerciseBarChartCl(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ExcerciseBarChartCl(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public ExcerciseBarChartCl(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         recPaint = new Paint();
         titlePaint = new Paint();
         hLinePaint = new Paint();
@@ -54,10 +58,6 @@ public class ExcerciseBarChartCl extends View {
         circlePaint.setColor(Color.argb(0XFF, 0XFF, 0X31, 0XAB));
         titlePaint.setColor(Color.argb(0XFF, 0XFF, 0XF1, 0XEE));
         hLinePaint.setColor(Color.argb(150, 0XFF, 0XF1, 0XEE));
-    }
-
-    public ExcerciseBarChartCl(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
