@@ -43,10 +43,15 @@ public class ExcerciseBarChartDs extends View {
 
     public ExcerciseBarChartDs(Context context) {
         super(context);
+        initPaints();
     }
 
     public ExcerciseBarChartDs(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPaints();
+    }
+
+    private void initPaints() {
         recPaint = new Paint();
         titlePaint = new Paint();
         hLinePaint = new Paint();
@@ -59,6 +64,7 @@ public class ExcerciseBarChartDs extends View {
 
     public ExcerciseBarChartDs(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaints();
     }
 
     @Override
