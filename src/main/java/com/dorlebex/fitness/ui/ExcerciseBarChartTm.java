@@ -40,10 +40,20 @@ public class ExcerciseBarChartTm extends View {
 
     public ExcerciseBarChartTm(Context context) {
         super(context);
+        initPaints();
     }
 
     public ExcerciseBarChartTm(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPaints();
+    }
+
+    public ExcerciseBarChartTm(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initPaints();
+    }
+
+    private void initPaints() {
         recPaint = new Paint();
         titlePaint = new Paint();
         hLinePaint = new Paint();
@@ -52,10 +62,6 @@ public class ExcerciseBarChartTm extends View {
         circlePaint.setColor(Color.argb(0XFF, 0XFF, 0XE5, 0X2C));
         titlePaint.setColor(Color.argb(0XFF, 0XFF, 0XF1, 0XEE));
         hLinePaint.setColor(Color.argb(150, 0XFF, 0XF1, 0XEE));
-    }
-
-    public ExcerciseBarChartTm(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
