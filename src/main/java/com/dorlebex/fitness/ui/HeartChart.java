@@ -58,7 +58,8 @@ public class HeartChart extends View {
     private List<Integer> offsets = new ArrayList<>();
 
     /**
-     * Filled one reading at a time by setData's thread, so the line grows on screen. Drawing and
+     * Filled one reading at a time on the handler's thread, as posted by setData's thread, so the
+     * line grows on screen. Drawing and
      * touch iterate this list, not data.
      */
     private List<Integer> dataShow = new ArrayList<>();
@@ -96,10 +97,10 @@ public class HeartChart extends View {
     };
 
     /**
-     * Paints and bitmaps stay unset here; only the attribute constructor prepares them for onDraw.
+     * Delegates to the attribute constructor, which prepares paints and bitmaps for onDraw.
      */
     public HeartChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeartChart(Context context, AttributeSet attrs) {
@@ -236,7 +237,7 @@ public class HeartChart extends View {
         paint.setShader(LinerColor);
 
 // 折线图
-        if (data.size() > 1 && data.size() == offsets.size()) {
+        if (data != null && data.size() > 1 && data.size() == offsets.size()) {
 
             paint.setStyle(Paint.Style.STROKE);
 
@@ -281,7 +282,7 @@ public class HeartChart extends View {
 
 
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            if (data.size() > 1 && data.size() == offsets.size()) {
+            if (data != null && data.size() > 1 && data.size() == offsets.size()) {
                 for (int i = 1; i < dataShow.size(); i++) {
                     if (dataShow.get(i - 1) == 0) continue;
                     // A 30 px margin on both sides makes the first touch easier to land. The
@@ -301,6 +302,7 @@ public class HeartChart extends View {
                         heart = dataShow.get(i - 1) + "";
                         time = showTextCaculate(offsets.get(i - 1));
                         invalidate();
+                        break;
                     } else {
                         point_paint.setAlpha(0);
                         tip_paint.setAlpha(0);
@@ -314,7 +316,7 @@ public class HeartChart extends View {
             }
 
         } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-            if (data.size() > 1 && data.size() == offsets.size()) {
+            if (data != null && data.size() > 1 && data.size() == offsets.size()) {
                 for (int i = 1; i < dataShow.size(); i++) {
                     if (dataShow.get(i - 1) == 0) continue;
 
@@ -351,14 +353,27 @@ public class HeartChart extends View {
     public void setData(List<Integer> data, List<Integer> offset) {
         this.data = data;
         this.offsets = offset;
+        final List<Integer> src = data;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dataShow.clear();
-                if (HeartChart.this.data != null) {
-                    for (int i = 0; i < HeartChart.this.data.size(); i++) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (HeartChart.this.data == src) dataShow.clear();
+                    }
+                });
+                if (src != null) {
+                    for (int i = 0; i < src.size(); i++) {
                         try {
-                            dataShow.add(HeartChart.this.data.get(i));
+                            final int n = i + 1;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (HeartChart.this.data != src) return;
+                                    while (dataShow.size() < n) dataShow.add(src.get(dataShow.size()));
+                                }
+                            });
                             handler.sendEmptyMessage(0x1234);
                             Thread.sleep(5);
                         } catch (InterruptedException e) {
