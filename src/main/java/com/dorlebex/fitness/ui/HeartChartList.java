@@ -61,10 +61,10 @@ public class HeartChartList extends View {
     };
 
     /**
-     * Paints stay unset here; only the attribute constructor prepares them for onDraw.
+     * Delegates to the attribute constructor, which prepares the paints for onDraw.
      */
     public HeartChartList(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HeartChartList(Context context, AttributeSet attrs) {
@@ -115,7 +115,7 @@ public class HeartChartList extends View {
 
         paint.setShader(shader);
 // 折线图
-        if (data.size() > 1 && data.size() == offsets.size()) {
+        if (data != null && data.size() > 1 && data.size() == offsets.size()) {
 
             paint.setStyle(Paint.Style.STROKE);
 
