@@ -16,6 +16,8 @@ import java.util.ArrayList;
 public class MyAnimationView extends View implements ValueAnimator.AnimatorUpdateListener {
     public final ArrayList<ShapeHolder> balls = new ArrayList<ShapeHolder>();
     AnimatorSet animation = null;
+    private final ArrayList<AnimatorSet> mLoopingSets = new ArrayList<AnimatorSet>();
+    private boolean mDetached;
     private ShapeHolder mShapeHolder;
     private float BALLHEIGH;
 
@@ -23,6 +25,26 @@ public class MyAnimationView extends View implements ValueAnimator.AnimatorUpdat
         super(context);
         this.mShapeHolder = mShapeHolder;
         BALLHEIGH = ballheigh;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDetached) {
+            mDetached = false;
+            for (AnimatorSet set : mLoopingSets) {
+                set.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mDetached = true;
+        for (AnimatorSet set : mLoopingSets) {
+            set.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -96,10 +118,13 @@ public class MyAnimationView extends View implements ValueAnimator.AnimatorUpdat
             @Override
             public void  onAnimationEnd(Animator animation) {
                 // Restarting on end makes the bounce loop until the view is gone.
-                animatorSet.start();
+                if (!mDetached) {
+                    animatorSet.start();
+                }
                 super.onAnimationEnd(animation);
             }
         });
+        mLoopingSets.add(animatorSet);
         animatorSet.start();
     }
 }
