@@ -53,6 +53,7 @@ public class RecordAtitudeChart extends View {
     private List<Integer> data = new ArrayList<>();//数据集
     private List<Integer> offsets = new ArrayList<>();
     private List<Integer> dataShow = new ArrayList<>();
+    private volatile int showGeneration;
 
     Paint paint;//画数据的笔
     Paint xLinePaint;//画网格线
@@ -104,7 +105,7 @@ public class RecordAtitudeChart extends View {
     };
 
     public RecordAtitudeChart(Context context) {
-        super(context);
+        this(context, null);
         XPoint = ImageUtils.dpToPx(getContext(), 33);
         YPoint = ImageUtils.dpToPx(getContext(), 233);
         rX = ImageUtils.dpToPx(getContext(), 33);
@@ -218,10 +219,9 @@ public class RecordAtitudeChart extends View {
         // Collections.max throws on an empty list, so the scales keep their previous values when
         // there is no data.
         if (data.size() != 0) {
-            // Both operands are ints, so the step is truncated to whole pixels before it becomes a
-            // float. For example, 800 px over 300 samples gives 2.0, not 2.67. The flat tail drawn
-            // at the end of the curve covers the remaining width.
-            XScale = XLength / data.size();
+            // The step is computed in floating point. For example, 800 px over 300 samples gives
+            // 2.67. The flat tail drawn at the end of the curve covers the remaining width.
+            XScale = (float) XLength / data.size();
             float maxY = Collections.max(data);
             if (maxY % 4 > 0) {
                 maxY = maxY;
@@ -276,9 +276,11 @@ public class RecordAtitudeChart extends View {
 
         // Row 0 is the solid bottom line across the full screen width with no label. Rows 1 to 4
         // are dashed and carry YLabel[1..4].
+        pathXline.reset();
         for (int i = 0; i < 5; i++) {
             if (i == 0) {
                 // 下方横线
+                xLinePaint.setPathEffect(null);
                 canvas.drawLine(0, YPoint - AvYLength * i, rX0, YPoint - AvYLength * i, xLinePaint);
             } else {
                 // 横线
@@ -335,10 +337,15 @@ public class RecordAtitudeChart extends View {
 
         //绘制曲线
         if (data.size() > 1) {
+            final List<Integer> dataShow;
+            synchronized (this.dataShow) {
+                dataShow = new ArrayList<>(this.dataShow);
+            }
             paint.setStyle(Paint.Style.STROKE);//只描边，不填充
             paint.setAntiAlias(true);
             paint.setStrokeWidth(3);
             paint.setColor(Color.argb(255, 20, 150, 238));
+            path.reset();
             for (int i = 1; i < dataShow.size(); i++) {
 
                 Log.d("hinttenx", "onDraw: " + String.valueOf(dataShow.get(1)));
@@ -373,7 +380,7 @@ public class RecordAtitudeChart extends View {
                         canvas.drawLine(endX2, endY2, XLength + XPoint, endY2, paint);
                     }
 
-                    if (i == 1) {
+                    if (path.isEmpty()) {
                         Log.d("hinttenx", "onDraw: " + String.valueOf(dataShow.get(i)));
                         path.moveTo(startX1, startY1);
                         path.lineTo(endX1, endY1);
@@ -407,19 +414,19 @@ public class RecordAtitudeChart extends View {
     }
 
     public void setData(List<Integer> mData, String[] mLabel) {
-        // This empties the list from the previous call in place, then keeps a reference to mData
-        // itself. A later call therefore clears the list the caller handed in before.
+        // This empties the list from the previous call in place, then keeps a copy of mData, so
+        // the caller's list is left untouched.
         if (data != null) {
             data.clear();
         }
-        data = mData;
+        data = new ArrayList<>(mData);
         // XLabel must not be null. onDraw draws one vertical gridline per entry.
         XLabel = mLabel;
 
         if (data.size() != 0) {
-            // Integer division as in resize(). This uses the XLength from the last measure, and
+            // Same division as in resize(). This uses the XLength from the last measure, and
             // resize() recomputes it when the view is measured again.
-            XScale = XLength / data.size();
+            XScale = (float) XLength / data.size();
             float maxY = Collections.max(data);
             if (maxY % 4 > 0) {
                 maxY = maxY;
@@ -437,15 +444,23 @@ public class RecordAtitudeChart extends View {
 
         // Adds one sample every 5 ms and asks the UI thread to redraw each time, so the curve
         // grows from left to right.
+        final List<Integer> values = new ArrayList<>(data);
+        final int generation = ++showGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 //数据拆分
-                dataShow.clear();
+                synchronized (dataShow) {
+                    if (generation != showGeneration) return;
+                    dataShow.clear();
+                }
                 if (data != null) {
-                    for (int i = 0; i < data.size(); i++) {
+                    for (int i = 0; i < values.size(); i++) {
                         try {
-                            dataShow.add(data.get(i));
+                            synchronized (dataShow) {
+                                if (generation != showGeneration) return;
+                                dataShow.add(values.get(i));
+                            }
                             handler.sendEmptyMessage(0x1234);//将线程的任务加到消息队列中
                             Thread.sleep(5);//绘图速度
                         } catch (InterruptedException e) {
