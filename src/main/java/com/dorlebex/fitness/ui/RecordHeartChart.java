@@ -58,7 +58,7 @@ public class RecordHeartChart extends View {
     String heart ="0";
 
     public RecordHeartChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RecordHeartChart(Context context, AttributeSet attrs) {
@@ -206,10 +206,12 @@ public class RecordHeartChart extends View {
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
             paint.setStrokeWidth(2);
-            for (int i = 1; i < dataShow.size(); i++) {
-                if (dataShow.get(i-1) != 0 &&  dataShow.get(i) != 0) {
-                    canvas.drawLine(XPoint + (i - 1) * XScale, YPoint - dataShow.get(i - 1) * YScale,
-                            XPoint + i * XScale, YPoint - dataShow.get(i) * YScale, paint);
+            synchronized (dataShow) {
+                for (int i = 1; i < dataShow.size(); i++) {
+                    if (dataShow.get(i-1) != 0 &&  dataShow.get(i) != 0) {
+                        canvas.drawLine(XPoint + (i - 1) * XScale, YPoint - dataShow.get(i - 1) * YScale,
+                                XPoint + i * XScale, YPoint - dataShow.get(i) * YScale, paint);
+                    }
                 }
             }
         }
@@ -227,11 +229,14 @@ public class RecordHeartChart extends View {
     public void setData(List<Integer> dataHeart,String[] timeString) {
         // This empties the list given in the previous call, so callers should pass a new list each
         // time rather than reuse that one.
-        if (this.data != null) {
-            this.data.clear();
+        synchronized (dataShow) {
+            if (this.data != null) {
+                this.data.clear();
+            }
+            XLabel = timeString;
+            this.data = dataHeart;
         }
-        XLabel = timeString;
-        this.data = dataHeart;
+        final List<Integer> list = dataHeart;
 
         if (this.data.size() != 0) {
             XScale = (float) XLength / this.data.size();
@@ -242,11 +247,21 @@ public class RecordHeartChart extends View {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dataShow.clear();
-                if (data != null) {
-                    for (int i = 0; i < data.size(); i++) {
+                synchronized (dataShow) {
+                    if (list != data) {
+                        return;
+                    }
+                    dataShow.clear();
+                }
+                if (list != null) {
+                    for (int i = 0; i < list.size(); i++) {
                         try {
-                            dataShow.add(data.get(i));
+                            synchronized (dataShow) {
+                                if (list != data) {
+                                    return;
+                                }
+                                dataShow.add(list.get(i));
+                            }
                             handler.sendEmptyMessage(0x1234);
                             Thread.sleep(5);
                         } catch (InterruptedException e) {
