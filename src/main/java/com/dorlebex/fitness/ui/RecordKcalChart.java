@@ -47,6 +47,7 @@ public class RecordKcalChart extends View {
     private List<Integer> data = new ArrayList<>();
     private List<Integer> offsets = new ArrayList<>();
     private List<Integer> dataShow = new ArrayList<>();
+    private volatile int generation;
     Paint paint, xLinePaint,quyuPaint;
     private Paint point_paint, tip_paint;
     Paint bcPaint;
@@ -61,7 +62,7 @@ public class RecordKcalChart extends View {
 
 
     public RecordKcalChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RecordKcalChart(Context context, AttributeSet attrs) {
@@ -215,6 +216,7 @@ public class RecordKcalChart extends View {
             paint.setAntiAlias(true);
             paint.setStrokeWidth(2);
             paint.setColor(Color.argb(255, 254, 144, 35));
+            path.reset();
             for (int i = 1; i < dataShow.size(); i++) {
                 Log.d("KcalChart", "onDraw: "+dataShow.get(1));
 
@@ -236,7 +238,7 @@ public class RecordKcalChart extends View {
                     }
                     // path is built across loop iterations: the first pair starts it with moveTo,
                     // and later pairs extend it.
-                    if (i == 1) {
+                    if (path.isEmpty()) {
                         Log.d("KcalChart", "onDraw: "+dataShow.get(i));
                         path.moveTo(x1, y1);
                         path.lineTo(x2, y2);
@@ -294,14 +296,31 @@ public class RecordKcalChart extends View {
         // Reveals one sample every 5 ms and asks for a redraw after each, so the steps grow left
         // to right. invalidate() goes through handler so it runs on the thread that created the
         // view.
+        final int gen = ++generation;
+        final List<Integer> source = new ArrayList<>(this.data);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dataShow.clear();
-                if (RecordKcalChart.this.data != null) {
-                    for (int i = 0; i < RecordKcalChart.this.data.size(); i++) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (gen == generation) {
+                            dataShow.clear();
+                        }
+                    }
+                });
+                if (source != null) {
+                    for (int i = 0; i < source.size(); i++) {
                         try {
-                            dataShow.add(RecordKcalChart.this.data.get(i));
+                            final Integer value = source.get(i);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (gen == generation) {
+                                        dataShow.add(value);
+                                    }
+                                }
+                            });
                             handler.sendEmptyMessage(0x1234);
                             Thread.sleep(5);
                         } catch (InterruptedException e) {
