@@ -61,9 +61,9 @@ public class SleepRoundView extends View {
     }
 
     private void initRect() {
-        // The rectangles are built only on the first measure or by setWidth. Later measures with
-        // another width keep the old geometry.
-        if (mRectf != null) {
+        // The rectangles are built on the first measure, by setWidth, or when a later measure
+        // gives another width. Measures with the same width keep the current geometry.
+        if (mRectf != null && mRectf.width() == mWidth) {
             return;
         }
         mRectf = new RectF(0, 0, mWidth, mWidth);
@@ -116,10 +116,9 @@ public class SleepRoundView extends View {
     public void setCurrentArc(final int startTime, final int sweepTime) {
         this.startAngel = calculateStartAngel(startTime);
         this.sweepAngel = calculateSweepAngel(sweepTime);
-        // While an animation runs, only the fields are updated. The running animation keeps
-        // writing sweepAngel from the sweepTime it captured.
+        // A running animation is cancelled so that the new one animates to the new sweep.
         if (isAnimationRunning) {
-            return;
+            animation.cancel();
         }
         animation = new Animation() {
             @Override
