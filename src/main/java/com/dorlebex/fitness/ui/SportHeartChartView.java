@@ -140,11 +140,13 @@ public class SportHeartChartView extends View {
             ySpace = (gridY - ImageUtils.dpToPx(mContext, 23)) / dateY.size();
             yStart = dateY.get(0);
             // The value step is taken from the first two labels only, so labels must be evenly
-            // spaced. With two or fewer labels, spaceYT keeps its previous value.
-            if (dateY.size() > 2) {
+            // spaced. With fewer than two labels, spaceYT keeps its previous value.
+            if (dateY.size() > 1) {
                 spaceYT = Math.abs(dateY.get(1) - dateY.get(0));
             }
         }
+        linePaint.setPathEffect(null);
+        linePaint.setColor(Color.BLACK);
         // 纵轴
         canvas.drawLine(gridX, gridY - ImageUtils.dpToPx(mContext, 10), gridX,
                 ImageUtils.dpToPx(mContext, 13), linePaint);
@@ -171,6 +173,7 @@ public class SportHeartChartView extends View {
                 if (y != gridY - ImageUtils.dpToPx(mContext, 12) && data != null && !data.isEmpty()
                         && data.get(0).size()>1) {
                     linePaint.setPathEffect(effect);
+                    path.reset();
                     path.moveTo(gridX, y);
                     path.lineTo(getWidth() - ImageUtils.dpToPx(mContext, 20), y);
                     linePaint.setColor(Color.argb(0xFF, 0xE0, 0xE0, 0xE0));
@@ -183,6 +186,9 @@ public class SportHeartChartView extends View {
         if (data != null && data.size() > 0 && data.get(0).size() > 1) {
             for (int i = 0; i < data.size(); i++) {
                 List<Integer> list = data.get(i);
+                if (list.size() < 2) {
+                    continue;
+                }
                 // 保存点坐标
                 List<Float> rowXList = new ArrayList<>();
                 List<Float> rowYList = new ArrayList<>();
