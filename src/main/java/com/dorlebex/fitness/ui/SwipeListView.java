@@ -298,7 +298,7 @@ public class SwipeListView extends ListView {
                     }
 
                     clearPressedState();
-                    if (mIsShown) {
+                    if (mIsShown && (mPreItemView != mCurrentItemView || mIsHorizontal == null || !mIsHorizontal)) {
 
                         hiddenRight(mPreItemView);
                     }
