@@ -287,7 +287,7 @@ public class WeeklySleepChart extends View {
                 null, Shader.TileMode.MIRROR);
         brokenPaint.setShader(linearGradient);
         canvas.drawPath(path, brokenPaint);
-        handler.sendEmptyMessage(1);
+        if (!handler.hasMessages(1)) handler.sendEmptyMessage(1);
         // Reset clears the gradient shader so the next line is not stroked with it.
         brokenPaint.reset();
 
@@ -332,7 +332,7 @@ public class WeeklySleepChart extends View {
                 null, Shader.TileMode.MIRROR);
         brokenPaint.setShader(linearGradient);
         canvas.drawPath(path, brokenPaint);
-        handler.sendEmptyMessage(1);
+        if (!handler.hasMessages(1)) handler.sendEmptyMessage(1);
         brokenPaint.reset();
 
         for (i = 0; i < count; i++) {
@@ -387,6 +387,7 @@ public class WeeklySleepChart extends View {
     }
 
     private void showMarkView(MotionEvent event) {
+        if (pointX.isEmpty()) return;
         markViewX = event.getX();// 触摸点的X坐标
 
         //边界判断
