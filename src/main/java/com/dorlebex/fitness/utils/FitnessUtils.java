@@ -25,9 +25,6 @@ public class FitnessUtils {
 		if (integers == null || integers.size() <= 0)
 			return 0;
 		for (int i = 0; i < integers.size(); i++) {
-			if (tmp.contains(integers.get(i).getSteps())
-					|| tmp.contains(integers.get(i).getMinutes()))
-				continue;
 			int a = integers.get(i).getSteps();
 			int b = integers.get(i).getMinutes();
 			if (a >= l && a <= h)
@@ -37,7 +34,8 @@ public class FitnessUtils {
 			int diff = b - a;
 			if (diff > 1) {
 				for (int j = 1; j < diff; j++) {
-					tmp.add(a + j);
+					if (a + j >= l && a + j <= h)
+						tmp.add(a + j);
 				}
 			}
 		}
