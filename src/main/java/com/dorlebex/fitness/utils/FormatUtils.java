@@ -596,7 +596,7 @@ public class FormatUtils {
             Method m = device.getClass().getMethod("removeBond", (Class[]) null);
             m.invoke(device, (Object[]) null);
         } catch (Exception e) {
-            Log.e("dorlebex/unpairDevice", e.getMessage());
+            Log.e("dorlebex/unpairDevice", String.valueOf(e.getMessage()), e);
         }
     }
 
