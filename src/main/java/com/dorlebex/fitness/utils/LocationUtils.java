@@ -31,6 +31,7 @@ public class LocationUtils {
         @Override
         public void onLocationChanged(Location location) {
             gpsLocation = location;
+            locationManager.removeUpdates(this);
             Log.d("kmw999", "GPS location changed. ");
         }
 
@@ -53,6 +54,7 @@ public class LocationUtils {
         @Override
         public void onLocationChanged(Location location) {
             networkLocation = location;
+            locationManager.removeUpdates(this);
             Log.d("kmw999", "Network location changed. ");
         }
 
