@@ -22,7 +22,9 @@ public class BlockingList<E> {
         if (items.size() == 0) {
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    if (items.size() == 0) {
+                        lock.wait();
+                    }
                 }
 
             } catch (InterruptedException e) {
