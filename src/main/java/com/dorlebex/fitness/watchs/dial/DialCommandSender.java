@@ -148,11 +148,11 @@ public class DialCommandSender {
 
     public void executeCommands() {
 
-        synchronized ("PROCESS_LOCK") {
-            sending = false;
-        }
         if (commands == null || commands.size() <= 0) {
             return;
+        }
+        synchronized ("PROCESS_LOCK") {
+            sending = true;
         }
         // 发送指令到手表端
         long startTime = Calendar.getInstance().getTimeInMillis();
