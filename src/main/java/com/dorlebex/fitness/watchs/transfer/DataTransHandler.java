@@ -216,7 +216,9 @@ public class DataTransHandler extends DataTransBase {
         HtDevice device = buildHtDevice(sportDetail);
 
         // Data requests are queued before the device is bound or saved.
-        sendInitialCommands(sportDetail);
+        if (sportDetail != null) {
+            sendInitialCommands(sportDetail);
+        }
 
         if (device != null) {
             bindDevice(device, sportDetail);
@@ -410,7 +412,7 @@ public class DataTransHandler extends DataTransBase {
                             if (SportBaseDao.getInstance().isNewSportBase(buildSportBase(everyValue, deviceCode))) {
                                 SportBaseDao.getInstance().saveSportBase(buildSportBase(everyValue, deviceCode));
                             } else {
-                                HtSportBase oldSportBase = SportBaseDao.getInstance().findSportBase(DateUtils.offsetDate(buildSportBase(everyValue, deviceCode).getDate(), 3), getCurrentDeviceId());
+                                HtSportBase oldSportBase = SportBaseDao.getInstance().findSportBase(buildSportBase(everyValue, deviceCode).getDate(), getCurrentDeviceId());
                                 HtSportBase nSportBase = buildSportBase(everyValue, deviceCode);
                                 // The stored row's id is copied so the update replaces that row
                                 // instead of adding a second one.
@@ -424,7 +426,7 @@ public class DataTransHandler extends DataTransBase {
                             if (SleepBaseDao.getInstance().isNewSleepBase(buildSleepBase(everyValue, deviceCode))) {
                                 SleepBaseDao.getInstance().saveSleepBase(buildSleepBase(everyValue, deviceCode));
                             } else {
-                                HtSleepBase oldSleepBase = SleepBaseDao.getInstance().findSleepBase(DateUtils.offsetDate(buildSleepBase(everyValue, deviceCode).getDate(), 3), getCurrentDeviceId());
+                                HtSleepBase oldSleepBase = SleepBaseDao.getInstance().findSleepBase(buildSleepBase(everyValue, deviceCode).getDate(), getCurrentDeviceId());
                                 HtSleepBase nSleepBase = buildSleepBase(everyValue, deviceCode);
                                 nSleepBase.setId(oldSleepBase.getId());
                                 SleepBaseDao.getInstance().updateSleepBase(nSleepBase);
