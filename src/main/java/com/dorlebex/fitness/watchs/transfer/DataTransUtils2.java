@@ -725,7 +725,7 @@ public class DataTransUtils2 extends DataTransBase {
         String startTimeStr = FormatUtils.splitAndGet(data, ",", 6);
         // The start is kept in seconds, cast to int. The end below is start plus times, so times
         // is in seconds.
-        int startTime = (int) (DateUtils.parseToMillis(startTimeStr, "yyyy|MM|dd|hh|mm|ss") / 1000);
+        int startTime = (int) (DateUtils.parseToMillis(startTimeStr, "yyyy|MM|dd|HH|mm|ss") / 1000);
         int times = Integer.parseInt(FormatUtils.splitAndGet(data, ",", 7));
         int stepPerTimes = Integer.parseInt(FormatUtils.splitAndGet(data, ",", 12));
         int grpPack = Integer.parseInt(FormatUtils.splitAndGet(data, ",", 15));
@@ -734,7 +734,8 @@ public class DataTransUtils2 extends DataTransBase {
         double calorie = Double.parseDouble(FormatUtils.splitAndGet(data, ",", 9));
         double avgHeight = Double.parseDouble(FormatUtils.splitAndGet(data, ",", 14));
         String gpsPoints = FormatUtils.splitAndGet(data, ",", FormatUtils.splitString(data, ",").length - 2);
-        FormatUtils.splitAndGet(data, ",", 20);
+        if (FormatUtils.splitString(data, ",").length > 20)
+            FormatUtils.splitAndGet(data, ",", 20);
         // Step is a per-minute rate times seconds over 60: 120 × 1800 / 60 = 3600.
         int step = stepPerTimes * times / 60;
         GTSportsModel model = new GTSportsModel();
