@@ -60,8 +60,8 @@ public class ProjectExcerciseEntity implements Serializable {
         this.sportsType = sportsType;
         this.sportsweek = sportsweek;
         this.sportstime = sportstime;
-        this.sportsSpeed = sportsdistance;
-        this.sportsdistance = sportsSpeed;
+        this.sportsdistance = sportsdistance;
+        this.sportsSpeed = sportsSpeed;
         this.date = date;
         this.startTime = startTime;
         this.endtime = endtime;
