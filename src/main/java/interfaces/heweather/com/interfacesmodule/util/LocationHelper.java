@@ -21,6 +21,10 @@ public class LocationHelper {
     public static void requestLocation(final Context context,
                                        final LocationCallback callback) {
 
+        if (null != locationManager && null != locationListener) {
+            removeUpdates(context);
+        }
+
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
