@@ -1,5 +1,6 @@
 package interfaces.heweather.com.interfacesmodule.util;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.google.gson.Gson;
@@ -96,26 +97,32 @@ public class WeatherHttpClient {
             @Override
             public void onResponse(Call call, final Response response) {
                 if (null != callback) {
-                    dispatcher.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The body is read and decoded inside the posted runnable, on the
-                            // dispatcher's thread. The finally block closes the response whether
-                            // decoding succeeds or throws.
-                            try {
-                                callback.onSuccess(BitmapFactory.decodeStream(response.body().byteStream()));
-
-                            } catch (Exception e) {
-                            } finally {
-                                try {
-                                    if (null != response) {
-                                        response.close();
-                                    }
-                                } catch (Exception e) {
-                                }
+                    // The body is read and decoded here, on OkHttp's callback thread, and only the
+                    // result is posted. The finally block closes the response whether
+                    // decoding succeeds or throws.
+                    try {
+                        final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                        dispatcher.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(bitmap);
                             }
+                        });
+                    } catch (final Exception e) {
+                        dispatcher.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(new RuntimeException(" Request bitmap occurred exception ", e));
+                            }
+                        });
+                    } finally {
+                        try {
+                            if (null != response) {
+                                response.close();
+                            }
+                        } catch (Exception e) {
                         }
-                    });
+                    }
                 }
             }
         };
@@ -205,8 +212,17 @@ public class WeatherHttpClient {
                                 }
                             });
                         }
+                    } catch (final Exception e) {
+                        if (null != callback) {
+                            dispatcher.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onError(new RuntimeException(" Read or parse weather data occurred exception ", e));
+                                }
+                            });
+                        }
                     } finally {
-                        // Runs after parsing or a JSONException. string() has already consumed the
+                        // Runs after parsing or an exception. string() has already consumed the
                         // body, and failures while closing are ignored.
                         try {
                             if (null != response) {
