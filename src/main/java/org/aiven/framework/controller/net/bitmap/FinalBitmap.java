@@ -56,7 +56,7 @@ public class FinalBitmap {
             }
             final Bitmap shown = bitmap != null ? bitmap : fail;
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (uri.equals(REQUESTED.get(view)) && shown != null) {
+                if ((uri == null ? REQUESTED.get(view) == null : uri.equals(REQUESTED.get(view))) && shown != null) {
                     view.setImageBitmap(shown);
                 }
             });
