@@ -134,9 +134,9 @@ public class DailySportStatusAct extends BaseActivity {
         int position = intent.getIntExtra("position", 0);
         int data = intent.getIntExtra("data", 0);
         dataType = intent.getStringExtra("type");
-        // The week list puts today at position 0, so "today" needs both the current week and
-        // position 0.
-        if (week == DateUtils.getCurrentWeek() && position == 0) {
+        // The week list puts today at position 0, so "today" needs the current week, position 0
+        // and today's date (a past year's week of the same number lists its last day there).
+        if (week == DateUtils.getCurrentWeek() && position == 0 && tempDate.equals(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))) {
             tvTitle.setText(getString(R.string.today));
         } else {
             tvTitle.setText(DateUtils.formatTitleDate(tempDate));
