@@ -163,6 +163,16 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void weeklySleepChartTouchedBeforeItIsDrawnDoesNotCrash() {
+        night("2026-11-03", 420, 120);
+        WeeklySleepStatusAct act = Robolectric.buildActivity(WeeklySleepStatusAct.class,
+                new Intent().putExtra("data", "2026-11-04")).setup().get();
+        View chart = act.findViewById(R.id.chart_weekly_sleep);
+        long t = SystemClock.uptimeMillis();
+        assertTrue(chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0)));
+    }
+
+    @Test
     public void sleepSyncKeepsDeepAndLightInTheirColumns() {
         String today = DateUtils.getTodayDate();
         DataTransUtils4.saveSleepBase("GET,12," + DateUtils.getPreviousDay(today) + "|2:00|5:30");
@@ -224,6 +234,25 @@ public class DetailScreensTest {
         ActivityAct again = Robolectric.buildActivity(ActivityAct.class).setup().get();
         assertEquals("10" + act.getString(R.string.name_hour), text(again, R.id.start_text));
         assertTrue(text(again, R.id.current_text).endsWith(" 1/11 " + act.getString(R.string.h)));
+    }
+
+    @Test
+    public void activityReportCountsOnlyTheHoursInsideTheRange() {
+        String today = DateUtils.getTodayDate();
+        for (int start = 420; start <= 600; start += 60) {
+            sportHour(today, start, 400);
+        }
+        ActivityAct act = Robolectric.buildActivity(ActivityAct.class).setup().get();
+        assertTrue(text(act, R.id.current_text).endsWith(" 2/12 " + act.getString(R.string.h)));
+    }
+
+    @Test
+    public void activityReportCountsARunThatLastsUntilMidnight() throws Exception {
+        String yesterday = DateUtils.getPreviousDay(DateUtils.getTodayDate());
+        sportHour(yesterday, 1380, 500);
+        ActivityAct act = Robolectric.buildActivity(ActivityAct.class).setup().get();
+        ListView list = act.findViewById(R.id.lv_bottom_activity);
+        assertEquals(1, ((ActivityEntity) list.getAdapter().getItem(1)).getNumber());
     }
 
     /** Today is Friday 1 January 2027: its week began on Sunday 27 December 2026. */

@@ -161,4 +161,15 @@ public class StartTest {
         assertNull(shadowOf(awh).getNextStartedActivity());
         assertEquals("Please enter the right figure.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedWithTheHint() {
+        GuideSettingAWHAct awh = start(GuideSettingAWHAct.class, new Intent(app, GuideSettingAWHAct.class).putExtra("sex", 1));
+        ((EditText) awh.findViewById(R.id.age_picker)).setText("30");
+        ((EditText) awh.findViewById(R.id.Height_picker)).setText("70");
+        ((EditText) awh.findViewById(R.id.Weight_picker)).setText(".");
+        click(awh, R.id.btn_next);
+        assertNull(shadowOf(awh).getNextStartedActivity());
+        assertEquals("Please enter the right figure.", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -6,6 +6,7 @@ import com.dorlebex.fitness.AppStart;
 import com.dorlebex.fitness.service.WatchCommandDispatcher;
 import com.dorlebex.fitness.utils.DateUtils;
 import com.dorlebex.fitness.utils.HitFitApplication;
+import com.dorlebex.fitness.watchs.transfer.DataTransUtils2;
 import com.dorlebex.hitcommon.model.htModel.HtDevice;
 import com.dorlebex.hitcommon.model.htModel.HtHeartRateItem;
 import com.dorlebex.hitcommon.model.htModel.HtLocationData;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** The SW02 replies as the app takes them in (WatchCommandDispatcher.receiveCommand, as MainService calls it). */
@@ -99,6 +102,13 @@ public class Sw02ParserTest {
         List<HtHeartRateItem> rates = rows(HtHeartRateItem.class);
         assertEquals(2, rates.size());
         assertEquals(72, rates.get(0).getHeart_rate_data());
+    }
+
+    @Test
+    public void aG703WorkoutStartedAtNoonKeepsItsHour() {
+        String workout = "GET,18,7,1,1,1,2026|11|04|12|30|00,1800,3000,200,6.5,0,120,0,50,130,0,0,0,0,22.5|114.0:22.6|114.1,0";
+        long noon = new GregorianCalendar(2026, Calendar.NOVEMBER, 4, 12, 30).getTimeInMillis() / 1000;
+        assertEquals(noon, DataTransUtils2.parseSportModel(workout).getStartTime());
     }
 
     @Test

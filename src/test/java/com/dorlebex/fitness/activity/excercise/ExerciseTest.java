@@ -232,6 +232,64 @@ public class ExerciseTest {
     }
 
     @Test
+    public void switchingADistanceGoalToTimeAsksForTheValueAgain() {
+        ExcerciseSetTypeAct types = Robolectric.buildActivity(ExcerciseSetTypeAct.class).setup().get();
+        types.sportTypeLv.performItemClick(null, 1, 1);
+        ExerciseSetGoalType set = Robolectric.buildActivity(ExerciseSetGoalType.class,
+                shadowOf(types).getNextStartedActivity()).setup().get();
+        set.selectGoal.performClick();
+        pick(0); // daily distance
+        set.selectGoalValue.performClick();
+        pick(5); // 5 km
+        set.selectGoal.performClick();
+        pick(1); // daily time: the 5 would be saved as 5 minutes
+        set.tvRight.performClick();
+        assertEquals(set.getString(R.string.null_name), set.selectResultValue.getText().toString());
+        assertTrue(PrefsUtils.getObject(HitFitApplication.getInstance(), PrefKeys.DIY_GOAL_KEY) == null);
+    }
+
+    @Test
+    public void longWorkoutAltitudeCurveSpansTheChart() throws Exception {
+        Session session = HitFitApplication.getInstance().getSession();
+        session.setAge("30");
+        session.setHeight("175");
+        session.setWeight("70");
+        HitFitApplication.getInstance().setSession(session);
+        String today = DateUtils.getTodayDate();
+        int id = seedRun(today);
+        for (int i = 0; i < 600; i++) {
+            HtSportTypeItemDetail detail = new HtSportTypeItemDetail();
+            detail.setDevice_id("");
+            detail.setDate(today);
+            detail.setSport_id(id);
+            detail.setAltitude(10 + i % 20);
+            HitFitApplication.getInstance().getDatabase().save(detail);
+        }
+        HtLocationData point = new HtLocationData();
+        point.setDevice_id("");
+        point.setDate(today);
+        point.setSport_id(id);
+        point.setTime(600);
+        point.setLatitude("48.1");
+        point.setLongtitude("11.5");
+        HitFitApplication.getInstance().getDatabase().save(point);
+        ProjectExcerciseAct week = openWeek(1);
+        week.excerciseLv.performItemClick(row(week.excerciseLv, 0), 0, 0);
+        ExerciseRecord record = Robolectric.buildActivity(ExerciseRecord.class, shadowOf(week).getNextStartedActivity()).setup().get();
+        final View chart = record.exerciseRecordAtitudeChar;
+        float right = 0;
+        // The curve is revealed one sample every 5 ms; it is drawn until it passes the middle.
+        for (long end = System.currentTimeMillis() + 15000; right <= chart.getWidth() / 2 && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            chart.draw(canvas);
+            for (int i = 0; i < shadowOf(canvas).getLinePaintHistoryCount(); i++) {
+                right = Math.max(right, shadowOf(canvas).getDrawnLine(i).startX);
+            }
+        }
+        assertTrue(right > chart.getWidth() / 2);
+    }
+
+    @Test
     public void setTimeAndRunningScreensToggleTheirViews() {
         ExerciseSetTimeAct time = Robolectric.buildActivity(ExerciseSetTimeAct.class).setup().get();
         time.excerciseLv.performItemClick(null, 2, 2);

@@ -226,6 +226,14 @@ public class LeaderboardServerTest {
         assertTrue(await(4101).getJSONArray("data").getJSONObject(0).get("Type").equals("4"));
     }
 
+    /** A like whose sender the server does not know leaves today's likes as they were. */
+    @Test
+    public void aLikeFromAnUnknownUserIsSkipped() throws Exception {
+        api.requestFriend(999, 0x1015);
+        FollowRankManager.getInstance().markLike(await(0x1015).toString(), 0x1015);
+        assertEquals(1, FollowerManager.getInstance().getTodayLikes().size());
+    }
+
     /** MainService, on RES 19, obtains the uid, restores the follows once and records a like received. */
     @Test
     public void theServiceGetsTheUidRestoresFollowsAndRecordsALike() throws Exception {

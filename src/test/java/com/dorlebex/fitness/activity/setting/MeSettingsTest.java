@@ -160,6 +160,15 @@ public class MeSettingsTest {
     }
 
     @Test
+    public void sexAndAgeRowsOpenBeforeAnyProfileIsStored() {
+        UserInfoActivity act = Robolectric.setupActivity(UserInfoActivity.class);
+        click(act.findViewById(R.id.person_gander));
+        assertEquals(com.dorlebex.fitness.activity.guide.GuideSettingSexAct.class.getName(), next(act).getComponent().getClassName());
+        click(act.findViewById(R.id.person_age));
+        assertNotNull(inDialog(R.id.pick_time));
+    }
+
+    @Test
     public void avatarFromTheAlbumIsCroppedAndKept() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);

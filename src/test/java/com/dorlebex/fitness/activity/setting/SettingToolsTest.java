@@ -111,6 +111,18 @@ public class SettingToolsTest {
         assertTrue(act.isFinishing());
     }
 
+    @Test
+    public void alarmRepeatTextFollowsTheTappedDays() {
+        AlarmSettingAct act = Robolectric.setupActivity(AlarmSettingAct.class);
+        android.widget.TextView repeat = act.findViewById(R.id.repeattime);
+        click(act.findViewById(R.id.layoutMonday));
+        click(act.findViewById(R.id.layoutSunday));
+        assertEquals(act.getString(R.string.sunday) + "," + act.getString(R.string.monday), repeat.getText().toString());
+        click(act.findViewById(R.id.layoutSunday));
+        click(act.findViewById(R.id.layoutMonday));
+        assertEquals("", repeat.getText().toString());
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void feedbackRefusesEmptyOrBadInputAndPostsValidOne() throws Exception {
