@@ -187,26 +187,26 @@ public class DataTransUtils3 extends DataTransBase {
     /**
      * 解析运动详细数据
      *
-     * @param splitsSize 起始索引
-     * @param i          结束索引（不含）
+     * @param start      起始索引
+     * @param end        结束索引（不含）
      * @param str        输入的字符串
      * @return 返回解析后的运动数据列表
      */
-    private static ArrayList<DataPoint> parseSportDetails(int splitsSize, int i, String str) {
+    private static ArrayList<DataPoint> parseSportDetails(int start, int end, String str) {
         ArrayList<DataPoint> arrayList = new ArrayList<>();
-        // Reads fields splitsSize up to, but not including, i. Each field needs 8 "|" subfields:
+        // Reads fields start up to, but not including, end. Each field needs 8 "|" subfields:
         // int, int, int, float, double, float, int, int.
-        while (splitsSize < i) {
+        while (start < end) {
             DataPoint gTSportsDetailModel = new DataPoint(
-                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 0).trim()),
-                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 1).trim()),
-                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 2).trim()),
-                    Float.parseFloat(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 3).trim()),
-                    Double.parseDouble(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 4).trim()),
-                    Float.parseFloat(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 5).trim()),
-                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 6).trim()),
-                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 7).trim()));
-            splitsSize++;
+                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 0).trim()),
+                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 1).trim()),
+                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 2).trim()),
+                    Float.parseFloat(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 3).trim()),
+                    Double.parseDouble(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 4).trim()),
+                    Float.parseFloat(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 5).trim()),
+                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 6).trim()),
+                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 7).trim()));
+            start++;
             arrayList.add(gTSportsDetailModel);
         }
         return arrayList;
@@ -221,28 +221,28 @@ public class DataTransUtils3 extends DataTransBase {
      */
     private static ArrayList<SportSummary> buildSportItems(ArrayList<String> arrayList) {
         SportSummary sportItem;
-        ArrayList<SportSummary> arrayList2 = new ArrayList<>();
+        ArrayList<SportSummary> items = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             int splitsSize = FormatUtils.splitString(arrayList.get(i), ",").length;
             // Same header rule as buildSleepItems: records start at field 2 when field 3 contains
             // "-", otherwise at field 4. Each record needs seven "|" subfields.
-            int i2 = FormatUtils.splitAndGet(arrayList.get(i), ",", 3).contains("-") ? 2 : 4;
-            for (int i3 = i2; i3 < splitsSize; i3++) {
+            int firstRecord = FormatUtils.splitAndGet(arrayList.get(i), ",", 3).contains("-") ? 2 : 4;
+            for (int field = firstRecord; field < splitsSize; field++) {
 
                 sportItem = new SportSummary(
-                        FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[i3], "\\|", 0).trim(),
-                        FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[i3], "\\|", 1).trim(),
-                        Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[i3], "\\|", 2).trim()),
-                        Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[i3], "\\|", 3).trim()),
-                        Float.parseFloat(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[i3], "\\|", 4).trim()),
-                        Float.parseFloat(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[i3], "\\|", 5).trim()),
-                        Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[i3], "\\|", 6).trim()));
+                        FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[field], "\\|", 0).trim(),
+                        FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[field], "\\|", 1).trim(),
+                        Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[field], "\\|", 2).trim()),
+                        Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[field], "\\|", 3).trim()),
+                        Float.parseFloat(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[field], "\\|", 4).trim()),
+                        Float.parseFloat(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[field], "\\|", 5).trim()),
+                        Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(arrayList.get(i), ",")[field], "\\|", 6).trim()));
 
-                arrayList2.add(sportItem);
+                items.add(sportItem);
             }
 
         }
-        return arrayList2;
+        return items;
     }
 
 
@@ -482,12 +482,12 @@ public class DataTransUtils3 extends DataTransBase {
         // before this method runs. Case 15 assigns it first for that reason.
         for (int i = 0; i < parseAlarms().size(); i++) {
             // An alarm counts as enabled unless its repeat-day mask is "0000000".
-            boolean z = !parseAlarms().get(i).getRepeatDays().equals("0000000");
+            boolean repeat = !parseAlarms().get(i).getRepeatDays().equals("0000000");
             // 获取设备ID
             Session session = HitFitApplication.getInstance().getSession();
             HtAlarm htAlarm = new HtAlarm(
                     parseAlarms().get(i).getIndex(),
-                    z,
+                    repeat,
                     parseAlarms().get(i).getName(),
                     parseAlarms().get(i).getRepeatDays(),
                     parseAlarms().get(i).getHour(),
@@ -570,10 +570,10 @@ public class DataTransUtils3 extends DataTransBase {
         if (str == null || str == "") {
             return new ArrayList<>();
         }
-        int parseInt = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 2));
+        int packetCount = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 2));
         // A count above 1 means the text came from mergeSportPacket and is split on spaces into
         // its packets. Otherwise it is handled as a single packet.
-        if (parseInt > 1) {
+        if (packetCount > 1) {
             for (int i = 0; i < FormatUtils.splitString(str, " ").length; i++) {
                 arrayList.add(FormatUtils.splitString(str, " ")[i]);
             }
@@ -598,34 +598,34 @@ public class DataTransUtils3 extends DataTransBase {
      * @return 返回合并后的字符串
      */
     public static String mergeSportPacket(String str) {
-        String str2 = "";
-        int parseInt = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 2));
-        int parseInt2 = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 3));
-        String string2 = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SP_SW02", "");
+        String merged = "";
+        int packetCount = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 2));
+        int packetIndex = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 3));
+        String storedContent = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SP_SW02", "");
         // Field 2 is the packet count and field 3 this packet's index. The stored content is kept
         // unchanged when there is only one packet, when the index repeats the last one saved, or
         // when this is the first packet. Otherwise the text after the comma found by
         // indexOfNthMatch(str, ",", 4) is appended. For a count of 3 with indexes 1, 2, 3: packet
         // 1 is stored whole, packets 2 and 3 each add their tail, and only packet 3 returns the
         // joined text.
-        if (parseInt <= 1 || PrefsUtils.getInt2(HitFitApplication.getInstance().getContext(), "PACKET_INDEX1_SP_SW02", 0) == parseInt2 || parseInt2 == 1) {
-            str2 = string2;
+        if (packetCount <= 1 || PrefsUtils.getInt2(HitFitApplication.getInstance().getContext(), "PACKET_INDEX1_SP_SW02", 0) == packetIndex || packetIndex == 1) {
+            merged = storedContent;
         } else {
-            str2 = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SP_SW02", "") + str.substring(FormatUtils.indexOfNthMatch(str, ",", 4) + 1);
+            merged = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SP_SW02", "") + str.substring(FormatUtils.indexOfNthMatch(str, ",", 4) + 1);
         }
         // Index 1 always restarts the buffer with the whole packet, header included, so a transfer
         // that was cut off earlier never leaks into the next one.
-        if (parseInt2 == 1) {
-            str2 = str;
+        if (packetIndex == 1) {
+            merged = str;
         }
-        PrefsUtils.putInt2(HitFitApplication.getInstance().getContext(), "PACKET_INDEX1_SP_SW02", parseInt2);
-        PrefsUtils.putString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SP_SW02", str2);
+        PrefsUtils.putInt2(HitFitApplication.getInstance().getContext(), "PACKET_INDEX1_SP_SW02", packetIndex);
+        PrefsUtils.putString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SP_SW02", merged);
         // An empty return marks an incomplete transfer. saveSportItems treats a null or empty
         // string as nothing to save.
-        if (parseInt2 < parseInt) {
+        if (packetIndex < packetCount) {
             return "";
         }
-        return parseInt > 1 ? str2 : str;
+        return packetCount > 1 ? merged : str;
 
     }
 
@@ -647,26 +647,26 @@ public class DataTransUtils3 extends DataTransBase {
      * @return 返回合并后的字符串
      */
     public static String mergeSleepPacket(String str) {
-        String str2 = "";
-        int parseInt = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 2));
-        int parseInt2 = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 3));
-        String string2 = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SL_SW02", "");
+        String merged = "";
+        int packetCount = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 2));
+        int packetIndex = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 3));
+        String storedContent = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SL_SW02", "");
         // Same packet rule as mergeSportPacket, but under the "_SL_SW02" preference keys, so sleep
         // and sport transfers are buffered separately and never mix.
-        if (parseInt <= 1 || PrefsUtils.getInt2(HitFitApplication.getInstance().getContext(), "PACKET_INDEX1_SL_SW02", 0) == parseInt2 || parseInt2 == 1) {
-            str2 = string2;
+        if (packetCount <= 1 || PrefsUtils.getInt2(HitFitApplication.getInstance().getContext(), "PACKET_INDEX1_SL_SW02", 0) == packetIndex || packetIndex == 1) {
+            merged = storedContent;
         } else {
-            str2 = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SL_SW02", "") + str.substring(FormatUtils.indexOfNthMatch(str, ",", 4) + 1);
+            merged = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SL_SW02", "") + str.substring(FormatUtils.indexOfNthMatch(str, ",", 4) + 1);
         }
-        if (parseInt2 == 1) {
-            str2 = str;
+        if (packetIndex == 1) {
+            merged = str;
         }
-        PrefsUtils.putInt2(HitFitApplication.getInstance().getContext(), "PACKET_INDEX1_SL_SW02", parseInt2);
-        PrefsUtils.putString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SL_SW02", str2);
-        if (parseInt2 < parseInt) {
+        PrefsUtils.putInt2(HitFitApplication.getInstance().getContext(), "PACKET_INDEX1_SL_SW02", packetIndex);
+        PrefsUtils.putString2(HitFitApplication.getInstance().getContext(), "PK_CONTENT1_SL_SW02", merged);
+        if (packetIndex < packetCount) {
             return "";
         }
-        return parseInt > 1 ? str2 : str;
+        return packetCount > 1 ? merged : str;
     }
 
     /**
@@ -850,37 +850,37 @@ public class DataTransUtils3 extends DataTransBase {
     public static ArrayList<GTSportsModel> parseSportDataPacket(String str) {
 
 
-        int parseInt = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 2));
-        int parseInt2 = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 3));
-        int parseInt3 = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 4));
-        String string2 = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "pkContent", "");
+        int transferId = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 2));
+        int packetCount = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 3));
+        int packetIndex = Integer.parseInt(FormatUtils.splitAndGet(str, ",", 4));
+        String merged = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "pkContent", "");
         int i = 0;
         // Merges only when this packet belongs to the same transfer as the stored content (field 2
         // equals the saved "pkIndex"), is part of a multi-packet transfer (field 3 above 1), is
         // not a repeat of the last index, and is not the first packet. Only the text after the
         // comma found by indexOfNthMatch(str, ",", 5) is appended, so this packet's header is
         // dropped.
-        if (parseInt2 > 1 && parseInt == PrefsUtils.getInt2(HitFitApplication.getInstance().getContext(), "pkIndex", 0)
-                && PrefsUtils.getInt2(HitFitApplication.getInstance().getContext(), "packet_index", 0) != parseInt3 && parseInt3 != 1) {
-            string2 = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "pkContent", "") + str.substring(FormatUtils.indexOfNthMatch(str, ",", 5) + 1);
+        if (packetCount > 1 && transferId == PrefsUtils.getInt2(HitFitApplication.getInstance().getContext(), "pkIndex", 0)
+                && PrefsUtils.getInt2(HitFitApplication.getInstance().getContext(), "packet_index", 0) != packetIndex && packetIndex != 1) {
+            merged = PrefsUtils.getString2(HitFitApplication.getInstance().getContext(), "pkContent", "") + str.substring(FormatUtils.indexOfNthMatch(str, ",", 5) + 1);
         }
-        if (parseInt3 == 1) {
-            string2 = str;
+        if (packetIndex == 1) {
+            merged = str;
         }
         // Case 18 calls this three times with the same string. On the second and third calls the
         // saved "packet_index" already equals field 4, so nothing is appended again and all three
         // callers get the same merged text.
-        PrefsUtils.putInt2(HitFitApplication.getInstance().getContext(), "pkIndex", parseInt);
-        PrefsUtils.putInt2(HitFitApplication.getInstance().getContext(), "packet_index", parseInt3);
-        PrefsUtils.putString2(HitFitApplication.getInstance().getContext(), "pkContent", string2);
+        PrefsUtils.putInt2(HitFitApplication.getInstance().getContext(), "pkIndex", transferId);
+        PrefsUtils.putInt2(HitFitApplication.getInstance().getContext(), "packet_index", packetIndex);
+        PrefsUtils.putString2(HitFitApplication.getInstance().getContext(), "pkContent", merged);
         // Field 4 below field 3 means more packets are still to come, so an empty list is
         // returned. The partial content stays in preferences for the next packet.
-        if (parseInt3 < parseInt2) {
+        if (packetIndex < packetCount) {
             return new ArrayList<>();
         }
         ArrayList<GTSportsModel> arrayList = new ArrayList<>();
-        if (parseInt2 > 1) {
-            str = string2;
+        if (packetCount > 1) {
+            str = merged;
         }
         if (str != null && str != "") {
             while (i < FormatUtils.splitString(str, " ").length) {
@@ -901,14 +901,14 @@ public class DataTransUtils3 extends DataTransBase {
         new ArrayList();
 
         int splitsSize = FormatUtils.splitString(str, ",").length;
-        int i = 6;
-        int i2 = 0;
+        int field = 6;
+        int pointCount = 0;
         // 统计第6段开始连续的8字段明细数据个数
-        while (i < splitsSize && FormatUtils.splitString(FormatUtils.splitString(str, ",")[i], "\\|").length == 8) {
-            i++;
-            i2++;
+        while (field < splitsSize && FormatUtils.splitString(FormatUtils.splitString(str, ",")[field], "\\|").length == 8) {
+            field++;
+            pointCount++;
         }
-        int i3 = i2 + 6;
+        int gpsStart = pointCount + 6;
 
         // Field 5 is the summary and must hold at least 13 "|" subfields. A missing or non-numeric
         // one throws, and the case 18 handler catches it.
@@ -926,31 +926,31 @@ public class DataTransUtils3 extends DataTransBase {
                 Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[5], "\\|", 10).trim()),
                 Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[5], "\\|", 11).trim()),
                 Double.parseDouble(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[5], "\\|", 12).trim()),
-                parseSportDetails(6, i3, str),
-                parseLocationPoints(i3, splitsSize, str)
+                parseSportDetails(6, gpsStart, str),
+                parseLocationPoints(gpsStart, splitsSize, str)
         );
     }
 
     /**
      * 解析位置数据
      *
-     * @param splitsSize 起始索引
-     * @param i          切分后的字段总数
+     * @param start      起始索引
+     * @param end        切分后的字段总数
      * @param str        输入的字符串
      * @return 返回解析后的 GpsModel2 对象列表
      */
 
-    private static ArrayList<GpsModel2> parseLocationPoints(int splitsSize, int i, String str) {
+    private static ArrayList<GpsModel2> parseLocationPoints(int start, int end, String str) {
         ArrayList<GpsModel2> arrayList = new ArrayList<>();
-        // The bound is i - 1, so the last comma field is never read as a GPS point.
-        while (splitsSize < i - 1) {
+        // The bound is end - 1, so the last comma field is never read as a GPS point.
+        while (start < end - 1) {
             GpsModel2 gTLocationModel = new GpsModel2(
-                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 0).trim()),
-                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 1).trim()),
-                    Double.parseDouble(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 2).trim()),
-                    Double.parseDouble(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[splitsSize], "\\|", 3).trim())
+                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 0).trim()),
+                    Integer.parseInt(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 1).trim()),
+                    Double.parseDouble(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 2).trim()),
+                    Double.parseDouble(FormatUtils.splitAndGet(FormatUtils.splitString(str, ",")[start], "\\|", 3).trim())
             );
-            splitsSize++;
+            start++;
             arrayList.add(gTLocationModel);
         }
         return arrayList;
@@ -1067,12 +1067,12 @@ public class DataTransUtils3 extends DataTransBase {
                 int parseHourMinute4 = DateUtils.parseHourMinute(parseDataRecords.get(i).getEndTime());
                 String deviceId = session.getBluetoothDeviceId();
                 String formatDateField = DateUtils.formatDateField(parseDataRecords.get(i).getDate(), 3);
-                HtSleepBase HtSleepBase = new HtSleepBase(0, 0, parseHourMinute2, parseHourMinute3, parseHourMinute4, 0, 0, deviceId, formatDateField);
+                HtSleepBase htSleepBase = new HtSleepBase(0, 0, parseHourMinute2, parseHourMinute3, parseHourMinute4, 0, 0, deviceId, formatDateField);
                 // The loop returns at the first record outside the last month, so records after it
                 // are not saved even if they are recent.
-                if (SleepBaseDao.getInstance().isWithinLastMonth(HtSleepBase)) {
-                    if (SleepBaseDao.getInstance().isNewSleepBase(HtSleepBase)) {
-                        SleepBaseDao.getInstance().saveSleepBase(HtSleepBase);
+                if (SleepBaseDao.getInstance().isWithinLastMonth(htSleepBase)) {
+                    if (SleepBaseDao.getInstance().isNewSleepBase(htSleepBase)) {
+                        SleepBaseDao.getInstance().saveSleepBase(htSleepBase);
                     }
 
                 } else {
@@ -1214,16 +1214,16 @@ public class DataTransUtils3 extends DataTransBase {
         for (int i = 0; i < parseSportDataPacket.size(); i++) {
             HtLocationData htLocationData = new HtLocationData();
             ArrayList gpsModelList = parseSportDataPacket.get(i).getGpsModelList();
-            String formatTimestamp = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 1);
-            String formatTimestamp2 = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 8);
-            String formatTimestamp3 = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getEndTime(), 8);
+            String date = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 1);
+            String startTime = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 8);
+            String endTime = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getEndTime(), 8);
             int mode = parseSportDataPacket.get(i).getMode();
             int maxSportId = SportTypeManager.getInstance().getMaxSportId();
             double avgAltitude = parseSportDataPacket.get(i).getAvgAltitude();
 
 
             for (int i2 = 0; i2 < gpsModelList.size(); i2++) {
-                htLocationData.setDate(formatTimestamp);
+                htLocationData.setDate(date);
                 htLocationData.setDevice_id(session.getBluetoothDeviceId());
                 htLocationData.setLatitude("" + ((GpsModel2) gpsModelList.get(i2)).getLatitude());
                 htLocationData.setLongtitude("" + ((GpsModel2) gpsModelList.get(i2)).getLongitude());
@@ -1231,8 +1231,8 @@ public class DataTransUtils3 extends DataTransBase {
                 // formatTimestamp with mode 8 must return digits only, or Integer.parseInt throws
                 // and the case 18 handler catches it.
                 htLocationData.setTime(Integer.parseInt(DateUtils.formatTimestamp((long) ((GpsModel2) gpsModelList.get(i2)).getIndex(), 8)));
-                htLocationData.setStartTime(formatTimestamp2);
-                htLocationData.setEndTime(formatTimestamp3);
+                htLocationData.setStartTime(startTime);
+                htLocationData.setEndTime(endTime);
                 htLocationData.setSport_id(maxSportId);
                 htLocationData.setTimestamp(((GpsModel2) gpsModelList.get(i2)).getIndex());
 
@@ -1256,18 +1256,18 @@ public class DataTransUtils3 extends DataTransBase {
         for (int i = 0; i < parseSportDataPacket.size(); i++) {
             HtSportTypeItemDetail htSportTypeItemDetail = new HtSportTypeItemDetail();
             ArrayList addDataList = parseSportDataPacket.get(i).getAddDataList();
-            String formatTimestamp = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 1);
-            String formatTimestamp2 = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 8);
-            String formatTimestamp3 = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getEndTime(), 8);
+            String date = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 1);
+            String startTime = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 8);
+            String endTime = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getEndTime(), 8);
             int maxSportId = SportTypeManager.getInstance().getMaxSportId();
             int mode = parseSportDataPacket.get(i).getMode();
             for (int i2 = 0; i2 < addDataList.size(); i2++) {
                 htSportTypeItemDetail.setsport_type(mode);
-                htSportTypeItemDetail.setDate(formatTimestamp);
+                htSportTypeItemDetail.setDate(date);
                 // These parseInt calls depend on mode 8 of formatTimestamp producing digits only,
                 // like the per-point timestamp below.
-                htSportTypeItemDetail.setStartTime(Integer.parseInt(formatTimestamp2));
-                htSportTypeItemDetail.setEndTime(Integer.parseInt(formatTimestamp3));
+                htSportTypeItemDetail.setStartTime(Integer.parseInt(startTime));
+                htSportTypeItemDetail.setEndTime(Integer.parseInt(endTime));
                 // The mapping follows the getters as named: altitude comes from getHeartRateMax
                 // and heartrate from getHeartRateMin.
                 htSportTypeItemDetail.setAltitude(((DataPoint) addDataList.get(i2)).getHeartRateMax());
