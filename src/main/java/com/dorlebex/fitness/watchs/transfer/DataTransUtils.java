@@ -514,10 +514,10 @@ public class DataTransUtils extends DataTransBase {
 
         if (responserData != null && responserData != "") {
 
-            int VariableListNum0 = FormatUtils.splitString(responserData, ",").length;
+            int fieldCount = FormatUtils.splitString(responserData, ",").length;
 
             // Fields 0 and 1 alone carry no entries.
-            if (VariableListNum0 <= 2) {
+            if (fieldCount <= 2) {
                 return sportSummaryArrayList;
             }
 
@@ -764,8 +764,8 @@ public class DataTransUtils extends DataTransBase {
                 } else {
                     // An existing record for this date and device keeps its row id and is
                     // overwritten. This keeps one updated record per day per device.
-                    HtSportBase bb = SportBaseDao.getInstance().findSportBase(DateUtils.formatDate(sportSegmentArrayList.get(i).getLabel(), 3), getDeviceId());
-                    htSportBase.setId(bb.getId());
+                    HtSportBase existing = SportBaseDao.getInstance().findSportBase(DateUtils.formatDate(sportSegmentArrayList.get(i).getLabel(), 3), getDeviceId());
+                    htSportBase.setId(existing.getId());
                     SportBaseDao.getInstance().updateSportBase(htSportBase);//更新当天的运动数据
                 }
             }

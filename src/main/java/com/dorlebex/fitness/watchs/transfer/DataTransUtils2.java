@@ -389,9 +389,9 @@ public class DataTransUtils2 extends DataTransBase {
 
         for (int i = 0; i < DataTransUtils2.parseAlarmList().size(); i++) {
             // An alarm is switched on unless its repeat-day text is exactly "0000000".
-            boolean sw = !DataTransUtils2.parseAlarmList().get(i).getRepeatDays().equals("0000000");
+            boolean repeat = !DataTransUtils2.parseAlarmList().get(i).getRepeatDays().equals("0000000");
             Session currentSession = HitFitApplication.getInstance().getSession();
-            HtAlarm alarm = new HtAlarm(DataTransUtils2.parseAlarmList().get(i).getAlarmId(), sw, DataTransUtils2.parseAlarmList().get(i).getAlarmLabel(), DataTransUtils2.parseAlarmList().get(i).getRepeatDays(),
+            HtAlarm alarm = new HtAlarm(DataTransUtils2.parseAlarmList().get(i).getAlarmId(), repeat, DataTransUtils2.parseAlarmList().get(i).getAlarmLabel(), DataTransUtils2.parseAlarmList().get(i).getRepeatDays(),
                     DataTransUtils2.parseAlarmList().get(i).getAlarmTime(), DataTransUtils2.parseAlarmList().get(i).getAlarmFlag(), DataTransUtils2.parseAlarmList().get(i).getAlarmType(), currentSession.getBluetoothDeviceId());
             htalmarmList.add(alarm);
         }
@@ -885,23 +885,23 @@ public class DataTransUtils2 extends DataTransBase {
             ArrayList<SportSummary> sportItemList = DataTransUtils2.parseSportItems(content);
             Session currentSession = HitFitApplication.getInstance().getSession();
             for (int i = 0; i < sportItemList.size(); i++) {
-                HtSportItem HtSportItem = new HtSportItem();
+                HtSportItem htSportItem = new HtSportItem();
                 // Active time is divided by 60 in integer arithmetic: 150 becomes 2.
-                HtSportItem.setActive_time(sportItemList.get(i).getHeartRate() / 60);
-                HtSportItem.setSteps_count(sportItemList.get(i).getEndTime());
-                HtSportItem.setDevice_id(currentSession.getBluetoothDeviceId());
-                HtSportItem.setDate(DateUtils.convertDate(sportItemList.get(i).getSportName(), 3));
-                HtSportItem.setEnd_sport_time(DateUtils.timeToMinutes(sportItemList.get(i).getSportCode()));
+                htSportItem.setActive_time(sportItemList.get(i).getHeartRate() / 60);
+                htSportItem.setSteps_count(sportItemList.get(i).getEndTime());
+                htSportItem.setDevice_id(currentSession.getBluetoothDeviceId());
+                htSportItem.setDate(DateUtils.convertDate(sportItemList.get(i).getSportName(), 3));
+                htSportItem.setEnd_sport_time(DateUtils.timeToMinutes(sportItemList.get(i).getSportCode()));
                 // The start is fixed at 10 minutes before the end: an end of 600 gives 590.
-                HtSportItem.setStart_sport_time((DateUtils.timeToMinutes(sportItemList.get(i).getSportCode())) - 10);
+                htSportItem.setStart_sport_time((DateUtils.timeToMinutes(sportItemList.get(i).getSportCode())) - 10);
                 // Calories are stored in units ten times smaller than received: 85 becomes 8.5.
-                HtSportItem.setCalorie_count(sportItemList.get(i).getPace() / 10.0);
-                HtSportItem.setDistance_count((int) sportItemList.get(i).getSpeed());
-                HtSportItem.setWeek(DateUtils.getWeek(sportItemList.get(i).getSportName()));
+                htSportItem.setCalorie_count(sportItemList.get(i).getPace() / 10.0);
+                htSportItem.setDistance_count((int) sportItemList.get(i).getSpeed());
+                htSportItem.setWeek(DateUtils.getWeek(sportItemList.get(i).getSportName()));
 
                 // 检查是否需要保存
-                if (SportItemManager.getInstance().shouldSaveSportItem(HtSportItem)) {
-                    SportItemManager.getInstance().saveSportItem(HtSportItem);
+                if (SportItemManager.getInstance().shouldSaveSportItem(htSportItem)) {
+                    SportItemManager.getInstance().saveSportItem(htSportItem);
                 }
             }
         } else {
@@ -987,7 +987,7 @@ public class DataTransUtils2 extends DataTransBase {
         Session currentSession = HitFitApplication.getInstance().getSession();
         for (int i = 0; i < GTSportsModels.size(); i++) {
             // One object is reused and fully overwritten for each data point.
-            HtSportTypeItemDetail HtSportTypeItemDetail = new HtSportTypeItemDetail();
+            HtSportTypeItemDetail htSportTypeItemDetail = new HtSportTypeItemDetail();
             ArrayList<DataPoint> dataPoints = GTSportsModels.get(i).getAddDataList();
             String date = DateUtils.formatTimestamp(GTSportsModels.get(i).getStartTime(), 1);
             String startTime = DateUtils.formatTimestamp(GTSportsModels.get(i).getStartTime(), 8);
@@ -995,25 +995,25 @@ public class DataTransUtils2 extends DataTransBase {
             int sportId = SportTypeManager.getInstance().getMaxSportId();
             int sportType = GTSportsModels.get(i).getMode();
             for (int a = 0; a < dataPoints.size(); a++) {
-                HtSportTypeItemDetail.setsport_type(sportType);
-                HtSportTypeItemDetail.setDate(date);
+                htSportTypeItemDetail.setsport_type(sportType);
+                htSportTypeItemDetail.setDate(date);
                 // startTime and endTime must be digit-only text for formatTimestamp style 8, or
                 // parseInt throws.
-                HtSportTypeItemDetail.setStartTime(Integer.parseInt(startTime));
-                HtSportTypeItemDetail.setEndTime(Integer.parseInt(endTime));
-                HtSportTypeItemDetail.setAltitude(dataPoints.get(a).getHeartRateMax());
-                HtSportTypeItemDetail.setDelta_calorie(dataPoints.get(a).getCalories());
-                HtSportTypeItemDetail.setDelta_distance(dataPoints.get(a).getDistance());
-                HtSportTypeItemDetail.setDelta_pace(dataPoints.get(a).getPace());
-                HtSportTypeItemDetail.setDelta_timestamp(Integer.parseInt(DateUtils.formatTimestamp(dataPoints.get(a).getTime(), 8)));
-                HtSportTypeItemDetail.setHeartrate(dataPoints.get(a).getHeartRateMin());
-                HtSportTypeItemDetail.setDevice_id(currentSession.getBluetoothDeviceId());
-                HtSportTypeItemDetail.setSport_id(sportId);
-                HtSportTypeItemDetail.setTimestamp(dataPoints.get(a).getTime());
+                htSportTypeItemDetail.setStartTime(Integer.parseInt(startTime));
+                htSportTypeItemDetail.setEndTime(Integer.parseInt(endTime));
+                htSportTypeItemDetail.setAltitude(dataPoints.get(a).getHeartRateMax());
+                htSportTypeItemDetail.setDelta_calorie(dataPoints.get(a).getCalories());
+                htSportTypeItemDetail.setDelta_distance(dataPoints.get(a).getDistance());
+                htSportTypeItemDetail.setDelta_pace(dataPoints.get(a).getPace());
+                htSportTypeItemDetail.setDelta_timestamp(Integer.parseInt(DateUtils.formatTimestamp(dataPoints.get(a).getTime(), 8)));
+                htSportTypeItemDetail.setHeartrate(dataPoints.get(a).getHeartRateMin());
+                htSportTypeItemDetail.setDevice_id(currentSession.getBluetoothDeviceId());
+                htSportTypeItemDetail.setSport_id(sportId);
+                htSportTypeItemDetail.setTimestamp(dataPoints.get(a).getTime());
 
                 //检查是否是新数据
-                if (SportDetailDb.getInstance().shouldSave(HtSportTypeItemDetail)) {
-                    SportDetailDb.getInstance().save2(HtSportTypeItemDetail);
+                if (SportDetailDb.getInstance().shouldSave(htSportTypeItemDetail)) {
+                    SportDetailDb.getInstance().save2(htSportTypeItemDetail);
                 }
             }
         }
