@@ -898,8 +898,6 @@ public class DataTransUtils3 extends DataTransBase {
      * @return 返回解析后的 GTSportsModel 对象
      */
     public static GTSportsModel parseSportRecord(String str) {
-        new ArrayList();
-
         int splitsSize = FormatUtils.splitString(str, ",").length;
         int field = 6;
         int pointCount = 0;
