@@ -48,11 +48,11 @@ public class WeeklySleepChart extends View {
     private float factor; // 视图上一分钟占的像素
     private float lineHeight; // 底部横线的y坐标
 
-    private List<Integer> data1 = new ArrayList<>(); // 总睡眠时长（分钟）
-    private List<Integer> data2 = new ArrayList<>(); // 深睡时长（分钟）
+    private List<Integer> totalSleep = new ArrayList<>(); // 总睡眠时长（分钟）
+    private List<Integer> deepSleep = new ArrayList<>(); // 深睡时长（分钟）
     private List<Float> pointX = new ArrayList<>(); // 点x位置
-    private List<Float> pointY1 = new ArrayList<>();
-    private List<Float> pointY2 = new ArrayList<>();
+    private List<Float> totalSleepY = new ArrayList<>();
+    private List<Float> deepSleepY = new ArrayList<>();
 
     private String[] weeklyText = getResources().getStringArray(R.array.week); // 一周显示数据
     /**
@@ -137,25 +137,25 @@ public class WeeklySleepChart extends View {
         this.number = number;
     }
 
-    public void setData1(List<Integer> data1) {
+    public void setTotalSleep(List<Integer> totalSleep) {
         // New data hides any marker left from the previous data.
-        this.data1 = data1;
+        this.totalSleep = totalSleep;
         isTouched = false;
     }
 
-    public void setData2(List<Integer> data2) {
-        this.data2 = data2;
+    public void setDeepSleep(List<Integer> deepSleep) {
+        this.deepSleep = deepSleep;
     }
 
     /**
-     * Needs width and lineHeight from onMeasure and seven values in both data1 and data2. Points
-     * are cleared first so repeated draws do not keep appending.
+     * Needs width and lineHeight from onMeasure and seven values in both totalSleep and deepSleep.
+     * Points are cleared first so repeated draws do not keep appending.
      */
     private void handlerData() {
         if (pointX.size() >= 7) {
             pointX.clear();
-            pointY1.clear();
-            pointY2.clear();
+            totalSleepY.clear();
+            deepSleepY.clear();
         }
 
         for (int i = 0; i < 7; i++) {
@@ -163,19 +163,19 @@ public class WeeklySleepChart extends View {
             // Seven points spread over six gaps, with the first at offsetX.
             float x = width / 6 * i + offsetX;
             pointX.add(x);
-            y = lineHeight - data2.get(i) * factor;
-            pointY2.add(y);
+            y = lineHeight - deepSleep.get(i) * factor;
+            deepSleepY.add(y);
         }
 
         for (int i = 0; i < 7; i++) {
             float y;
             // Only total sleep is capped at 720 minutes, e.g. 800 is drawn at the 720 height.
-            if (data1.get(i) < 720) {
-                y = lineHeight - data1.get(i) * factor;
+            if (totalSleep.get(i) < 720) {
+                y = lineHeight - totalSleep.get(i) * factor;
             } else {
                 y = lineHeight - factor * 720;
             }
-            pointY1.add(y);
+            totalSleepY.add(y);
         }
     }
 
@@ -193,16 +193,17 @@ public class WeeklySleepChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Nothing is drawn until data1 is set; once it has values, data2 must also hold seven.
-        if (data1.size() == 0) return;
+        // Nothing is drawn until totalSleep is set; once it has values, deepSleep must also hold
+        // seven.
+        if (totalSleep.size() == 0) return;
         handlerData();
         drawTip(canvas);
         drawLine(canvas);
         drawText(canvas);
         drawDashedLine(canvas);
         // 先绘制下面的线和颜色渐变
-        drawBrokenLine2(canvas);
-        drawBrokenLine1(canvas);
+        drawDeepSleepLine(canvas);
+        drawTotalSleepLine(canvas);
         if (isTouched == true) drawMarkView(canvas);
     }
 
@@ -255,19 +256,19 @@ public class WeeklySleepChart extends View {
         return HitFitApplication.getInstance().getSession().getTargetSleep();
     }
 
-    private void drawBrokenLine2(Canvas canvas) {
+    private void drawDeepSleepLine(Canvas canvas) {
         //计算累计绘制所用到的点
         Path path = new Path();
         int i;
         for (i = 0; i < count; i++) {
             if (i == 0) {
-                path.moveTo(pointX.get(i), pointY2.get(i));
+                path.moveTo(pointX.get(i), deepSleepY.get(i));
             } else {
-                path.lineTo(pointX.get(i), pointY2.get(i));
+                path.lineTo(pointX.get(i), deepSleepY.get(i));
             }
         }
         //加入用于绘制动画的中间点
-        path.lineTo(pointX.get(count - 1) + (pointX.get(count) - pointX.get(count - 1)) / 50 * number, pointY2.get(count - 1) + (pointY2.get(count) - pointY2.get(count - 1)) / 50 * number);
+        path.lineTo(pointX.get(count - 1) + (pointX.get(count) - pointX.get(count - 1)) / 50 * number, deepSleepY.get(count - 1) + (deepSleepY.get(count) - deepSleepY.get(count - 1)) / 50 * number);
         //设置画笔
         brokenPaint.setColor(violet);
         brokenPaint.setStyle(Paint.Style.STROKE);
@@ -277,11 +278,11 @@ public class WeeklySleepChart extends View {
         //巧妙运用Path画出渐变区域并设置渐变shader
         path.lineTo(pointX.get(count - 1) + (pointX.get(count) - pointX.get(count - 1)) / 50 * number, lineHeight);
         path.lineTo(pointX.get(0), lineHeight);
-        path.lineTo(pointX.get(0), pointY2.get(0));
+        path.lineTo(pointX.get(0), deepSleepY.get(0));
         brokenPaint.setStyle(Paint.Style.FILL);
         //让线性渐变的起点始终在数据集最大值对应的高度
         Shader linearGradient = new LinearGradient(
-                0, lineHeight - (Collections.max(data2)) * factor,
+                0, lineHeight - (Collections.max(deepSleep)) * factor,
                 0, lineHeight,
                 new int[]{Color.argb(240, 160, 19, 233), Color.argb(200, 122, 115, 200), Color.argb(150, 114, 159, 190)},
                 null, Shader.TileMode.MIRROR);
@@ -293,27 +294,27 @@ public class WeeklySleepChart extends View {
 
         for (i = 0; i < count; i++) {
             circlePaint.setColor(violet);
-            canvas.drawCircle(pointX.get(i), pointY2.get(i), radius, circlePaint);
+            canvas.drawCircle(pointX.get(i), deepSleepY.get(i), radius, circlePaint);
         }
         // The loop stops at index count - 1, so the last point is added once the final segment is
         // reached.
         if (count == 6) {
-            canvas.drawCircle(pointX.get(6), pointY2.get(6), radius, circlePaint);
+            canvas.drawCircle(pointX.get(6), deepSleepY.get(6), radius, circlePaint);
         }
     }
 
-    private void drawBrokenLine1(Canvas canvas) {
+    private void drawTotalSleepLine(Canvas canvas) {
         Path path = new Path();
         int i;
         for (i = 0; i < count; i++) {
             if (i == 0) {
-                path.moveTo(pointX.get(i), pointY1.get(i));
+                path.moveTo(pointX.get(i), totalSleepY.get(i));
             } else {
-                path.lineTo(pointX.get(i), pointY1.get(i));
+                path.lineTo(pointX.get(i), totalSleepY.get(i));
             }
         }
         //加入用于绘制动画的中间点
-        path.lineTo(pointX.get(count - 1) + (pointX.get(count) - pointX.get(count - 1)) / 50 * number, pointY1.get(count - 1) + (pointY1.get(count) - pointY1.get(count - 1)) / 50 * number);
+        path.lineTo(pointX.get(count - 1) + (pointX.get(count) - pointX.get(count - 1)) / 50 * number, totalSleepY.get(count - 1) + (totalSleepY.get(count) - totalSleepY.get(count - 1)) / 50 * number);
         //设置画笔
         brokenPaint.setColor(white);
         brokenPaint.setStyle(Paint.Style.STROKE);
@@ -323,10 +324,10 @@ public class WeeklySleepChart extends View {
         //巧妙运用Path画出渐变区域并设置渐变shader
         path.lineTo(pointX.get(count - 1) + (pointX.get(count) - pointX.get(count - 1)) / 50 * number, lineHeight);
         path.lineTo(pointX.get(0), lineHeight);
-        path.lineTo(pointX.get(0), pointY1.get(0));
+        path.lineTo(pointX.get(0), totalSleepY.get(0));
         brokenPaint.setStyle(Paint.Style.FILL);
         //让线性渐变的起点始终在数据集最大值对应的高度
-        Shader linearGradient = new LinearGradient(0, lineHeight - (Collections.max(data1)) * factor,
+        Shader linearGradient = new LinearGradient(0, lineHeight - (Collections.max(totalSleep)) * factor,
                 0, lineHeight,
                 new int[]{Color.argb(90, 255, 255, 254), Color.argb(90, 131, 168, 195), Color.argb(90, 112, 159, 185)},
                 null, Shader.TileMode.MIRROR);
@@ -337,10 +338,10 @@ public class WeeklySleepChart extends View {
 
         for (i = 0; i < count; i++) {
             circlePaint.setColor(white);
-            canvas.drawCircle(pointX.get(i), pointY1.get(i), radius, circlePaint);
+            canvas.drawCircle(pointX.get(i), totalSleepY.get(i), radius, circlePaint);
         }
         if (count == 6) {
-            canvas.drawCircle(pointX.get(6), pointY1.get(6), radius, circlePaint);
+            canvas.drawCircle(pointX.get(6), totalSleepY.get(6), radius, circlePaint);
         }
     }
 
@@ -349,12 +350,12 @@ public class WeeklySleepChart extends View {
         // 第二条线标注的偏移量
         float startY1 = 0;
         // 当两条线的标注太近，给第二条线的标注添加偏移量
-        boolean isInTouch = getTextHeight(pointY1, 0) - getTextHeight(pointY2, 0) < ImageUtils.dpToPx(getContext(), 5);
-        if (isInTouch && data2.get(markViewY) > 0) {
+        boolean isInTouch = getTextHeight(totalSleepY, 0) - getTextHeight(deepSleepY, 0) < ImageUtils.dpToPx(getContext(), 5);
+        if (isInTouch && deepSleep.get(markViewY) > 0) {
             startY1 = ImageUtils.dpToPx(getContext(), 10);
         }
-        markView(canvas, pointY1, data1, 0);
-        markView(canvas, pointY2, data2, startY1);
+        markView(canvas, totalSleepY, totalSleep, 0);
+        markView(canvas, deepSleepY, deepSleep, startY1);
     }
 
     private void markView(Canvas canvas, List<Float> pointY, List<Integer> data, float startY) {

@@ -153,7 +153,7 @@ public class DetailScreensTest {
         final View chart = act.findViewById(R.id.chart_weekly_sleep);
         await(() -> list.getAdapter().getCount() == 7 && "420".equals(((SleepRecord) list.getAdapter().getItem(4)).getDuration()));
         assertEquals("400", ((SleepRecord) list.getAdapter().getItem(2)).getDuration());
-        assertEquals(Arrays.asList(0, 0, 120, 0, 100, 0, 0), ReflectionHelpers.getField(chart, "data2"));
+        assertEquals(Arrays.asList(0, 0, 120, 0, 100, 0, 0), ReflectionHelpers.getField(chart, "deepSleep"));
         assertTrue(text(act, R.id.sleep_week_hour).matches("13\\D+40\\D*"));
 
         act.findViewById(R.id.img_pre).performClick();

@@ -113,8 +113,8 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
                     dayWeek.setText(formatWeekRange());
                 }
             }
-            chart.setData1(totalSleepList);
-            chart.setData2(deepList);
+            chart.setTotalSleep(totalSleepList);
+            chart.setDeepSleep(deepList);
             chart.setCount(1);
             chart.setNumber(1);
             chart.invalidate();
