@@ -271,8 +271,8 @@ public class SportItemManager {
         int start_sport_time = d.getInt("start_sport_time");
         int end_sport_time = d.getInt("end_sport_time");
         // Times are minutes from midnight, so 125 falls in hour 2.
-        int startHour = (int) start_sport_time / 60; // start hour
-        int endHour = (int) end_sport_time / 60; // end hour
+        int startHour = start_sport_time / 60; // start hour
+        int endHour = end_sport_time / 60; // end hour
 
         // Times at or past 1440 are clamped to hour 23 so they still index the 24-slot array.
         if (end_sport_time >= 24 * 60) {

@@ -1116,7 +1116,7 @@ public class DataTransUtils3 extends DataTransBase {
                 HtSportBase htSportBase = new HtSportBase(
                         parseSportRecords.get(i).getType(),
                         (int) parseSportRecords.get(i).getSpeed(),
-                        ((float) (parseSportRecords.get(i).getDistance())) / 10,
+                        parseSportRecords.get(i).getDistance() / 10,
                         parseSportRecords.get(i).getDuration(),
                         session.getBluetoothDeviceId(),
                         DateUtils.formatDateField(parseSportRecords.get(i).getLabel(), 3),
@@ -1188,13 +1188,13 @@ public class DataTransUtils3 extends DataTransBase {
                 HtSportTypeItem htSportTypeItem = new HtSportTypeItem(session.getBluetoothDeviceId(), "", parseSportDataPacket.get(i).getTimes() / 60, parseSportDataPacket.get(i).getAvgPace(),
                         parseSportDataPacket.get(i).getAvgAltitude()
                         , parseSportDataPacket.get(i).getDistance(), parseSportDataPacket.get(i)
-                        .getCalories(), parseSportDataPacket.get(i).getStep(), DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 1),
-                        DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 2),
-                        DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 3),
-                        DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 4),
-                        DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 8),
-                        DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getEndTime(), 8),
-                        DateUtils.getWeekdayIndex(DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 1)),
+                        .getCalories(), parseSportDataPacket.get(i).getStep(), DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 1),
+                        DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 2),
+                        DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 3),
+                        DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 4),
+                        DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 8),
+                        DateUtils.formatTimestamp(parseSportDataPacket.get(i).getEndTime(), 8),
+                        DateUtils.getWeekdayIndex(DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 1)),
                         parseSportDataPacket.get(i).getMode(), parseSportDataPacket.get(i).getAvgHeartRate(), parseSportDataPacket.get(i).getMaxHeartRate());
                 // Only records accepted as new are sent to uploadSportData, so resending a packet
                 // does not upload it twice.
@@ -1212,9 +1212,9 @@ public class DataTransUtils3 extends DataTransBase {
         for (int i = 0; i < parseSportDataPacket.size(); i++) {
             HtLocationData htLocationData = new HtLocationData();
             ArrayList gpsModelList = parseSportDataPacket.get(i).getGpsModelList();
-            String date = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 1);
-            String startTime = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 8);
-            String endTime = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getEndTime(), 8);
+            String date = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 1);
+            String startTime = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 8);
+            String endTime = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getEndTime(), 8);
             int mode = parseSportDataPacket.get(i).getMode();
             int maxSportId = SportTypeManager.getInstance().getMaxSportId();
             double avgAltitude = parseSportDataPacket.get(i).getAvgAltitude();
@@ -1228,7 +1228,7 @@ public class DataTransUtils3 extends DataTransBase {
                 htLocationData.setsport_type(mode);
                 // formatTimestamp with mode 8 must return digits only, or Integer.parseInt throws
                 // and the case 18 handler catches it.
-                htLocationData.setTime(Integer.parseInt(DateUtils.formatTimestamp((long) ((GpsModel2) gpsModelList.get(i2)).getIndex(), 8)));
+                htLocationData.setTime(Integer.parseInt(DateUtils.formatTimestamp(((GpsModel2) gpsModelList.get(i2)).getIndex(), 8)));
                 htLocationData.setStartTime(startTime);
                 htLocationData.setEndTime(endTime);
                 htLocationData.setSport_id(maxSportId);
@@ -1254,9 +1254,9 @@ public class DataTransUtils3 extends DataTransBase {
         for (int i = 0; i < parseSportDataPacket.size(); i++) {
             HtSportTypeItemDetail htSportTypeItemDetail = new HtSportTypeItemDetail();
             ArrayList addDataList = parseSportDataPacket.get(i).getAddDataList();
-            String date = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 1);
-            String startTime = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getStartTime(), 8);
-            String endTime = DateUtils.formatTimestamp((long) parseSportDataPacket.get(i).getEndTime(), 8);
+            String date = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 1);
+            String startTime = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 8);
+            String endTime = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getEndTime(), 8);
             int maxSportId = SportTypeManager.getInstance().getMaxSportId();
             int mode = parseSportDataPacket.get(i).getMode();
             for (int i2 = 0; i2 < addDataList.size(); i2++) {
@@ -1272,7 +1272,7 @@ public class DataTransUtils3 extends DataTransBase {
                 htSportTypeItemDetail.setDelta_calorie(((DataPoint) addDataList.get(i2)).getCalories());
                 htSportTypeItemDetail.setDelta_distance(((DataPoint) addDataList.get(i2)).getDistance());
                 htSportTypeItemDetail.setDelta_pace(((DataPoint) addDataList.get(i2)).getPace());
-                htSportTypeItemDetail.setDelta_timestamp(Integer.parseInt(DateUtils.formatTimestamp((long) ((DataPoint) addDataList.get(i2)).getTime(), 8)));
+                htSportTypeItemDetail.setDelta_timestamp(Integer.parseInt(DateUtils.formatTimestamp(((DataPoint) addDataList.get(i2)).getTime(), 8)));
                 htSportTypeItemDetail.setHeartrate(((DataPoint) addDataList.get(i2)).getHeartRateMin());
                 htSportTypeItemDetail.setDevice_id(session.getBluetoothDeviceId());
                 htSportTypeItemDetail.setSport_id(maxSportId);
