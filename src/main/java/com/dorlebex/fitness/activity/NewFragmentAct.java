@@ -431,8 +431,8 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
      * is dismissed straight away.
      */
     private void scheduleUpdateCheck() {
-        Handler mH = new Handler(Looper.myLooper());
-        mH.postDelayed(new Runnable() {
+        Handler handler = new Handler(Looper.myLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activityDestroyed) return;
@@ -509,9 +509,9 @@ public class NewFragmentAct extends BaseActivity implements View.OnClickListener
                 final ResolveInfo resolveInfo = packageManager.resolveActivity(i, 0);
                 String currentActivityPackage = resolveInfo.activityInfo.packageName;
                 Intent cameraIntent = new Intent();
-                Intent ai2 = getPackageManager().getLaunchIntentForPackage(currentActivityPackage);
-                ai2.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(ai2);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(currentActivityPackage);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(launchIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -108,9 +108,9 @@ public class ExerciseGoalAct extends BaseActivity implements View.OnClickListene
         // Nothing is sent for a null or empty list.
         if (goalModels != null && goalModels.size() > 0) {
             HashMap map = new HashMap();
-            String dV = String.valueOf(Calendar.getInstance().get(Calendar.WEEK_OF_YEAR));
+            String weekOfYear = String.valueOf(Calendar.getInstance().get(Calendar.WEEK_OF_YEAR));
             // The payload carries this week's number and the goal list.
-            map.put(PrefKeys.DATA_VALUE_KEY, dV);
+            map.put(PrefKeys.DATA_VALUE_KEY, weekOfYear);
             map.put(PrefKeys.SPORT_TYPE_KEY, goalModels);
             //top目标
             sendNotification(new Notification("CMD_GET_TOP_COMPLETE", mediatorName, map));

@@ -293,16 +293,16 @@ public class GuideSettingAWHAct extends BaseActivity {
 				i = new Intent(this, GuideSettingGoalAct.class);
 				// Age is forwarded as typed, while height and weight go out both truncated
 				// ("height"/"weight") and raw ("heightb"/"weightb").
-				String wud2 = agePicker.getText().toString();
+				String rawAge = agePicker.getText().toString();
 				i.putExtra("sex", sex);
-				i.putExtra("age", wud2);
+				i.putExtra("age", rawAge);
 
 				i.putExtra("height", height);
 				i.putExtra("weight", weight);
-				String heightb1 = HeightPicker.getText().toString();
-				String weightb1 = WeightPicker.getText().toString();
-				i.putExtra("heightb", heightb1);
-				i.putExtra("weightb", weightb1);
+				String rawHeight = HeightPicker.getText().toString();
+				String rawWeight = WeightPicker.getText().toString();
+				i.putExtra("heightb", rawHeight);
+				i.putExtra("weightb", rawWeight);
 				break;
 			// Returning here guarantees i is assigned before startActivity.
 			default:

@@ -125,29 +125,29 @@ public class AddFriendsAct extends BaseActivity implements View.OnFocusChangeLis
             if(msg!=null){
                 switch (msg.what){
                     case 201:
-                        FollowerEntity user201 = searchResults.get(msg.arg1);
-                        FollowerManager.getInstance().followUser(user201.getUserId(),4);
-                        FollowerManager.getInstance().removeFollowing(user201);
-                        user201.setState(!user201.getState());
-                        saveToRecent(user201);
-                        moveToTop(recentRecords,user201);
+                        FollowerEntity searchUser = searchResults.get(msg.arg1);
+                        FollowerManager.getInstance().followUser(searchUser.getUserId(),4);
+                        FollowerManager.getInstance().removeFollowing(searchUser);
+                        searchUser.setState(!searchUser.getState());
+                        saveToRecent(searchUser);
+                        moveToTop(recentRecords,searchUser);
                         searchAdapter.notifyDataSetChanged();
                         recordAdapter.notifyDataSetChanged();
                         break;
                     case 202:
-                        FollowerEntity user202 = contacts.get(msg.arg1);
-                        FollowerManager.getInstance().followUser(user202.getUserId(),4);
-                        FollowerManager.getInstance().removeFollowing(user202);
-                        user202.setState(!user202.getState());
+                        FollowerEntity contactUser = contacts.get(msg.arg1);
+                        FollowerManager.getInstance().followUser(contactUser.getUserId(),4);
+                        FollowerManager.getInstance().removeFollowing(contactUser);
+                        contactUser.setState(!contactUser.getState());
                         contactsAdapter.notifyDataSetChanged();
                         break;
                     case 203:
-                        FollowerEntity user203 = recentRecords.get(msg.arg1);
-                        FollowerManager.getInstance().followUser(user203.getUserId(),4);
-                        FollowerManager.getInstance().removeFollowing(user203);
-                        user203.setState(!user203.getState());
-                        saveToRecent(user203);
-                        moveToTop(searchResults,user203);
+                        FollowerEntity recentUser = recentRecords.get(msg.arg1);
+                        FollowerManager.getInstance().followUser(recentUser.getUserId(),4);
+                        FollowerManager.getInstance().removeFollowing(recentUser);
+                        recentUser.setState(!recentUser.getState());
+                        saveToRecent(recentUser);
+                        moveToTop(searchResults,recentUser);
                         recordAdapter.notifyDataSetChanged();
                         searchAdapter.notifyDataSetChanged();
 

@@ -261,13 +261,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // If the dialog has no window, it is still shown, but with no options wired.
         if (temperatureModeDialog.getWindow() != null) {
             Window window = temperatureModeDialog.getWindow();
-            TextView imperial0 = window.findViewById(R.id.unit_metric);
+            TextView celsiusView = window.findViewById(R.id.unit_metric);
             TextView temperatureModeTitle = window.findViewById(R.id.title);
-            TextView imperial1 = window.findViewById(R.id.unit_imperial);
+            TextView fahrenheitView = window.findViewById(R.id.unit_imperial);
             temperatureModeTitle.setText(getString(R.string.temperature_mode));
-            imperial0.setText(getString(R.string.tem_c));
-            imperial1.setText(getString(R.string.tem_f));
-            imperial0.setOnClickListener(new View.OnClickListener() {
+            celsiusView.setText(getString(R.string.tem_c));
+            fahrenheitView.setText(getString(R.string.tem_f));
+            celsiusView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     temModeValue.setText(getString(R.string.tem_c));
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     sendNotification(notification);
                 }
             });
-            imperial1.setOnClickListener(new View.OnClickListener() {
+            fahrenheitView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PrefsUtils.putBoolean(SettingActivity.this, PrefKeys.SETTING_TEM_KEY, false);

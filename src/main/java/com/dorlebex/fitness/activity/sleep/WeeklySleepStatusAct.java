@@ -133,8 +133,8 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
         // The "data" extra must be present and start with the year before the first '-', or
         // split/parseInt throws.
         String data = getIntent().getStringExtra("data");
-        String[] ua = data.split("-");
-        currentYear = Integer.parseInt(ua[0]);
+        String[] dateParts = data.split("-");
+        currentYear = Integer.parseInt(dateParts[0]);
         currentWeek = DateUtils.getWeekOfYear(data);
         weekKey = "" + currentWeek;
         tvTitle.setText(formatWeekRange());
