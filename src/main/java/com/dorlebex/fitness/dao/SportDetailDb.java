@@ -64,7 +64,7 @@ public class SportDetailDb {
     /**
      * Exceptions are printed and swallowed, so a failed save cannot be seen by the caller.
      */
-    public void save2(HtSportTypeItemDetail detail) {
+    public void save(HtSportTypeItemDetail detail) {
     	try {
 			if(getDatabase()!=null){
 				getDatabase().save(detail);

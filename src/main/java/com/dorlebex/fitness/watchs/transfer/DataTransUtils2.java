@@ -1013,7 +1013,7 @@ public class DataTransUtils2 extends DataTransBase {
 
                 //检查是否是新数据
                 if (SportDetailDb.getInstance().shouldSave(htSportTypeItemDetail)) {
-                    SportDetailDb.getInstance().save2(htSportTypeItemDetail);
+                    SportDetailDb.getInstance().save(htSportTypeItemDetail);
                 }
             }
         }

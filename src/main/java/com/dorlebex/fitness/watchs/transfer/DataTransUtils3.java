@@ -1279,7 +1279,7 @@ public class DataTransUtils3 extends DataTransBase {
                 htSportTypeItemDetail.setTimestamp(((DataPoint) addDataList.get(i2)).getTime());
 
                 if (SportDetailDb.getInstance().shouldSave(htSportTypeItemDetail)) {
-                    SportDetailDb.getInstance().save2(htSportTypeItemDetail);
+                    SportDetailDb.getInstance().save(htSportTypeItemDetail);
                 }
             }
 
