@@ -312,7 +312,7 @@ public class HomeTopFitFragment extends HitfitBaseFragment implements View.OnCli
                 // smallHeight 200: cell 990/3 = 330, and slot 1 left = (330-200)/2 + 45 = 110.
                 int margin = ImageUtils.dpToPx(HitFitApplication.getInstance(), 15.0F);
                 int availableWidth = screenWidth - margin * 2;
-                if ((View) orderedViews.get(iorderedViews) != null
+                if (orderedViews.get(iorderedViews) != null
                         && (dragTargetIndex.length == 0 || dragTargetIndex[0] != iorderedViews)) {
                     // Integer division of availableWidth truncates the cell width. This branch is
                     // reached only with at least two views, so the divisor is never zero.

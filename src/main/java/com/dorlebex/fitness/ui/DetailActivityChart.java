@@ -50,11 +50,11 @@ public class DetailActivityChart extends View {
 	private void drawLine(Canvas canvas) {
 		// Hour spacing leaves 22dp above and below the grid. For example, Height 600px at density
 		// 2 gives (600 - 88) / 11 ≈ 46.5px per row.
-		float Yscale = ((Float) (Height - ImageUtils.dpToPxFromDensity(
-				HitFitApplication.getInstance(), 22) * 2)) / (float) abs;
+		float Yscale = (Height - ImageUtils.dpToPxFromDensity(
+				HitFitApplication.getInstance(), 22) * 2) / abs;
 		// Day spacing leaves 22dp on the left and splits the rest into 7 columns.
-		float Xscale = ((Float) (Width - ImageUtils.dpToPxFromDensity(
-				HitFitApplication.getInstance(), 22))) / (float) 7;
+		float Xscale = (Width - ImageUtils.dpToPxFromDensity(
+				HitFitApplication.getInstance(), 22)) / 7;
 		mPaint.setColor(0xffffffff);
 
 		canvas.drawLine(10, 0.0f, 10, Height - 10, mPaint); // Y轴
@@ -81,11 +81,11 @@ public class DetailActivityChart extends View {
 		mPaint.setTextSize(25);
 		mPaint.setColor(0xff000000);
 		// 每个矩形之间的间隔
-		float Xscale = ((Float) (Width - ImageUtils.dpToPxFromDensity(
-				HitFitApplication.getInstance(), 22))) / (float) 7;
+		float Xscale = (Width - ImageUtils.dpToPxFromDensity(
+				HitFitApplication.getInstance(), 22)) / 7;
 
-		float Yscale = ((Float) (Height - ImageUtils.dpToPxFromDensity(
-				HitFitApplication.getInstance(), 22) * 2)) / (float) abs;
+		float Yscale = (Height - ImageUtils.dpToPxFromDensity(
+				HitFitApplication.getInstance(), 22) * 2) / abs;
 
 		int day = DateUtils.getCurrentDayIndex();
 		int startHour = PrefsUtils.getInt2(HitFitApplication.getInstance(),

@@ -160,7 +160,7 @@ public class DetailExcerciseChart extends View {
 			for (int i = 0; i < array.length(); i++) {
 				// Each value is data / (curError * 2), capped at 1. For example, curError 30: 45
 				// gives 0.75, 90 gives 1. data may hold at most 7 Integer elements.
-				values[i] = (float) (((Integer) array.get(i)).intValue() / ((float)curError*2)>1?1:((Integer) array.get(i)).intValue() / ((float)curError*2));
+				values[i] = ((Integer) array.get(i)).intValue() / ((float)curError*2)>1?1:((Integer) array.get(i)).intValue() / ((float)curError*2);
 			}
 		} catch (JSONException e) {
 			// On a parse error, values keeps whatever was filled before the failure.

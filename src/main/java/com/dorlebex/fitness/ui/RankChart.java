@@ -121,7 +121,7 @@ public class RankChart extends View {
 				Y = tmp * 1f / max * (cHeight * 0.7f);
 			}
 			// MyPoint takes y first, then x.
-			list.add(new MyPoint((float) (cHeight - Y), X * i + left / 2));
+			list.add(new MyPoint(cHeight - Y, X * i + left / 2));
 		}
 		return list;
 	}

@@ -124,7 +124,7 @@ public class RecordHeartChart extends View {
      */
     private void resize() {
         int w = ImageUtils.pxToDp(getContext(),getMeasuredWidth());
-        int h = ImageUtils.pxToDp(getContext(),(int)getMeasuredHeight());
+        int h = ImageUtils.pxToDp(getContext(),getMeasuredHeight());
         XPoint = ImageUtils.dpToPx(getContext(),w / 10);
         YPoint = ImageUtils.dpToPx(getContext(),h - h / 10);
         rX = ImageUtils.dpToPx(getContext(),w / 10);

@@ -105,7 +105,7 @@ public class ExerciseSetTimeAct extends BaseActivity implements View.OnClickList
      */
     private void loadItems() {
         for(int i = 0;i<FormatUtils.getWeekdayNames(this).size();i++){
-            CheckItem checkItem = new CheckItem((String) FormatUtils.getWeekdayNames(this).get(i),false);
+            CheckItem checkItem = new CheckItem(FormatUtils.getWeekdayNames(this).get(i),false);
             items.add(checkItem);
         }
     }

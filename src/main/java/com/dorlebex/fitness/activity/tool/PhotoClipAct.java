@@ -237,7 +237,7 @@ public class PhotoClipAct extends BaseActivity implements View.OnClickListener {
 	 */
 	public void clipPhoto() {
         // An image under 44 px on either side is rejected before any dialog appears.
-        if((int)originalBitmap.getWidth() < 44 || (int)originalBitmap.getHeight() < 44){
+        if(originalBitmap.getWidth() < 44 || originalBitmap.getHeight() < 44){
             Toast.makeText(this, R.string.photo_too_Small, Toast.LENGTH_SHORT).show();
             return;
         }
