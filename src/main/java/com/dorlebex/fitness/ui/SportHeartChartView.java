@@ -222,8 +222,8 @@ public class SportHeartChartView extends View {
                 for (int j = 0; j < cubicsY.size(); j++) {
                     // Each segment is sampled at 12 even steps from u=1/12 to u=1. The point at
                     // u=0 is the previous segment's end, which is already in the path.
-                    for (int k = 1; k <= 12; k++) {
-                        float u = (float) k / (float) 12;
+                    for (int k = 1; k <= STEPS; k++) {
+                        float u = (float) k / STEPS;
                         mPath.lineTo(cubicsX.get(j).eval(u), cubicsY.get(j).eval(u));
                         mJianBianPath.lineTo(cubicsX.get(j).eval(u), cubicsY.get(j).eval(u));
                         dataX = cubicsX.get(j).eval(u);
