@@ -1001,7 +1001,7 @@ public class DataTransUtils2 extends DataTransBase {
                 // parseInt throws.
                 htSportTypeItemDetail.setStartTime(Integer.parseInt(startTime));
                 htSportTypeItemDetail.setEndTime(Integer.parseInt(endTime));
-                htSportTypeItemDetail.setAltitude(dataPoints.get(a).getHeartRateMax());
+                htSportTypeItemDetail.setAltitude(dataPoints.get(a).getAltitude());
                 htSportTypeItemDetail.setDelta_calorie(dataPoints.get(a).getCalories());
                 htSportTypeItemDetail.setDelta_distance(dataPoints.get(a).getDistance());
                 htSportTypeItemDetail.setDelta_pace(dataPoints.get(a).getPace());

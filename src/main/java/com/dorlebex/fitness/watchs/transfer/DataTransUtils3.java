@@ -1266,9 +1266,8 @@ public class DataTransUtils3 extends DataTransBase {
                 // like the per-point timestamp below.
                 htSportTypeItemDetail.setStartTime(Integer.parseInt(startTime));
                 htSportTypeItemDetail.setEndTime(Integer.parseInt(endTime));
-                // The mapping follows the getters as named: altitude comes from getHeartRateMax
-                // and heartrate from getHeartRateMin.
-                htSportTypeItemDetail.setAltitude(((DataPoint) addDataList.get(i2)).getHeartRateMax());
+                // heartrate comes from getHeartRateMin (point subfield 6).
+                htSportTypeItemDetail.setAltitude(((DataPoint) addDataList.get(i2)).getAltitude());
                 htSportTypeItemDetail.setDelta_calorie(((DataPoint) addDataList.get(i2)).getCalories());
                 htSportTypeItemDetail.setDelta_distance(((DataPoint) addDataList.get(i2)).getDistance());
                 htSportTypeItemDetail.setDelta_pace(((DataPoint) addDataList.get(i2)).getPace());

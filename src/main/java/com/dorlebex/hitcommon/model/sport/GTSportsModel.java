@@ -181,16 +181,16 @@ public class GTSportsModel {
         double calories = 0;
         float pace = 0;
         int heartRateMin = 0;
-        int heartRateMax = 0;
+        int heartRateMax = 0; // the altitude; the name stays because uploadSportData sends it as a JSON key
 
         public DataPoint() {
         }
 
         /**
          * Several arguments share a type: index, time and heartRate are all ints, and so are
-         * heartRateMin and heartRateMax. Swapping them compiles silently.
+         * heartRateMin and altitude. Swapping them compiles silently.
          */
-        public DataPoint(int index, int time, int heartRate, float distance, double calories, float pace, int heartRateMin, int heartRateMax) {
+        public DataPoint(int index, int time, int heartRate, float distance, double calories, float pace, int heartRateMin, int altitude) {
             this.index = index;
             this.time = time;
             this.heartRate = heartRate;
@@ -198,7 +198,7 @@ public class GTSportsModel {
             this.calories = calories;
             this.pace = pace;
             this.heartRateMin = heartRateMin;
-            this.heartRateMax = heartRateMax;
+            this.heartRateMax = altitude;
         }
 
         public int getTime() {
@@ -221,7 +221,7 @@ public class GTSportsModel {
             return heartRateMin;
         }
 
-        public int getHeartRateMax() {
+        public int getAltitude() {
             return heartRateMax;
         }
     }
