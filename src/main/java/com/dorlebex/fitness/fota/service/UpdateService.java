@@ -55,10 +55,6 @@ import static com.dorlebex.fitness.fota.FotaBroadcasts.sendStringExtraAction;
 
 public class UpdateService extends Service {
     private final static String TAG = "UpdateService";
-    /**
-     * Same value as Context.RECEIVER_NOT_EXPORTED. It is only passed on API 33 and above.
-     */
-    private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
     private BluetoothLeService bleService;
     private UpdatesServiceReceiver updatesReceiver;
     private int lastNotifiedProgress = 0;
@@ -321,7 +317,7 @@ public class UpdateService extends Service {
      */
     private Intent registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
-            return registerReceiver(receiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
+            return registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         return registerReceiver(receiver, filter);
     }
