@@ -59,7 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: what the watch does beyond sync, with MainService running and the watch connected. */
+/** What the watch does beyond sync, with MainService running and the watch connected. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFeaturesTest {
     private static final String SW02_INFO = "GET,0,2502,2.0.1,0|70|120,0|0|0|0|0|0|0|0|0|x,0|0|a|b,0,0,0,85," + WATCH + ",SW02_V2_180601,0";
