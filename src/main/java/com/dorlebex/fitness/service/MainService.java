@@ -575,10 +575,10 @@ public class MainService extends BaseService {
 		if (!replyData.isEmpty()) {
 			String[] readEntrys = replyData.split(" ");
 			if (readEntrys.length >= 5) {
-				String str3 = "";
+				String payload = "";
 				for (int i = 4; i < readEntrys.length; i++)
-					str3 = str3 + readEntrys[i] + " ";
-				syncReply = str3.substring(0, str3.length() - 1);
+					payload = payload + readEntrys[i] + " ";
+				syncReply = payload.substring(0, payload.length() - 1);
 			}
 			contents = syncReply.split(",");
 		}

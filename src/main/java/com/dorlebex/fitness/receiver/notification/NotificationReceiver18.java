@@ -59,16 +59,16 @@ public class NotificationReceiver18 extends NotificationListenerService {
         if(extras == null || extras.isEmpty()){
             return false;
         }
-        String au = extras.getString(Notification.EXTRA_TITLE);
-        CharSequence tau = extras.getCharSequence(Notification.EXTRA_TEXT);
-        if(tau == null)tau = extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT);
+        String title = extras.getString(Notification.EXTRA_TITLE);
+        CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
+        if(text == null)text = extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT);
         // Null text and title concatenate as "null". Two notifications with both missing therefore
         // compare equal.
-        if(lastContent.equals(tau+au)){
-            lastContent = tau+au;
+        if(lastContent.equals(text+title)){
+            lastContent = text+title;
             return false;
         }else{
-            lastContent = tau+au;
+            lastContent = text+title;
             return true;
         }
     }
