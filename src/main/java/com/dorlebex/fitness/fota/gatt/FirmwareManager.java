@@ -29,13 +29,10 @@ public class FirmwareManager implements TransferCallbacks, BluetoothLeService.Ga
      * Creates the instance on the first call and returns that same instance on every later call.
      */
     public static FirmwareManager getInstance() {
-        FirmwareManager firmwareManager = instance;
-        if (firmwareManager == null) {
-            FirmwareManager firmwareManager2 = new FirmwareManager();
-            instance = firmwareManager2;
-            return firmwareManager2;
+        if (instance == null) {
+            instance = new FirmwareManager();
         }
-        return firmwareManager;
+        return instance;
     }
 
     /**
