@@ -15,7 +15,7 @@ public class CoordinateConverter {
     /**
      * 圆周率
      */
-    private static double PI = 3.1415926535897932384626;
+    private static double PI = Math.PI;
 
     /**
      * ECCENTRICITY² = (a² - b²) / a².
