@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -132,16 +129,6 @@ public class AchieveFragment extends HitfitBaseFragment implements AdapterView.O
             adapter.notifyDataSetChanged();
         }
     }
-
-    Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-
-            synchronized (LOCK) {
-                adapter.notifyDataSetChanged();
-            }
-        }
-    };
 
     /**
      * Rebuilds the three sections in the fixed order daily, mileage, master. entityList and

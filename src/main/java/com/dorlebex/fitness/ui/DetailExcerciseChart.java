@@ -91,9 +91,7 @@ public class DetailExcerciseChart extends View {
 
 	private void drawRects(Canvas canvas) {
 
-		int height = getMeasuredHeight();
 		int width = getMeasuredWidth();
-		int yScale = ((height + ImageUtils.dpToPxFromDensity(getContext(), 20)) / 4);
 
 		// Each draw advances the progress by one step, stopping at totalTime (50).
 		if (currentTime < totalTime) {

@@ -106,12 +106,6 @@ public class RecordAtitudeChart extends View {
 
     public RecordAtitudeChart(Context context) {
         this(context, null);
-        XPoint = ImageUtils.dpToPx(getContext(), 33);
-        YPoint = ImageUtils.dpToPx(getContext(), 233);
-        rX = ImageUtils.dpToPx(getContext(), 33);
-        rX0 = ImageUtils.dpToPx(getContext(), 33);
-        rY = ImageUtils.dpToPx(getContext(), 233);
-        XScale = 0.75f;
     }
 
     /**

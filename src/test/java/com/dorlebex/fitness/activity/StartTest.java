@@ -153,21 +153,19 @@ public class StartTest {
 
     @Test
     public void figureOutOfRangeStaysOnTheScreen() {
-        GuideSettingAWHAct awh = start(GuideSettingAWHAct.class, new Intent(app, GuideSettingAWHAct.class).putExtra("sex", 1));
-        ((EditText) awh.findViewById(R.id.age_picker)).setText("101");
-        ((EditText) awh.findViewById(R.id.Height_picker)).setText("70");
-        ((EditText) awh.findViewById(R.id.Weight_picker)).setText("150");
-        click(awh, R.id.btn_next);
-        assertNull(shadowOf(awh).getNextStartedActivity());
-        assertEquals("Please enter the right figure.", ShadowToast.getTextOfLatestToast());
+        assertRefused("101", "70", "150");
     }
 
     @Test
     public void aLoneDecimalPointIsRefusedWithTheHint() {
+        assertRefused("30", "70", ".");
+    }
+
+    private void assertRefused(String age, String height, String weight) {
         GuideSettingAWHAct awh = start(GuideSettingAWHAct.class, new Intent(app, GuideSettingAWHAct.class).putExtra("sex", 1));
-        ((EditText) awh.findViewById(R.id.age_picker)).setText("30");
-        ((EditText) awh.findViewById(R.id.Height_picker)).setText("70");
-        ((EditText) awh.findViewById(R.id.Weight_picker)).setText(".");
+        ((EditText) awh.findViewById(R.id.age_picker)).setText(age);
+        ((EditText) awh.findViewById(R.id.Height_picker)).setText(height);
+        ((EditText) awh.findViewById(R.id.Weight_picker)).setText(weight);
         click(awh, R.id.btn_next);
         assertNull(shadowOf(awh).getNextStartedActivity());
         assertEquals("Please enter the right figure.", ShadowToast.getTextOfLatestToast());

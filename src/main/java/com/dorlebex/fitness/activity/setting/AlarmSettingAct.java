@@ -183,11 +183,7 @@ public class AlarmSettingAct extends BaseActivity {
         }
         // The trailing comma is cut for display, e.g. "Sunday,Monday," becomes "Sunday,Monday". An
         // empty result clears the text, since substring(0, -1) would throw.
-        String days = "";
-        for (boolean checked : dayChecked) {
-            days += checked ? "1" : "0";
-        }
-        String text = buildWeekdayText(days);
+        String text = buildWeekdayText(checkedDays());
         repeattime.setText(text.isEmpty() ? "" : text.substring(0, text.length() - 1));
     }
 
@@ -273,11 +269,16 @@ public class AlarmSettingAct extends BaseActivity {
         }
     }
 
-    private void saveAlarm() {
+    private String checkedDays() {
         String days = "";
         for (boolean checked : dayChecked) {
             days += checked ? "1" : "0";
         }
+        return days;
+    }
+
+    private void saveAlarm() {
+        String days = checkedDays();
         alarm.setAlarm_days(days);
         alarm.setRepeat(!days.equals("0000000"));
         alarm.setTime(String.format(Locale.US, "%02d:%02d", timeHours.getValue(), timeSecond.getValue()));

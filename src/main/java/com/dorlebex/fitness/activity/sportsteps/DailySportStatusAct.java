@@ -136,7 +136,7 @@ public class DailySportStatusAct extends BaseActivity {
         dataType = intent.getStringExtra("type");
         // The week list puts today at position 0, so "today" needs the current week, position 0
         // and today's date (a past year's week of the same number lists its last day there).
-        if (week == DateUtils.getCurrentWeek() && position == 0 && tempDate.equals(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))) {
+        if (week == DateUtils.getCurrentWeek() && position == 0 && tempDate.equals(DateUtils.getTodayDate())) {
             tvTitle.setText(getString(R.string.today));
         } else {
             tvTitle.setText(DateUtils.formatTitleDate(tempDate));

@@ -197,12 +197,8 @@ public class ExerciseTest {
         find(root, Button.class).performClick();
     }
 
-    @Test
-    public void goalIsCreatedShownWithProgressAndDeleted() throws Exception {
-        seedRun(DateUtils.getTodayDate());
-        ArrayList<GoalModel> old = new ArrayList<>(); // a walking goal set last week: stored, not listed
-        old.add(new GoalModel(0, 0, 3, 7, true, daysAgo(7)));
-        PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.DIY_GOAL_KEY, old);
+    /** Opens the goal screen from the type list and picks a daily distance of 5 km. */
+    private ExerciseSetGoalType dailyDistanceOf5Km() {
         ExcerciseSetTypeAct types = Robolectric.buildActivity(ExcerciseSetTypeAct.class).setup().get();
         types.sportTypeLv.performItemClick(null, 1, 1);
         ExerciseSetGoalType set = Robolectric.buildActivity(ExerciseSetGoalType.class,
@@ -211,6 +207,16 @@ public class ExerciseTest {
         pick(0); // daily distance
         set.selectGoalValue.performClick();
         pick(5); // 5 km
+        return set;
+    }
+
+    @Test
+    public void goalIsCreatedShownWithProgressAndDeleted() throws Exception {
+        seedRun(DateUtils.getTodayDate());
+        ArrayList<GoalModel> old = new ArrayList<>(); // a walking goal set last week: stored, not listed
+        old.add(new GoalModel(0, 0, 3, 7, true, daysAgo(7)));
+        PrefsUtils.putObject(HitFitApplication.getInstance(), PrefKeys.DIY_GOAL_KEY, old);
+        ExerciseSetGoalType set = dailyDistanceOf5Km();
         set.tvRight.performClick();
         List<GoalModel> goals = (List<GoalModel>) PrefsUtils.getObject(HitFitApplication.getInstance(), PrefKeys.DIY_GOAL_KEY);
         assertEquals(2, goals.size());
@@ -233,14 +239,7 @@ public class ExerciseTest {
 
     @Test
     public void switchingADistanceGoalToTimeAsksForTheValueAgain() {
-        ExcerciseSetTypeAct types = Robolectric.buildActivity(ExcerciseSetTypeAct.class).setup().get();
-        types.sportTypeLv.performItemClick(null, 1, 1);
-        ExerciseSetGoalType set = Robolectric.buildActivity(ExerciseSetGoalType.class,
-                shadowOf(types).getNextStartedActivity()).setup().get();
-        set.selectGoal.performClick();
-        pick(0); // daily distance
-        set.selectGoalValue.performClick();
-        pick(5); // 5 km
+        ExerciseSetGoalType set = dailyDistanceOf5Km();
         set.selectGoal.performClick();
         pick(1); // daily time: the 5 would be saved as 5 minutes
         set.tvRight.performClick();
