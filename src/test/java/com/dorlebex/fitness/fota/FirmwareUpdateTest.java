@@ -127,6 +127,8 @@ public class FirmwareUpdateTest {
     @After
     public void noFirmwareOnOffer() {
         System.clearProperty("fota.firmware.file");
+        WearableManager.getInstance().disconnect();
+        idle(0);
     }
 
     @Test

@@ -51,6 +51,8 @@ public class GpsDataSyncTest {
 
     @After
     public void tearDown() {
+        WearableManager.getInstance().disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("hitfit.server.url");
         server.stop();
     }

@@ -57,6 +57,8 @@ public class WeatherTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        WearableManager.getInstance().disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("hitfit.server.url");
         System.clearProperty("hitfit.weather.search.url");
         server.stop();

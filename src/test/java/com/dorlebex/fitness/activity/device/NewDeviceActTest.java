@@ -34,7 +34,9 @@ public class NewDeviceActTest {
     @After
     public void disconnect() {
         WearableManager.getInstance().disconnect();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 100 && WearableManager.getInstance().isAvailable(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         service.get().onDestroy(); // the connecting animation never lets the looper idle, so not service.destroy()
     }
 
