@@ -13,12 +13,13 @@ public final class AppStart {
 
     /**
      * The tables, as SplashAct has DatabaseCheckHandler create them (CMD_CHECK_DATABASE). The handler
-     * works on its own thread; the last thing it adds is ht_location_data's timestamp column.
+     * works on its own thread; the last table it creates is ht_sport_type_item_detail, and every
+     * column it checks afterwards is already part of its table.
      */
     public static void createTables() throws InterruptedException {
         new DatabaseCheckHandler().excute(new Notification("CMD_CHECK_DATABASE", "", null));
         for (int i = 0; i < 500 && HitFitApplication.getInstance().getDatabase().findDbModelBySQL(
-                "select * from sqlite_master where name='ht_location_data' and sql like '%timestamp%'") == null; i++) {
+                "select * from sqlite_master where name='ht_sport_type_item_detail'") == null; i++) {
             Thread.sleep(10);
         }
     }
