@@ -60,13 +60,18 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
     private int todayIndex;
     private String[] weekDayNames;
 
+    private boolean isCurrentWeek() {
+        return currentWeek == DateUtils.getCurrentWeek()
+                && DateUtils.getYear(System.currentTimeMillis(), 1) == currentYear;
+    }
+
     /**
      * Days are listed newest first. In the current week only days up to today appear; e.g.
      * todayIndex 3 gives today, then indexes 2, 1, 0. totalSleeps needs todayIndex + 1 entries, or
      * 7 for other weeks, or get() throws.
      */
     private void fillWeekItems(List<Integer> totalSleeps) {
-        if (currentWeek == DateUtils.getCurrentWeek() && DateUtils.getCalendarField(System.currentTimeMillis(), 1) == currentYear) {
+        if (isCurrentWeek()) {
             for (int i = 0; i < todayIndex + 1; i++) {
                 SleepRecord item;
                 if (i == 0) {
@@ -99,7 +104,7 @@ public class WeeklySleepStatusAct extends BaseActivity implements View.OnClickLi
             sleepWeekHour.setText(FormatUtils.buildSmallFourPartText("" + totalAvgValue / 60, getString(R.string.h), "" + totalAvgValue % 60, getString(R.string.min), this));
             // Next is disabled while on the current week. The week just before it is labelled
             // "last week", and older weeks show their date range.
-            if (currentWeek == DateUtils.getCurrentWeek() && DateUtils.getCalendarField(System.currentTimeMillis(), 1) == currentYear) {
+            if (isCurrentWeek()) {
                 imgNext.setAlpha(0.5f);
                 imgNext.setEnabled(false);
                 dayWeek.setText(getString(R.string.this_week));

@@ -69,6 +69,33 @@ public class ExerciseTest {
         PrefsUtils.putString(HitFitApplication.getInstance(), "UNIT_SETTING", "UNIT_METRIC");
     }
 
+    private static void profileOf175cmAnd70kg() {
+        Session session = HitFitApplication.getInstance().getSession();
+        session.setAge("30");
+        session.setHeight("175");
+        session.setWeight("70");
+        HitFitApplication.getInstance().setSession(session);
+    }
+
+    private static HtSportTypeItemDetail detailOf(String date, int sportId) {
+        HtSportTypeItemDetail detail = new HtSportTypeItemDetail();
+        detail.setDevice_id("");
+        detail.setDate(date);
+        detail.setSport_id(sportId);
+        return detail;
+    }
+
+    private static void trackPoint(String date, int sportId, int time, String latitude) {
+        HtLocationData point = new HtLocationData();
+        point.setDevice_id("");
+        point.setDate(date);
+        point.setSport_id(sportId);
+        point.setTime(time);
+        point.setLatitude(latitude);
+        point.setLongtitude("11.5");
+        HitFitApplication.getInstance().getDatabase().save(point);
+    }
+
     private static String daysAgo(int days) {
         String date = DateUtils.getTodayDate();
         for (int i = 0; i < days; i++) {
@@ -105,31 +132,17 @@ public class ExerciseTest {
 
     @Test
     public void workoutRecordShowsItsDataAndUploadsToStrava() throws Exception {
-        Session session = HitFitApplication.getInstance().getSession();
-        session.setAge("30");
-        session.setHeight("175");
-        session.setWeight("70");
-        HitFitApplication.getInstance().setSession(session);
+        profileOf175cmAnd70kg();
         String today = DateUtils.getTodayDate();
         int id = seedRun(today);
         int[] rates = {100, 150, 180, 195};
         for (int i = 0; i < rates.length; i++) {
-            HtSportTypeItemDetail detail = new HtSportTypeItemDetail();
-            detail.setDevice_id("");
-            detail.setDate(today);
-            detail.setSport_id(id);
+            HtSportTypeItemDetail detail = detailOf(today, id);
             detail.setHeartrate(rates[i]);
             detail.setAltitude(10 + 5 * i);
             detail.setDelta_calorie(0.05 * (i + 1));
             HitFitApplication.getInstance().getDatabase().save(detail);
-            HtLocationData point = new HtLocationData();
-            point.setDevice_id("");
-            point.setDate(today);
-            point.setSport_id(id);
-            point.setTime(600 + i);
-            point.setLatitude("" + (48.1 + i * 0.001));
-            point.setLongtitude("11.5");
-            HitFitApplication.getInstance().getDatabase().save(point);
+            trackPoint(today, id, 600 + i, "" + (48.1 + i * 0.001));
         }
         StravaUploadServer strava = new StravaUploadServer();
         System.setProperty("hitfit.strava.url", "http://127.0.0.1:" + strava.start(0));
@@ -249,29 +262,15 @@ public class ExerciseTest {
 
     @Test
     public void longWorkoutAltitudeCurveSpansTheChart() throws Exception {
-        Session session = HitFitApplication.getInstance().getSession();
-        session.setAge("30");
-        session.setHeight("175");
-        session.setWeight("70");
-        HitFitApplication.getInstance().setSession(session);
+        profileOf175cmAnd70kg();
         String today = DateUtils.getTodayDate();
         int id = seedRun(today);
         for (int i = 0; i < 600; i++) {
-            HtSportTypeItemDetail detail = new HtSportTypeItemDetail();
-            detail.setDevice_id("");
-            detail.setDate(today);
-            detail.setSport_id(id);
+            HtSportTypeItemDetail detail = detailOf(today, id);
             detail.setAltitude(10 + i % 20);
             HitFitApplication.getInstance().getDatabase().save(detail);
         }
-        HtLocationData point = new HtLocationData();
-        point.setDevice_id("");
-        point.setDate(today);
-        point.setSport_id(id);
-        point.setTime(600);
-        point.setLatitude("48.1");
-        point.setLongtitude("11.5");
-        HitFitApplication.getInstance().getDatabase().save(point);
+        trackPoint(today, id, 600, "48.1");
         ProjectExcerciseAct week = openWeek(1);
         week.excerciseLv.performItemClick(row(week.excerciseLv, 0), 0, 0);
         ExerciseRecord record = Robolectric.buildActivity(ExerciseRecord.class, shadowOf(week).getNextStartedActivity()).setup().get();

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import org.aiven.framework.controller.net.bitmap.tsz.bitmap.core.BitmapDisplayConfig;
@@ -56,7 +57,7 @@ public class FinalBitmap {
             }
             final Bitmap shown = bitmap != null ? bitmap : fail;
             new Handler(Looper.getMainLooper()).post(() -> {
-                if ((uri == null ? REQUESTED.get(view) == null : uri.equals(REQUESTED.get(view))) && shown != null) {
+                if (TextUtils.equals(uri, REQUESTED.get(view)) && shown != null) {
                     view.setImageBitmap(shown);
                 }
             });
