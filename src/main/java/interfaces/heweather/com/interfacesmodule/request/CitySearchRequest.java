@@ -59,11 +59,9 @@ public class CitySearchRequest extends BaseRequest {
                 params.put("lang", lang.getCode());
                 params.put("group", group);
                 params.put("number", number + "");
-                signParams(params);
-                // The key is put into the map only after signParams, so it is not among the
-                // parameters signParams received. Moving this line above it changes what gets
-                // signed.
+                // signParams takes the key out again when it signs, so it goes out only unsigned.
                 params.put("key", HeConfig.getKey());
+                signParams(params);
                 WeatherHttpClient.getInstance().requestData(user, params, Search.class, new ResultCallback<Search>() {
                     @Override
                     public void onError(Throwable throwable) {
