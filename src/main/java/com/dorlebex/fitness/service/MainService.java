@@ -258,7 +258,12 @@ public class MainService extends BaseService {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.dorlebex.hitfit.ACTION_BLUETOOTH_SEND_EXCD_CMD");
 		intentFilter.addAction("com.dorlebex.hitfit.ACTOIN_QUERY_SMARTWATCH_SYNC_DATA");
-		registerReceiver(commandReceiver, intentFilter);
+		// The app sends these itself. From API 33 the receiver is not exported, as in UpdateService.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(commandReceiver, intentFilter);
+		}
 
 		WearableManager wearableManager = WearableManager.getInstance();
 		wearableManager.addController(YahooWeatherController.getInstance(appContext));
