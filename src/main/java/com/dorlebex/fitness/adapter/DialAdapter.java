@@ -47,10 +47,9 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialViewHolder
 
     @Override
     public void onBindViewHolder(final DialViewHolder holder, int position) {
-        // Both the icon and its click handler are set only while a listener is registered. Rows
-        // bound before setOnItemClickListener stay blank.
+        // The click handler is set only while a listener is registered.
+        holder.icon.setImageResource(icons.get(position));
         if (listener != null) {
-            holder.icon.setImageResource(icons.get(position));
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
