@@ -150,6 +150,7 @@ public class NewDeviceAct extends BaseActivity {
     }
 
     private final int permissionRequestCode = 123;
+    private final int enableBluetoothRequestCode = 124;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,8 +289,8 @@ public class NewDeviceAct extends BaseActivity {
     }
 
     /**
-     * Scanning starts here only when Bluetooth is already on; otherwise the dialog asks the user
-     * to enable it.
+     * Scanning starts here when Bluetooth is already on; otherwise the dialog asks the user to
+     * enable it, and onActivityResult starts scanning once they have.
      */
     private void checkBluetoothEnabled() {
         if (!HitFitApplication.getInstance().isBluetoothEnabled()) {
@@ -302,7 +303,7 @@ public class NewDeviceAct extends BaseActivity {
                 public void onClick(View view) {
                     dialog.dismiss();
                     Intent enableBTIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivity(enableBTIntent);
+                    startActivityForResult(enableBTIntent, enableBluetoothRequestCode);
                 }
             });
             dialog.show();
@@ -389,6 +390,14 @@ public class NewDeviceAct extends BaseActivity {
                     Toast.makeText(NewDeviceAct.this, "ACCESS_FINE_LOCATION Denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == enableBluetoothRequestCode && resultCode == RESULT_OK) {
+            setTranslucentStatus(true);
         }
     }
 

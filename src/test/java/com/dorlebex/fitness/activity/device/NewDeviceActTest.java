@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -40,14 +42,18 @@ public class NewDeviceActTest {
         service.get().onDestroy(); // the connecting animation never lets the looper idle, so not service.destroy()
     }
 
-    @Test
-    public void aScannedWatchIsBoundAndTheMainScreenOpens() throws Exception {
+    private void bondedSw02(boolean bluetoothOn) {
         WearableManager.getInstance().setRemoteDevice(null); // no watch bound yet
         service = Robolectric.buildService(MainService.class).create();
         BluetoothDevice watch = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(watch).setName("SW02");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(watch));
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
+    }
+
+    @Test
+    public void aScannedWatchIsBoundAndTheMainScreenOpens() throws Exception {
+        bondedSw02(true);
 
         NewDeviceAct screen = Robolectric.buildActivity(NewDeviceAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -70,5 +76,19 @@ public class NewDeviceActTest {
             next = shadowOf(screen).getNextStartedActivity();
         }
         assertEquals(NewFragmentAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theScanStartsOnceTheUserTurnsBluetoothOnFromThePrompt() {
+        bondedSw02(false);
+        NewDeviceAct screen = Robolectric.buildActivity(NewDeviceAct.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        ShadowActivity.IntentForResult prompt = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.intent.getAction());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(1, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
     }
 }
