@@ -139,9 +139,9 @@ public class TestAct extends BaseActivity implements AdapterView.OnItemClickList
         Session session = HitFitApplication.getInstance().getSession();
         session.setBluetoothDeviceId(device.getDevice_id());
         session.setBluetoothDeviceName(device.getDevice_name());
-        // The checks are case-insensitive substring tests run in this order. "SW027" contains
-        // "SW02", so it maps to DEVICE_SW02, and any model matching none maps to DEVICE_019.
-        if (device.getDevice_model().toUpperCase().contains("SW02")) {
+        // Case-insensitive tests run in this order. Only a model ending in "SW02" is an SW02, so
+        // "SW027" and "Sw029" go on to their own tests; a model matching none maps to DEVICE_019.
+        if (device.getDevice_model().toUpperCase().endsWith("SW02")) {
             DeviceSettings.getInstance().setDeviceType(DeviceTypeEnum.DEVICE_SW02);
         } else {
             if (device.getDevice_model().toUpperCase().contains("027")) {

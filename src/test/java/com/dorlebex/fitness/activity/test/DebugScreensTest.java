@@ -75,7 +75,7 @@ public class DebugScreensTest {
     @Test
     public void devicesAreListedPickedExportedAndImported() throws Exception {
         DeviceDao.getInstance().saveDevice(new HtDevice("Band", "AA:01", "HF-019", "1.0"));
-        DeviceDao.getInstance().saveDevice(new HtDevice("Watch", "BB:02", "hw029", "2.0.6"));
+        DeviceDao.getInstance().saveDevice(new HtDevice("Watch", "BB:02", "AcmefitWatch-Sw029", "2.0.6"));
         TestAct screen = Robolectric.buildActivity(TestAct.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);
 
