@@ -449,9 +449,9 @@ public class DataTransUtils3 extends DataTransBase {
         requestSyncCommands(parseDeviceInfo);
 
         HtDevice htDevices = toHtDevice(parseDeviceInfo);
-        HitFitApplication.getInstance().saveBluetoothDeviceId(htDevices.getDevice_id());
 
         if (htDevices != null) {
+            HitFitApplication.getInstance().saveBluetoothDeviceId(htDevices.getDevice_id());
             saveDeviceSettings(parseDeviceInfo, htDevices);
             // A known device id is saved again and the method returns. Only an unseen id gets a
             // new device row.
