@@ -313,6 +313,16 @@ public class SportTypeManager {
         return htSportTypeItems.size() == 0 && System.currentTimeMillis() - DateUtils.parseDateToMillis(htSportTypeItem.getDate(), "yyyy-MM-dd") < 1000l * 60 * 60 * 24 * 30;
     }
 
+    /**
+     * The id of the device's stored session of this type that started at startTime on date, or 0
+     * when none is stored.
+     */
+    public int getSportId(String deviceId, String date, String startTime, int sportType) {
+        List<HtSportTypeItem> items = getDb().findAllByWhere(HtSportTypeItem.class,
+                "device_id=? and date=? and startTime=? and sport_type=?", deviceId, date, startTime, String.valueOf(sportType));
+        return items.isEmpty() ? 0 : items.get(0).getId();
+    }
+
     public int getMaxSportId() {
         // The maximum is taken over every device's rows.
         String sql = "select max(id) as sport_id from ht_sport_type_item";

@@ -111,16 +111,19 @@ public class Sw02ParserTest {
         assertEquals(noon, DataTransUtils2.parseSportModel(workout).getStartTime());
     }
 
-    @Test
-    public void aWorkoutIsStoredWithItsSamplesAndTrackOnce() {
-        long start = System.currentTimeMillis() / 1000 - 3600;
-        String workout = "GET,18,7,1,1,"
-                + "1|0|0|" + start + "|" + (start + 1800) + "|1800|2400|3.2|210.5|9.5|130|160|35.0,"
+    static String workout(long start, int seconds) {
+        return "GET,18,7,1,1,"
+                + "1|0|0|" + start + "|" + (start + seconds) + "|" + seconds + "|2400|3.2|210.5|9.5|130|160|35.0,"
                 + "1|" + (start + 60) + "|120|0.2|10.5|9.0|120|30,"
                 + "2|" + (start + 120) + "|135|0.3|12.0|8.5|135|32,"
                 + "0|" + (start + 60) + "|22.5431|114.0579,"
                 + "0|" + (start + 120) + "|22.5440|114.0590,"
                 + "0";
+    }
+
+    @Test
+    public void aWorkoutIsStoredWithItsSamplesAndTrackOnce() {
+        String workout = workout(System.currentTimeMillis() / 1000 - 3600, 1800);
         reply(workout);
         reply(workout);
 
@@ -130,5 +133,44 @@ public class Sw02ParserTest {
         assertEquals(30, workouts.get(0).getSport_time());
         assertEquals(2, rows(HtSportTypeItemDetail.class).size());
         assertEquals(2, rows(HtLocationData.class).size());
+    }
+
+    @Test
+    public void eachWorkoutOfAReplyKeepsItsOwnSamplesAndTrack() {
+        long start = System.currentTimeMillis() / 1000 - 7200;
+        reply(workout(start, 1800) + " " + workout(start + 3600, 2400));
+
+        List<HtSportTypeItem> workouts = rows(HtSportTypeItem.class);
+        assertEquals(2, workouts.size());
+        List<HtSportTypeItemDetail> samples = rows(HtSportTypeItemDetail.class);
+        List<HtLocationData> points = rows(HtLocationData.class);
+        assertEquals(4, samples.size());
+        assertEquals(4, points.size());
+        for (HtSportTypeItemDetail sample : samples) {
+            assertEquals(workouts.get(sample.getTimestamp() < start + 3600 ? 0 : 1).getId(), sample.getSport_id());
+        }
+        for (HtLocationData point : points) {
+            assertEquals(workouts.get(point.getTimestamp() < start + 3600 ? 0 : 1).getId(), point.getSport_id());
+        }
+    }
+
+    @Test
+    public void eachG703WorkoutOfAReplyKeepsItsOwnTrack() {
+        reply("GET,0,2503,2.0.1,5|70|120,0|3,2|3|a|b,0,4,0|0|0|0|0|0|0|x,0,0,85,00:11:22:33:44:66,G703_V1,0");
+        long now = System.currentTimeMillis();
+        reply(g703Workout(now - 3 * 3600000L, 1800, "22.5|114.0:22.6|114.1") + " " + g703Workout(now - 3600000L, 2400, "22.7|114.2:22.8|114.3"));
+
+        List<HtSportTypeItem> workouts = rows(HtSportTypeItem.class);
+        assertEquals(2, workouts.size());
+        List<HtLocationData> points = rows(HtLocationData.class);
+        assertEquals(4, points.size());
+        for (HtLocationData point : points) {
+            assertEquals(workouts.get(Double.parseDouble(point.getLatitude()) < 22.65 ? 0 : 1).getId(), point.getSport_id());
+        }
+    }
+
+    static String g703Workout(long startMillis, int seconds, String track) {
+        return "GET,18,7,1,1,1," + DateUtils.formatDate(startMillis, "yyyy|MM|dd|HH|mm|ss") + "," + seconds
+                + ",3000,200,6.5,0,120,0,50,130,0,0,0,0," + track + ",0";
     }
 }

@@ -311,9 +311,8 @@ public class DataTransUtils2 extends DataTransBase {
                 case 18:
                     try {
                         // Order matters here. saveLocationData and saveSportTypeDetails tag their
-                        // rows with SportTypeManager's highest sport id at that moment. Running
-                        // saveSportTypeItems first lets them pick up the id of a session it has
-                        // just saved.
+                        // rows with the id of their stored session. Running saveSportTypeItems
+                        // first lets them find a session it has just saved.
                         saveSportTypeItems(content);
                         saveLocationData(content);
                         saveSportTypeDetails(content);
@@ -959,7 +958,7 @@ public class DataTransUtils2 extends DataTransBase {
             String startTime = DateUtils.formatTimestamp((GTSportsModels.get(i).getStartTime()), 8);
             String endTime = DateUtils.formatTimestamp((GTSportsModels.get(i).getEndTime()), 8);
             int sportType = GTSportsModels.get(i).getMode();
-            int sportId = SportTypeManager.getInstance().getMaxSportId();
+            int sportId = SportTypeManager.getInstance().getSportId(currentSession.getBluetoothDeviceId(), date, startTime, sportType);
             double avgAltitude = GTSportsModels.get(i).getAvgAltitude();
             for (int a = 0; a < gpList.size(); a++) {
                 htLocationData.setDate(date);
@@ -992,8 +991,8 @@ public class DataTransUtils2 extends DataTransBase {
             String date = DateUtils.formatTimestamp(GTSportsModels.get(i).getStartTime(), 1);
             String startTime = DateUtils.formatTimestamp(GTSportsModels.get(i).getStartTime(), 8);
             String endTime = DateUtils.formatTimestamp(GTSportsModels.get(i).getEndTime(), 8);
-            int sportId = SportTypeManager.getInstance().getMaxSportId();
             int sportType = GTSportsModels.get(i).getMode();
+            int sportId = SportTypeManager.getInstance().getSportId(currentSession.getBluetoothDeviceId(), date, startTime, sportType);
             for (int a = 0; a < dataPoints.size(); a++) {
                 htSportTypeItemDetail.setsport_type(sportType);
                 htSportTypeItemDetail.setDate(date);

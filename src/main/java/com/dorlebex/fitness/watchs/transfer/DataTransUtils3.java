@@ -361,9 +361,9 @@ public class DataTransUtils3 extends DataTransBase {
                         return;
                     }
 
-                // The order matters. Location and detail rows take getMaxSportId() as their
-                // sport_id, so they are written after saveSportTypeItems has stored any new sport
-                // type row.
+                // The order matters. Location and detail rows take their stored session's id as
+                // their sport_id, so they are written after saveSportTypeItems has stored any new
+                // sport type row.
                 case 18:
                     try {
                         DataTransUtils3.saveSportTypeItems(str);
@@ -1216,7 +1216,7 @@ public class DataTransUtils3 extends DataTransBase {
             String startTime = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 8);
             String endTime = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getEndTime(), 8);
             int mode = parseSportDataPacket.get(i).getMode();
-            int maxSportId = SportTypeManager.getInstance().getMaxSportId();
+            int sportId = SportTypeManager.getInstance().getSportId(session.getBluetoothDeviceId(), date, startTime, mode);
             double avgAltitude = parseSportDataPacket.get(i).getAvgAltitude();
 
 
@@ -1231,7 +1231,7 @@ public class DataTransUtils3 extends DataTransBase {
                 htLocationData.setTime(Integer.parseInt(DateUtils.formatTimestamp(((GpsModel2) gpsModelList.get(i2)).getIndex(), 8)));
                 htLocationData.setStartTime(startTime);
                 htLocationData.setEndTime(endTime);
-                htLocationData.setSport_id(maxSportId);
+                htLocationData.setSport_id(sportId);
                 htLocationData.setTimestamp(((GpsModel2) gpsModelList.get(i2)).getIndex());
 
 
@@ -1257,8 +1257,8 @@ public class DataTransUtils3 extends DataTransBase {
             String date = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 1);
             String startTime = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getStartTime(), 8);
             String endTime = DateUtils.formatTimestamp(parseSportDataPacket.get(i).getEndTime(), 8);
-            int maxSportId = SportTypeManager.getInstance().getMaxSportId();
             int mode = parseSportDataPacket.get(i).getMode();
+            int sportId = SportTypeManager.getInstance().getSportId(session.getBluetoothDeviceId(), date, startTime, mode);
             for (int i2 = 0; i2 < addDataList.size(); i2++) {
                 htSportTypeItemDetail.setsport_type(mode);
                 htSportTypeItemDetail.setDate(date);
@@ -1274,7 +1274,7 @@ public class DataTransUtils3 extends DataTransBase {
                 htSportTypeItemDetail.setDelta_timestamp(Integer.parseInt(DateUtils.formatTimestamp(((DataPoint) addDataList.get(i2)).getTime(), 8)));
                 htSportTypeItemDetail.setHeartrate(((DataPoint) addDataList.get(i2)).getHeartRateMin());
                 htSportTypeItemDetail.setDevice_id(session.getBluetoothDeviceId());
-                htSportTypeItemDetail.setSport_id(maxSportId);
+                htSportTypeItemDetail.setSport_id(sportId);
                 htSportTypeItemDetail.setTimestamp(((DataPoint) addDataList.get(i2)).getTime());
 
                 if (SportDetailDb.getInstance().shouldSave(htSportTypeItemDetail)) {

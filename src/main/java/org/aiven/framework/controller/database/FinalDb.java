@@ -106,9 +106,10 @@ public class FinalDb {
         return findBySql(clazz, "SELECT * FROM \"" + tableName(clazz) + "\"");
     }
 
-    public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
+    /** args are bound, in order, to the ? marks in where. */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String where, String... args) {
         checkTableExist(clazz);
-        return findBySql(clazz, "SELECT * FROM \"" + tableName(clazz) + "\" WHERE " + where);
+        return findBySql(clazz, "SELECT * FROM \"" + tableName(clazz) + "\" WHERE " + where, args);
     }
 
     /** The first row, or null when there is none. */
@@ -156,11 +157,11 @@ public class FinalDb {
         db.execSQL(sql);
     }
 
-    private <T> List<T> findBySql(Class<T> clazz, String sql) {
+    private <T> List<T> findBySql(Class<T> clazz, String sql, String... args) {
         List<T> list = new ArrayList<>();
         List<Field> fields = columns(clazz);
         fields.add(idField(clazz));
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, args);
         try {
             while (cursor.moveToNext()) {
                 T entity = clazz.newInstance();
