@@ -31,7 +31,8 @@ public class NetChangeRec extends BroadcastReceiver {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 //判断是否是wifi
-                NetworkInfo.State state = wifi.getState();
+                // A device without Wi-Fi or without mobile data has no NetworkInfo for it.
+                NetworkInfo.State state = wifi != null ? wifi.getState() : null;
                 /**如果是WIFI*/
                 if (NetworkInfo.State.CONNECTED == state) {
                     if (listener != null) {
@@ -43,7 +44,7 @@ public class NetChangeRec extends BroadcastReceiver {
                     NetworkInfo mobile = cm
                             .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     //判断是否是移动网络数据连接
-                    state = mobile.getState();
+                    state = mobile != null ? mobile.getState() : null;
                     if (NetworkInfo.State.CONNECTED == state) {
                         if (listener != null) {
                             listener.onNetStateChange(101, 4004);
