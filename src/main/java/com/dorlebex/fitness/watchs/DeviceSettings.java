@@ -14,7 +14,9 @@ import java.util.Calendar;
 public class DeviceSettings {
     private DeviceTypeEnum deviceType = DeviceTypeEnum.DEVICE_UNKNOWN;
     private long connectTime = 0L;
+    /** The watch's battery level in percent, kept under DEVICE_BATTERY_KEY. */
     private int protocolVersion = 0;
+    /** The watch's firmware version, kept under DEVICE_VERSION_KEY. */
     private String macAddress;
     private String deviceModel = "";
     /**

@@ -269,8 +269,8 @@ public class DataTransUtils3 extends DataTransBase {
 
         DeviceSettings.getInstance().setDeviceType(DeviceTypeEnum.DEVICE_SW02);
         DeviceSettings.getInstance().setDeviceModel(htDevices.getDevice_id());
-        // The protocol version comes from the heart-rate-zone field (field 10) and the MAC address
-        // from the tag field (field 12) of the device info.
+        // The battery level (kept as protocolVersion) comes from the heart-rate-zone field (field
+        // 10) and the firmware version (kept as macAddress) from the tag field (field 12).
         DeviceSettings.getInstance().setProtocolVersion(sportDetails.getHeartRateZone());
         DeviceSettings.getInstance().setMacAddress(sportDetails.getTag());
     }
