@@ -106,9 +106,9 @@ public class Sw02ParserTest {
 
     @Test
     public void aG703WorkoutStartedAtNoonKeepsItsHour() {
-        String workout = "GET,18,7,1,1,1,2026|11|04|12|30|00,1800,3000,200,6.5,0,120,0,50,130,0,0,0,0,22.5|114.0:22.6|114.1,0";
-        long noon = new GregorianCalendar(2026, Calendar.NOVEMBER, 4, 12, 30).getTimeInMillis() / 1000;
-        assertEquals(noon, DataTransUtils2.parseSportModel(workout).getStartTime());
+        long noon = new GregorianCalendar(2026, Calendar.NOVEMBER, 4, 12, 30).getTimeInMillis();
+        String workout = g703Workout(noon, 1800, "22.5|114.0:22.6|114.1");
+        assertEquals(noon / 1000, DataTransUtils2.parseSportModel(workout).getStartTime());
     }
 
     static String workout(long start, int seconds) {
